@@ -1,0 +1,85 @@
+package com.dravitec.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import com.dravitec.R;
+import com.dravitec.view.TitleBarLayout;
+
+/**
+ * Binding for the user info change layout; it holds only view references and binds no expressions.
+ */
+public class FragmentUserInfoChangeBinding extends android.a.m {
+
+    private static final android.a.m.b_2 sIncludes;
+    private static final SparseIntArray sViewsWithIds;
+    public final EditText infoInput;
+    private final LinearLayout rootLayout;
+    public final TitleBarLayout titleBar;
+    private long dirtyFlags;
+
+    static {
+        sIncludes = null;
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.title_bar, 1);
+        sViewsWithIds.put(R.id.info_input, 2);
+    }
+
+    public FragmentUserInfoChangeBinding(android.a.d bindingComponent, View root) {
+        // No observer slots and no variables, so nothing outside this binding ever sets its dirty
+        // bits.
+        super(bindingComponent, root, 0);
+        this.dirtyFlags = -1;
+        // Index 0 is the tagged root; title bar and input come from the id table at 1 and 2.
+        final Object[] bindings = ʻ(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        this.infoInput = (EditText) bindings[2];
+        this.rootLayout = (LinearLayout) bindings[0];
+        this.rootLayout.setTag(null);
+        this.titleBar = (TitleBarLayout) bindings[1];
+        this.ʻ(root);
+        this.ˋ();
+    }
+
+    public static FragmentUserInfoChangeBinding bind(final View view, final android.a.d bindingComponent) {
+        // Rejects roots not inflated from this layout.
+        if (!"layout/fragment_user_info_change_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        }
+        return new FragmentUserInfoChangeBinding(bindingComponent, view);
+    }
+
+    @Override
+    protected boolean ʻ(final int localFieldId, final Object object, final int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void ʽ() {
+        long localDirtyFlags;
+        synchronized (this) {
+            localDirtyFlags = this.dirtyFlags;
+            this.dirtyFlags = 0;
+        }
+    }
+
+    @Override
+    public boolean ʾ() {
+        synchronized (this) {
+            if (this.dirtyFlags != 0x0L) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    // Marks every binding dirty and schedules a rebind.
+    public void ˋ() {
+        synchronized (this) {
+            // Bit 1 is the only flag this binding uses.
+            this.dirtyFlags = 0x1L;
+        }
+        this.ˆ();
+    }
+}

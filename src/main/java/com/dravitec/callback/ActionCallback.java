@@ -1,0 +1,11 @@
+package com.dravitec.callback;
+
+/**
+ * Signals the start and stop of an action.
+ */
+public interface ActionCallback{
+
+	void onStart();
+
+	void onStop();
+}

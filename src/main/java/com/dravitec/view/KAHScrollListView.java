@@ -1,0 +1,7 @@
+package com.dravitec.view;
+
+/**
+ * Empty placeholder class with no members.
+ */
+public class KAHScrollListView {
+}
