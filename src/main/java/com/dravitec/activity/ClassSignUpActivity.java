@@ -14,8 +14,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.b.a_2;
-import b.j;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Subscriber;
 
 import com.dravitec.R;
 import com.dravitec.base.BaseActivity;
@@ -111,9 +111,9 @@ public class ClassSignUpActivity extends BaseActivity implements View.OnClickLis
         progressView.show();
         ApiClient.getInstance()
                 .uploadFile(path)
-                .ʼ(b.g.a_2.ʽ())
-                .ʻ(a_2.ʻ())
-                .ʼ(new j<Object>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Object>() {
                     @Override public void onCompleted() {
                     }
 
@@ -201,7 +201,7 @@ public class ClassSignUpActivity extends BaseActivity implements View.OnClickLis
         WeakReference<String> license = new WeakReference<>(
                 typeText.getText().toString().contains("C1") ? "C1" : "C2");
 
-        subscriptions.ʻ(ApiClient.getInstance()
+        subscriptions.add(ApiClient.getInstance()
                 .submitSignUp(new ProgressSubscriber<SignUpInfoEntity>(new ResultListener() {
                     @Override
                     public void onError(ApiException e) {
@@ -314,7 +314,7 @@ public class ClassSignUpActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    @de.greenrobot.event.j
+    @de.greenrobot.event.Subscribe
     public void onEventMainThread(EventMessage event) {
     }
 

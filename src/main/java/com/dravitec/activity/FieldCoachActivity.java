@@ -25,8 +25,8 @@ import com.dravitec.ui.fragment.train.TrainCoachFragment;
 import com.dravitec.view.TitleBarLayout;
 import com.dravitec.view.dialog.ActionSheetDialog;
 
-import de.greenrobot.event.c_2;
-import de.greenrobot.event.j;
+import de.greenrobot.event.EventBus;
+import de.greenrobot.event.Subscribe;
 
 import java.util.List;
 
@@ -43,7 +43,7 @@ public class FieldCoachActivity extends BaseMultiStateActivity
     private void loadCoaches(int subId) {
         // When trainClassId is null it is sent as null, so the class filter is only applied when
         // the caller passed one.
-        subscriptions.ʻ(ApiClient.getInstance()
+        subscriptions.add(ApiClient.getInstance()
                 .getCoachList(new ProgressSubscriber<List<CoachEntity>>(new ResultListener() {
                     @Override public void onError(ApiException e) {
                         switch (e.getCode()) {
@@ -104,7 +104,7 @@ public class FieldCoachActivity extends BaseMultiStateActivity
         // If no subject is found even after the fallback lookup, an event is posted instead of
         // loading; event 4118 later retries with a fresh lookup.
         if (subjectEntity == null) {
-            c_2.ʻ().ʽ(new EventMessage(4117));
+            EventBus.getDefault().post(new EventMessage(4117));
         } else {
             loadCoaches(subjectEntity.getSubId());
         }
@@ -138,7 +138,7 @@ public class FieldCoachActivity extends BaseMultiStateActivity
         }
     }
 
-    @j
+    @Subscribe
     @Override public void onEventMainThread(EventMessage event) {
         switch (event.getWhat()) {
             case 4118:

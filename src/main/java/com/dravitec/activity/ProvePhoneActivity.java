@@ -26,7 +26,7 @@ import com.dravitec.ui.AppInfo;
 import com.dravitec.util.EventMessage;
 import com.dravitec.util.ToastUtils;
 
-import de.greenrobot.event.j;
+import de.greenrobot.event.Subscribe;
 
 import java.util.concurrent.TimeUnit;
 
@@ -86,7 +86,7 @@ public class ProvePhoneActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    @j
+    @Subscribe
     public void onEventMainThread(EventMessage eventMessage) {
 
     }
@@ -163,8 +163,8 @@ public class ProvePhoneActivity extends BaseActivity implements View.OnClickList
 
     private void startCountdown() {
         countdown = 60;
-        subscription = Observable.ʻ(1, 1, TimeUnit.SECONDS)
-                .ʻ(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
+        subscription = Observable.interval(1, 1, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long aLong) {
                         if (countdown <= 0) {

@@ -15,7 +15,7 @@ import com.dravitec.ui.fragment.share.ShareProfitFragment;
 import com.dravitec.util.EventMessage;
 import com.dravitec.view.KAViewPager;
 
-import de.greenrobot.event.j;
+import de.greenrobot.event.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,7 +80,7 @@ public class ShareCenterActivity extends BaseFragmentActivity implements View.On
 	}
 
 	@Override
-	@j
+	@Subscribe
 	public void onEventMainThread(EventMessage eventMessage) {
 
 	}

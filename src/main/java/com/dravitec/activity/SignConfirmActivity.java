@@ -23,7 +23,7 @@ import com.dravitec.util.ToastUtils;
 import com.dravitec.view.KANoScrollListView;
 import com.dravitec.view.TitleBarLayout;
 
-import de.greenrobot.event.j;
+import de.greenrobot.event.Subscribe;
 
 import java.util.Arrays;
 
@@ -244,7 +244,7 @@ public class SignConfirmActivity extends BaseActivity implements AdapterView.OnI
 	}
 
 	@Override
-	@j
+	@Subscribe
 	public void onEventMainThread(EventMessage eventMessage) {
 
 	}

@@ -25,7 +25,7 @@ import com.dravitec.util.ToastUtils;
 import com.dravitec.view.KANoScrollListView;
 import com.dravitec.view.zxing.CaptureActivity;
 
-import de.greenrobot.event.j;
+import de.greenrobot.event.Subscribe;
 
 import java.util.List;
 
@@ -95,7 +95,7 @@ public class SignSearchCoachActivity extends BaseActivity implements View.OnClic
 	}
 
 	@Override
-	@j
+	@Subscribe
 	public void onEventMainThread(EventMessage eventMessage) {
 		switch (eventMessage.getWhat()) {
 		case 4099:

@@ -38,7 +38,7 @@ import com.dravitec.view.KASelectDateDialog;
 import com.renrifen.driving.personal.edition.model.OrderInfo;
 
 import de.greenrobot.event.EventBus;
-import de.greenrobot.event.j;
+import de.greenrobot.event.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -483,15 +483,15 @@ public class SignTrainActivity extends BaseActivity implements View.OnClickListe
                             if (coupon != null) {
                                 // The coupon count changes by -1 because the applied coupon is
                                 // consumed by the order.
-                                EventBus.getDefault().ʽ(new EventMessage(4146, -1));
+                                EventBus.getDefault().post(new EventMessage(4146, -1));
                             }
                             // The point change is sent as a negative count, for example a 2.0
                             // deduction becomes -200 points.
                             if (scoreDeduction * 100 > 0) {
-                                EventBus.getDefault().ʽ(new EventMessage(4136,
+                                EventBus.getDefault().post(new EventMessage(4136,
                                         -(int) (scoreDeduction * 100)));
                             }
-                            EventBus.getDefault().ʽ(new EventMessage(4113));
+                            EventBus.getDefault().post(new EventMessage(4113));
                             finish();
                         } else {
                             PayEntity payEntity = new PayEntity();
@@ -558,7 +558,7 @@ public class SignTrainActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    @j
+    @Subscribe
     public void onEventMainThread(EventMessage event) {
         switch (event.getWhat()) {
             // Events 4101 and 4113 both close this page; 4113 is also sent by this page itself

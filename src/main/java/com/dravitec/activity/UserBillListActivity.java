@@ -17,7 +17,7 @@ import com.dravitec.util.EventMessage;
 import com.dravitec.util.ToastUtils;
 import com.dravitec.view.kalistview.SmoothListView;
 
-import de.greenrobot.event.j;
+import de.greenrobot.event.Subscribe;
 
 import java.util.List;
 
@@ -127,7 +127,7 @@ public class UserBillListActivity extends BaseMultiStateActivity implements
     }
 
     @Override
-    @j
+    @Subscribe
     public void onEventMainThread(EventMessage event) {
 
     }

@@ -21,8 +21,8 @@ import com.dravitec.util.EventMessage;
 import com.dravitec.view.TitleBarLayout;
 import com.dravitec.view.kalistview.SmoothListView;
 
-import de.greenrobot.event.c_2;
-import de.greenrobot.event.j;
+import de.greenrobot.event.EventBus;
+import de.greenrobot.event.Subscribe;
 
 import java.util.List;
 
@@ -116,7 +116,7 @@ public class UserCouponActivity extends BaseMultiStateActivity implements View.O
     }
 
     @Override
-    @j
+    @Subscribe
     public void onEventMainThread(EventMessage event) {
 
     }
@@ -230,7 +230,7 @@ public class UserCouponActivity extends BaseMultiStateActivity implements View.O
                                             // Event 4099 is posted when the shown count goes
                                             // beyond the user's ticket count, or when the last
                                             // page arrives and the counts still differ.
-                                            c_2.ʻ().ʽ(new EventMessage(4099));
+                                            EventBus.getDefault().post(new EventMessage(4099));
                                         }
                                     }
                                 }

@@ -18,7 +18,7 @@ import com.dravitec.util.EventMessage;
 import com.dravitec.util.ToastUtils;
 import com.dravitec.view.TitleBarLayout;
 
-import de.greenrobot.event.j;
+import de.greenrobot.event.Subscribe;
 
 /**
  * 意见反馈页面
@@ -152,7 +152,7 @@ public class UserFeedBackActivity extends BaseActivity implements TitleBarLayout
     }
 
     @Override
-    @j
+    @Subscribe
     public void onEventMainThread(EventMessage event) {
 
     }

@@ -32,7 +32,7 @@ public class WebViewFQLActivity extends BaseWebViewActivity {
 	public void finish() {
 		if(!isFinishing()){
 			EventMessage event = new EventMessage(4131);
-			EventBus.getDefault().ʽ(event); 
+			EventBus.getDefault().post(event); 
 		}
 		super.finish();
 	}

@@ -73,9 +73,9 @@ public class WebViewInsuranceActivity extends BaseWebViewActivity {
 			@Override
 			public void run() {
 				super.run();
-				com.alipay.sdk.app.c_2 alipay = new com.alipay.sdk.app.c_2(WebViewInsuranceActivity.this);
+				com.alipay.sdk.app.PayTask alipay = new com.alipay.sdk.app.PayTask(WebViewInsuranceActivity.this);
 				// 调用支付接口
-				String result = alipay.ʻ(orderInfo, true);
+				String result = alipay.pay(orderInfo, true);
 				Message msg = new Message();
 				msg.what = 10001;
 				msg.obj = result;

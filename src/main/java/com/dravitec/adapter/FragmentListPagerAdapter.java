@@ -2,7 +2,7 @@ package com.dravitec.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.dravitec.subject.fragment.BaseQuestionFragment;
 
@@ -13,7 +13,7 @@ import java.util.List;
  * List 包装的fragment adapter，用于viewPager数据管理
  * @param <T>
  */
-public class FragmentListPagerAdapter<T extends BaseQuestionFragment> extends s {
+public class FragmentListPagerAdapter<T extends BaseQuestionFragment> extends FragmentStatePagerAdapter {
     /**
      * Starts empty so getCount is 0 before setFragments is called.
      */

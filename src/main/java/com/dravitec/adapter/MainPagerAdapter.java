@@ -2,14 +2,14 @@ package com.dravitec.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
 /**
  * Fragment的viewpager适配
  */
-public class MainPagerAdapter extends q {
+public class MainPagerAdapter extends FragmentPagerAdapter {
     /**
      * Pages are fixed Fragment instances. The page count and order come straight from this list.
      */

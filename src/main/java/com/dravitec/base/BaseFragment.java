@@ -21,7 +21,7 @@ import de.greenrobot.event.Subscribe;
 public abstract class BaseFragment extends Fragment {
 
     protected Context context;
-    protected b.i.b_2 subscriptions;
+    protected rx.subscriptions.CompositeSubscription subscriptions;
     private View rootView;
 
 
@@ -34,7 +34,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        subscriptions = new b.i.b_2();
+        subscriptions = new rx.subscriptions.CompositeSubscription();
         EventBus.getDefault().register(this);
     }
 
@@ -62,7 +62,7 @@ public abstract class BaseFragment extends Fragment {
     public void onDestroy() {
         if (subscriptions != null)
             if (subscriptions.isUnsubscribed()) {
-                subscriptions.ʻ();
+                subscriptions.clear();
             }
         super.onDestroy();
         EventBus.getDefault().unregister(this);

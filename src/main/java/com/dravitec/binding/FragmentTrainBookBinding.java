@@ -19,13 +19,13 @@ import com.dravitec.view.TitleBarLayout;
  * Binding for the train booking layout; each click target in the layout routes to the fragment's
  * onClick.
  */
-public class FragmentTrainBookBinding extends android.a.m {
+public class FragmentTrainBookBinding extends android.databinding.ViewDataBinding {
 
     /**
      * Registers two included coach item layouts under the container at index 4, placed at binding
      * indices 7 and 8.
      */
-    private static final android.a.m.b_2 sIncludes;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     public final ImageView backImage;
     public final LinearLayout fieldListLayout;
@@ -48,8 +48,8 @@ public class FragmentTrainBookBinding extends android.a.m {
 
     static {
         // The size 15 must match the view count passed to the lookup in the constructor.
-        sIncludes = new android.a.m.b_2(15);
-        sIncludes.ʻ(4, new String[]{"ka_item_coach", "ka_item_coach"}, new int[]{7, 8}, new int[]{R.layout.ka_item_coach, R.layout.ka_item_coach});
+        sIncludes = new android.databinding.ViewDataBinding.IncludedLayouts(15);
+        sIncludes.setIncludes(4, new String[]{"ka_item_coach", "ka_item_coach"}, new int[]{7, 8}, new int[]{R.layout.ka_item_coach, R.layout.ka_item_coach});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.title_bar, 9);
         sViewsWithIds.put(R.id.map, 10);
@@ -59,7 +59,7 @@ public class FragmentTrainBookBinding extends android.a.m {
         sViewsWithIds.put(R.id.lv_trainingField, 14);
     }
 
-    public FragmentTrainBookBinding(android.a.d bindingComponent, View root) {
+    public FragmentTrainBookBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         // The 2 reserves observer slots for the two included coach item bindings, local field ids
         // 0 and 1.
         super(bindingComponent, root, 2);
@@ -67,7 +67,7 @@ public class FragmentTrainBookBinding extends android.a.m {
         this.dirtyFlags = -1;
         // Indices 0 to 8 are tagged or included views and 9 to 14 come from the id table; the
         // casts below depend on that numbering.
-        final Object[] bindings = ʻ(bindingComponent, root, 15, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 15, sIncludes, sViewsWithIds);
         this.backImage = (ImageView) bindings[6];
         this.backImage.setTag(null);
         this.fieldListLayout = (LinearLayout) bindings[13];
@@ -82,7 +82,7 @@ public class FragmentTrainBookBinding extends android.a.m {
         this.trainBtnLayout = (LinearLayout) bindings[12];
         this.trainState = (CoachItemBinding) bindings[8];
         // Registers the included binding as a child so it is rebound along with this one.
-        this.ʼ(this.trainState);
+        this.setContainedBinding(this.trainState);
         this.checkBox = (CheckBox) bindings[3];
         this.checkBox.setTag(null);
         this.leftButton = (Button) bindings[1];
@@ -90,14 +90,14 @@ public class FragmentTrainBookBinding extends android.a.m {
         this.rightButton = (Button) bindings[2];
         this.rightButton.setTag(null);
         this.coachState = (CoachItemBinding) bindings[7];
-        this.ʼ(this.coachState);
+        this.setContainedBinding(this.coachState);
         this.tipText = (TextView) bindings[5];
         this.tipText.setTag(null);
-        this.ʻ(root);
-        this.ˋ();
+        this.setRootTag(root);
+        this.invalidateAll();
     }
 
-    public static FragmentTrainBookBinding bind(final View view, final android.a.d bindingComponent) {
+    public static FragmentTrainBookBinding bind(final View view, final android.databinding.DataBindingComponent bindingComponent) {
         // Only a root inflated from this layout carries this tag; any other view fails here
         // instead of at a bad cast later.
         if (!"layout/fragment_train_book_0".equals(view.getTag())) {
@@ -140,12 +140,12 @@ public class FragmentTrainBookBinding extends android.a.m {
             // bottom.
             this.dirtyFlags |= 0x4L;
         }
-        this.ʻ(3);
-        super.ˆ();
+        this.notifyPropertyChanged(3);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean ʻ(final int localFieldId, final Object object, final int fieldId) {
+    protected boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
         boolean localCoachState = false;
         switch (localFieldId) {
             case 0: {
@@ -161,7 +161,7 @@ public class FragmentTrainBookBinding extends android.a.m {
     }
 
     @Override
-    protected void ʽ() {
+    protected void executeBindings() {
         long localDirtyFlags;
         synchronized (this) {
             // Dirty bits are read and cleared under the lock, so changes arriving during the
@@ -188,34 +188,34 @@ public class FragmentTrainBookBinding extends android.a.m {
             this.tipText.setOnClickListener(fragmentOnClickAndroidViewViewOnClickListener);
         }
         // Runs pending bindings of the included coach items after this binding's own.
-        ʻ(this.coachState);
-        ʻ(this.trainState);
+        executeBindingsOn(this.coachState);
+        executeBindingsOn(this.trainState);
     }
 
     @Override
-    public boolean ʾ() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0x0L) {
                 return true;
             }
         }
-        if (this.coachState.ʾ()) {
+        if (this.coachState.hasPendingBindings()) {
             return true;
         }
-        if (this.trainState.ʾ()) {
+        if (this.trainState.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     // Marks every binding, including the included ones, dirty and schedules a rebind.
-    public void ˋ() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 0x8L;
         }
-        this.coachState.ˋ();
-        this.trainState.ˋ();
-        this.ˆ();
+        this.coachState.invalidateAll();
+        this.trainState.invalidateAll();
+        this.requestRebind();
     }
 
     /**

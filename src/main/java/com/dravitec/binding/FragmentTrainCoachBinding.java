@@ -16,9 +16,9 @@ import com.dravitec.view.TitleBarLayout;
  * Binding for the train coach layout; it has no observable variables, so only the fragment drives
  * updates.
  */
-public class FragmentTrainCoachBinding extends android.a.m {
+public class FragmentTrainCoachBinding extends android.databinding.ViewDataBinding {
 
-    private static final android.a.m.b_2 sIncludes;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     public final FrameLayout fragmentContainer;
     public final ImageView headIcon;
@@ -59,14 +59,14 @@ public class FragmentTrainCoachBinding extends android.a.m {
         sViewsWithIds.put(R.id.fragment_train, 15);
     }
 
-    public FragmentTrainCoachBinding(android.a.d bindingComponent, View root) {
+    public FragmentTrainCoachBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         // Zero observer slots, since no bound variable here is observable.
         super(bindingComponent, root, 0);
         // All bits set so the first rebind applies the listeners.
         this.dirtyFlags = -1;
         // Indices 0 to 4 are the tagged views and 5 to 15 come from the id table; the count 16
         // must cover the highest index.
-        final Object[] bindings = ʻ(bindingComponent, root, 16, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 16, sIncludes, sViewsWithIds);
         this.fragmentContainer = (FrameLayout) bindings[15];
         this.headIcon = (ImageView) bindings[6];
         this.scoreRatingBar = (RatingBar) bindings[9];
@@ -88,11 +88,11 @@ public class FragmentTrainCoachBinding extends android.a.m {
         this.timeView = (View) bindings[13];
         this.avatarImage = (ImageView) bindings[1];
         this.avatarImage.setTag(null);
-        this.ʻ(root);
-        this.ˋ();
+        this.setRootTag(root);
+        this.invalidateAll();
     }
 
-    public static FragmentTrainCoachBinding bind(final View view, final android.a.d bindingComponent) {
+    public static FragmentTrainCoachBinding bind(final View view, final android.databinding.DataBindingComponent bindingComponent) {
         // Rejects roots from other layouts before any field is cast.
         if (!"layout/fragment_train_coach_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
@@ -106,17 +106,17 @@ public class FragmentTrainCoachBinding extends android.a.m {
             // Bit 1 is the fragment's flag; bit 2 is set by the rebind-all method.
             this.dirtyFlags |= 0x1L;
         }
-        this.ʻ(3);
-        super.ˆ();
+        this.notifyPropertyChanged(3);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean ʻ(final int localFieldId, final Object object, final int fieldId) {
+    protected boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
         return false;
     }
 
     @Override
-    protected void ʽ() {
+    protected void executeBindings() {
         long localDirtyFlags;
         synchronized (this) {
             localDirtyFlags = this.dirtyFlags;
@@ -142,7 +142,7 @@ public class FragmentTrainCoachBinding extends android.a.m {
     }
 
     @Override
-    public boolean ʾ() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0x0L) {
                 return true;
@@ -152,11 +152,11 @@ public class FragmentTrainCoachBinding extends android.a.m {
     }
 
     // Marks every binding dirty and schedules a rebind.
-    public void ˋ() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 0x2L;
         }
-        this.ˆ();
+        this.requestRebind();
     }
 
     /**

@@ -13,16 +13,16 @@ import com.dravitec.view.plangrid.KAPlanGridView;
  * Binding for the coach booking plan layout; the bottom bar is visible only while the observed
  * item holds true.
  */
-public class FragmentTrainCoachBookBinding extends android.a.m {
+public class FragmentTrainCoachBookBinding extends android.databinding.ViewDataBinding {
 
-    private static final android.a.m.b_2 sIncludes;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     public final LinearLayout bottomLayout;
     public final Button bottomSubmitButton;
     public final TextView bottomTipText;
     public final KAPlanGridView planGridView;
     private final LinearLayout rootLayout;
-    private android.a.h item;
+    private android.databinding.ObservableBoolean item;
     private long dirtyFlags;
 
     static {
@@ -33,12 +33,12 @@ public class FragmentTrainCoachBookBinding extends android.a.m {
         sViewsWithIds.put(R.id.gridview_plan, 4);
     }
 
-    public FragmentTrainCoachBookBinding(android.a.d bindingComponent, View root) {
+    public FragmentTrainCoachBookBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         // One observer slot, for the observable item under local field id 0.
         super(bindingComponent, root, 1);
         this.dirtyFlags = -1;
         // Indices 0 and 1 are tagged views and 2 to 4 come from the id table.
-        final Object[] bindings = ʻ(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
         this.bottomLayout = (LinearLayout) bindings[1];
         this.bottomLayout.setTag(null);
         this.bottomSubmitButton = (Button) bindings[3];
@@ -46,11 +46,11 @@ public class FragmentTrainCoachBookBinding extends android.a.m {
         this.planGridView = (KAPlanGridView) bindings[4];
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.ʻ(root);
-        this.ˋ();
+        this.setRootTag(root);
+        this.invalidateAll();
     }
 
-    public static FragmentTrainCoachBookBinding bind(final View view, final android.a.d bindingComponent) {
+    public static FragmentTrainCoachBookBinding bind(final View view, final android.databinding.DataBindingComponent bindingComponent) {
         // Rejects roots not inflated from this layout.
         if (!"layout/fragment_train_coach_book_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
@@ -61,7 +61,7 @@ public class FragmentTrainCoachBookBinding extends android.a.m {
     /**
      * Any whole-object change, field id 0, sets the item's dirty bit 1.
      */
-    private boolean onChangeItem(final android.a.h item, final int fieldId) {
+    private boolean onChangeItem(final android.databinding.ObservableBoolean item, final int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 0x1L;
@@ -71,24 +71,24 @@ public class FragmentTrainCoachBookBinding extends android.a.m {
         return false;
     }
 
-    public void setItem(final android.a.h item) {
+    public void setItem(final android.databinding.ObservableBoolean item) {
         // Moves the observer to the new item before storing it, so changes on the old item no
         // longer mark this binding dirty.
-        this.ʻ(0, item);
+        this.updateRegistration(0, item);
         this.item = item;
         synchronized (this) {
             this.dirtyFlags |= 0x1L;
         }
-        this.ʻ(1);
-        super.ˆ();
+        this.notifyPropertyChanged(1);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean ʻ(final int localFieldId, final Object object, final int fieldId) {
+    protected boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
         boolean localItem = false;
         switch (localFieldId) {
             case 0: {
-                localItem = this.onChangeItem((android.a.h) object, fieldId);
+                localItem = this.onChangeItem((android.databinding.ObservableBoolean) object, fieldId);
                 break;
             }
         }
@@ -96,20 +96,20 @@ public class FragmentTrainCoachBookBinding extends android.a.m {
     }
 
     @Override
-    protected void ʽ() {
+    protected void executeBindings() {
         long localDirtyFlags;
         synchronized (this) {
             localDirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        final android.a.h localItem = this.item;
+        final android.databinding.ObservableBoolean localItem = this.item;
         int bottomLayoutAndroidViewViewGONEBottomLayoutAndroidViewViewVISIBLE = 0;
         // Mask 3 covers the item bit and the rebind-all bit.
         if ((localDirtyFlags & 0x3L) != 0x0L) {
             boolean itemValue = false;
             if (localItem != null) {
                 // A null item counts as false, which hides the bottom bar.
-                itemValue = localItem.ʼ();
+                itemValue = localItem.get();
             }
             if ((localDirtyFlags & 0x3L) != 0x0L) {
                 if (itemValue) {
@@ -130,7 +130,7 @@ public class FragmentTrainCoachBookBinding extends android.a.m {
     }
 
     @Override
-    public boolean ʾ() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0x0L) {
                 return true;
@@ -140,10 +140,10 @@ public class FragmentTrainCoachBookBinding extends android.a.m {
     }
 
     // Marks every binding dirty and schedules a rebind.
-    public void ˋ() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 0x2L;
         }
-        this.ˆ();
+        this.requestRebind();
     }
 }

@@ -16,9 +16,9 @@ import com.dravitec.view.TitleBarLayout;
  * Binding for the user info layout; the avatar, save button and three text rows send clicks to the
  * fragment.
  */
-public class FragmentUserInfoBinding extends android.a.m {
+public class FragmentUserInfoBinding extends android.databinding.ViewDataBinding {
 
-    private static final android.a.m.b_2 sIncludes;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     private final LinearLayout rootLayout;
     public final TitleBarLayout titleBar;
@@ -51,14 +51,14 @@ public class FragmentUserInfoBinding extends android.a.m {
         sViewsWithIds.put(R.id.user_signature_name, 13);
     }
 
-    public FragmentUserInfoBinding(android.a.d bindingComponent, View root) {
+    public FragmentUserInfoBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         // No observer slots, since no bound variable here is observable.
         super(bindingComponent, root, 0);
         // All bits set so the first rebind attaches the listeners.
         this.dirtyFlags = -1;
         // Indices 0 to 5 are tagged views and 6 to 13 come from the id table; the id-only rows are
         // exposed but get no listener.
-        final Object[] bindings = ʻ(bindingComponent, root, 14, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 14, sIncludes, sViewsWithIds);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.titleBar = (TitleBarLayout) bindings[6];
@@ -79,11 +79,11 @@ public class FragmentUserInfoBinding extends android.a.m {
         this.signatureLayout = (RelativeLayout) bindings[12];
         this.signatureNameText = (TextView) bindings[13];
         this.telText = (TextView) bindings[8];
-        this.ʻ(root);
-        this.ˋ();
+        this.setRootTag(root);
+        this.invalidateAll();
     }
 
-    public static FragmentUserInfoBinding bind(final View view, final android.a.d bindingComponent) {
+    public static FragmentUserInfoBinding bind(final View view, final android.databinding.DataBindingComponent bindingComponent) {
         // Rejects roots not inflated from this layout.
         if (!"layout/fragment_user_info_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
@@ -97,17 +97,17 @@ public class FragmentUserInfoBinding extends android.a.m {
             // Bit 1 is the fragment flag; bit 2 is the rebind-all flag.
             this.dirtyFlags |= 0x1L;
         }
-        this.ʻ(3);
-        super.ˆ();
+        this.notifyPropertyChanged(3);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean ʻ(final int localFieldId, final Object object, final int fieldId) {
+    protected boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
         return false;
     }
 
     @Override
-    protected void ʽ() {
+    protected void executeBindings() {
         long localDirtyFlags;
         synchronized (this) {
             localDirtyFlags = this.dirtyFlags;
@@ -132,7 +132,7 @@ public class FragmentUserInfoBinding extends android.a.m {
     }
 
     @Override
-    public boolean ʾ() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0x0L) {
                 return true;
@@ -142,11 +142,11 @@ public class FragmentUserInfoBinding extends android.a.m {
     }
 
     // Marks every binding dirty and schedules a rebind.
-    public void ˋ() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 0x2L;
         }
-        this.ˆ();
+        this.requestRebind();
     }
 
     /**

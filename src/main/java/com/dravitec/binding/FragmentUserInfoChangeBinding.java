@@ -11,9 +11,9 @@ import com.dravitec.view.TitleBarLayout;
 /**
  * Binding for the user info change layout; it holds only view references and binds no expressions.
  */
-public class FragmentUserInfoChangeBinding extends android.a.m {
+public class FragmentUserInfoChangeBinding extends android.databinding.ViewDataBinding {
 
-    private static final android.a.m.b_2 sIncludes;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     public final EditText infoInput;
     private final LinearLayout rootLayout;
@@ -27,22 +27,22 @@ public class FragmentUserInfoChangeBinding extends android.a.m {
         sViewsWithIds.put(R.id.info_input, 2);
     }
 
-    public FragmentUserInfoChangeBinding(android.a.d bindingComponent, View root) {
+    public FragmentUserInfoChangeBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         // No observer slots and no variables, so nothing outside this binding ever sets its dirty
         // bits.
         super(bindingComponent, root, 0);
         this.dirtyFlags = -1;
         // Index 0 is the tagged root; title bar and input come from the id table at 1 and 2.
-        final Object[] bindings = ʻ(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         this.infoInput = (EditText) bindings[2];
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.titleBar = (TitleBarLayout) bindings[1];
-        this.ʻ(root);
-        this.ˋ();
+        this.setRootTag(root);
+        this.invalidateAll();
     }
 
-    public static FragmentUserInfoChangeBinding bind(final View view, final android.a.d bindingComponent) {
+    public static FragmentUserInfoChangeBinding bind(final View view, final android.databinding.DataBindingComponent bindingComponent) {
         // Rejects roots not inflated from this layout.
         if (!"layout/fragment_user_info_change_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
@@ -51,12 +51,12 @@ public class FragmentUserInfoChangeBinding extends android.a.m {
     }
 
     @Override
-    protected boolean ʻ(final int localFieldId, final Object object, final int fieldId) {
+    protected boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
         return false;
     }
 
     @Override
-    protected void ʽ() {
+    protected void executeBindings() {
         long localDirtyFlags;
         synchronized (this) {
             localDirtyFlags = this.dirtyFlags;
@@ -65,7 +65,7 @@ public class FragmentUserInfoChangeBinding extends android.a.m {
     }
 
     @Override
-    public boolean ʾ() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0x0L) {
                 return true;
@@ -75,11 +75,11 @@ public class FragmentUserInfoChangeBinding extends android.a.m {
     }
 
     // Marks every binding dirty and schedules a rebind.
-    public void ˋ() {
+    public void invalidateAll() {
         synchronized (this) {
             // Bit 1 is the only flag this binding uses.
             this.dirtyFlags = 0x1L;
         }
-        this.ˆ();
+        this.requestRebind();
     }
 }

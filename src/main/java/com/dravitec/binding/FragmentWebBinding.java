@@ -11,9 +11,9 @@ import com.dravitec.view.TitleBarLayout;
 /**
  * Binding for the web page layout; it holds the title bar and web view and binds no expressions.
  */
-public class FragmentWebBinding extends android.a.m {
+public class FragmentWebBinding extends android.databinding.ViewDataBinding {
 
-    private static final android.a.m.b_2 sIncludes;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     private final LinearLayout rootLayout;
     public final TitleBarLayout titleBar;
@@ -27,21 +27,21 @@ public class FragmentWebBinding extends android.a.m {
         sViewsWithIds.put(R.id.web_view, 2);
     }
 
-    public FragmentWebBinding(android.a.d bindingComponent, View root) {
+    public FragmentWebBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         // No observer slots and no variables to bind.
         super(bindingComponent, root, 0);
         this.dirtyFlags = -1;
         // Index 0 is the tagged root; title bar and web view come from the id table at 1 and 2.
-        final Object[] bindings = ʻ(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.titleBar = (TitleBarLayout) bindings[1];
         this.webView = (WebView) bindings[2];
-        this.ʻ(root);
-        this.ˋ();
+        this.setRootTag(root);
+        this.invalidateAll();
     }
 
-    public static FragmentWebBinding bind(final View view, final android.a.d bindingComponent) {
+    public static FragmentWebBinding bind(final View view, final android.databinding.DataBindingComponent bindingComponent) {
         // Rejects roots not inflated from this layout.
         if (!"layout/fragment_web_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
@@ -50,12 +50,12 @@ public class FragmentWebBinding extends android.a.m {
     }
 
     @Override
-    protected boolean ʻ(final int localFieldId, final Object object, final int fieldId) {
+    protected boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
         return false;
     }
 
     @Override
-    protected void ʽ() {
+    protected void executeBindings() {
         long localDirtyFlags;
         synchronized (this) {
             localDirtyFlags = this.dirtyFlags;
@@ -64,7 +64,7 @@ public class FragmentWebBinding extends android.a.m {
     }
 
     @Override
-    public boolean ʾ() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0x0L) {
                 return true;
@@ -74,11 +74,11 @@ public class FragmentWebBinding extends android.a.m {
     }
 
     // Marks every binding dirty and schedules a rebind.
-    public void ˋ() {
+    public void invalidateAll() {
         synchronized (this) {
             // Bit 1 is the only flag this binding uses.
             this.dirtyFlags = 0x1L;
         }
-        this.ˆ();
+        this.requestRebind();
     }
 }

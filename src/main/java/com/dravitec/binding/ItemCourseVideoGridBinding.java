@@ -12,9 +12,9 @@ import com.dravitec.R;
 /**
  * Binding for a course video grid item; it holds view references only and binds no expressions.
  */
-public class ItemCourseVideoGridBinding extends android.a.m {
+public class ItemCourseVideoGridBinding extends android.databinding.ViewDataBinding {
 
-    private static final android.a.m.b_2 sIncludes;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     public final ImageView image;
     private final LinearLayout rootLayout;
@@ -30,22 +30,22 @@ public class ItemCourseVideoGridBinding extends android.a.m {
         sViewsWithIds.put(R.id.video_name, 3);
     }
 
-    public ItemCourseVideoGridBinding(android.a.d bindingComponent, View root) {
+    public ItemCourseVideoGridBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         // No observer slots and no variables to bind.
         super(bindingComponent, root, 0);
         this.dirtyFlags = -1;
         // Index 0 is the tagged root; 1 to 3 come from the id table, so the count is 4.
-        final Object[] bindings = ʻ(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
         this.image = (ImageView) bindings[2];
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.videoImageLayout = (RelativeLayout) bindings[1];
         this.videoNameText = (TextView) bindings[3];
-        this.ʻ(root);
-        this.ˋ();
+        this.setRootTag(root);
+        this.invalidateAll();
     }
 
-    public static ItemCourseVideoGridBinding bind(final View view, final android.a.d bindingComponent) {
+    public static ItemCourseVideoGridBinding bind(final View view, final android.databinding.DataBindingComponent bindingComponent) {
         // Rejects roots not inflated from this layout, such as a recycled view of another item
         // type.
         if (!"layout/item_course_video_grid_0".equals(view.getTag())) {
@@ -55,12 +55,12 @@ public class ItemCourseVideoGridBinding extends android.a.m {
     }
 
     @Override
-    protected boolean ʻ(final int localFieldId, final Object object, final int fieldId) {
+    protected boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
         return false;
     }
 
     @Override
-    protected void ʽ() {
+    protected void executeBindings() {
         long localDirtyFlags;
         synchronized (this) {
             localDirtyFlags = this.dirtyFlags;
@@ -69,7 +69,7 @@ public class ItemCourseVideoGridBinding extends android.a.m {
     }
 
     @Override
-    public boolean ʾ() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0x0L) {
                 return true;
@@ -79,11 +79,11 @@ public class ItemCourseVideoGridBinding extends android.a.m {
     }
 
     // Marks every binding dirty and schedules a rebind.
-    public void ˋ() {
+    public void invalidateAll() {
         synchronized (this) {
             // Bit 1 is the only flag this binding uses.
             this.dirtyFlags = 0x1L;
         }
-        this.ˆ();
+        this.requestRebind();
     }
 }

@@ -1,11 +1,11 @@
 package com.dravitec.net;
 
-import b.Observable;
-import b.Subscription;
-import b.a.b.AndroidSchedulers;
-import b.c.Func1;
-import b.g.Schedulers;
-import b.j;
+import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
+import rx.Subscriber;
 
 import com.dravitec.ui.AppInfo;
 import com.dravitec.util.LogUtil;
@@ -68,7 +68,7 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.RequestBody;
-import okhttp3.ad;
+import okhttp3.ResponseBody;
 
 import org.json.JSONObject;
 
@@ -108,20 +108,20 @@ public class ApiClient {
 
     public static String wechatCallBackByPayingTrainingPlan = "http://203.0.113.10:8080/bill/api/wechtpayCallBackByPayingTrainingPlan";
 
-    private <T> Subscription execute(Observable<T> observable, j<T> s) {
+    private <T> Subscription execute(Observable<T> observable, Subscriber<T> s) {
 
         return ProxyUtil.isProxyEnabled(AppInfo.getContext())
                 ? null
-                : observable.ʼ(Schedulers.ʽ())
-                .ʽ(Schedulers.ʽ())
-                .ʻ(AndroidSchedulers.ʻ())
-                .ʼ(s);
+                : observable.subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(s);
     }
 
     //服务实例
     private static ApiService service;
     private OkHttpClient okHttpClient;
-    private Map<String, Observable<ad>> requestCache = new HashMap<String, Observable<ad>>(10) {
+    private Map<String, Observable<ResponseBody>> requestCache = new HashMap<String, Observable<ResponseBody>>(10) {
     };
 
     private int pageSize = 10;
@@ -194,7 +194,7 @@ public class ApiClient {
      * 使用指定的 baseUrl 重建服务实例
      */
     public static void initService(String baseUrl) {
-        OkHttpClient okHttpClient = new OkHttpClient.Builder().ʻ(20L, TimeUnit.SECONDS).ʼ(60L, TimeUnit.SECONDS).ʽ(60L, TimeUnit.SECONDS).ʻ();
+        OkHttpClient okHttpClient = new OkHttpClient.Builder().connectTimeout(20L, TimeUnit.SECONDS).readTimeout(60L, TimeUnit.SECONDS).writeTimeout(60L, TimeUnit.SECONDS).build();
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(okHttpClient)
@@ -208,7 +208,7 @@ public class ApiClient {
     private void initRetrofit() {
 
         String baseUrl = "http://203.0.113.10:8080/";
-        okHttpClient = new OkHttpClient.Builder().ʻ(20L, TimeUnit.SECONDS).ʼ(60L, TimeUnit.SECONDS).ʽ(60L, TimeUnit.SECONDS).ʻ();
+        okHttpClient = new OkHttpClient.Builder().connectTimeout(20L, TimeUnit.SECONDS).readTimeout(60L, TimeUnit.SECONDS).writeTimeout(60L, TimeUnit.SECONDS).build();
 
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl)
@@ -220,23 +220,23 @@ public class ApiClient {
     }
 
 
-    public Subscription getFQResult(j<FQResultEntity> subscriber, int traineeSignId) {
+    public Subscription getFQResult(Subscriber<FQResultEntity> subscriber, int traineeSignId) {
 
-        Observable<FQResultEntity> observable = service.getMortgageList(AppInfo.token, traineeSignId).ʾ(new ResultMapper<FQResultEntity>());
+        Observable<FQResultEntity> observable = service.getMortgageList(AppInfo.token, traineeSignId).map(new ResultMapper<FQResultEntity>());
         return execute(observable, subscriber);
     }
 
-    public Subscription getHomeCoachList(j<List<HomeCoachEntity>> s, int cityId, Integer fieldId, Integer type, String sortType, int page) {
-        Observable<List<HomeCoachEntity>> observable = service.getCoachList(AppInfo.token, cityId, fieldId, type, sortType, page, 10).ʾ(new ResultMapper<List<HomeCoachEntity>>());
+    public Subscription getHomeCoachList(Subscriber<List<HomeCoachEntity>> s, int cityId, Integer fieldId, Integer type, String sortType, int page) {
+        Observable<List<HomeCoachEntity>> observable = service.getCoachList(AppInfo.token, cityId, fieldId, type, sortType, page, 10).map(new ResultMapper<List<HomeCoachEntity>>());
         return execute(observable, s);
     }
 
     /**
      * 获取全网教练源列表
      */
-    public Subscription getCoachListAll(j<List<CoachEntity>> s) {
+    public Subscription getCoachListAll(Subscriber<List<CoachEntity>> s) {
 
-        Observable<List<CoachEntity>> observable = service.getCoachHistorySignIn(AppInfo.token).ʾ(new ResultMapper<List<CoachEntity>>());
+        Observable<List<CoachEntity>> observable = service.getCoachHistorySignIn(AppInfo.token).map(new ResultMapper<List<CoachEntity>>());
         return execute(observable, s);
     }
 
@@ -259,7 +259,7 @@ public class ApiClient {
     }
 
     public static RequestBody createImagePart(File file) {
-        return RequestBody.create(MediaType.ʻ("image/*"), file);
+        return RequestBody.create(MediaType.parse("image/*"), file);
 
     }
 
@@ -274,141 +274,141 @@ public class ApiClient {
     /**
      * 用户个人信息界面
      */
-    public Subscription getUserInfo(j<UserEntity> s) {
-        Observable<UserEntity> observable = service.getTraineeInfo(AppInfo.token).ʾ(new ResultMapper<UserEntity>());
+    public Subscription getUserInfo(Subscriber<UserEntity> s) {
+        Observable<UserEntity> observable = service.getTraineeInfo(AppInfo.token).map(new ResultMapper<UserEntity>());
         return execute(observable, s);
     }
 
     /**
      * 用于获取未登录状态下的驾校列表
      */
-    public Subscription getHomeFieldList(j<List<HomeFieldEntity>> s, int cityId, Integer type, Double longitude, Double latitude) {
-        Observable<List<HomeFieldEntity>> observable = service.getHomeFields(cityId, type, longitude, latitude).ʾ(new ResultMapper<List<HomeFieldEntity>>());
+    public Subscription getHomeFieldList(Subscriber<List<HomeFieldEntity>> s, int cityId, Integer type, Double longitude, Double latitude) {
+        Observable<List<HomeFieldEntity>> observable = service.getHomeFields(cityId, type, longitude, latitude).map(new ResultMapper<List<HomeFieldEntity>>());
         return execute(observable, s);
     }
 
     /**
      * 获取车型列表
      */
-    public Subscription getSubjectList(j<List<SubjectEntity>> s, int cityId) {
-        Observable<List<SubjectEntity>> observable = service.getSubjectsByCity(AppInfo.token, cityId).ʾ(new ResultMapper<List<SubjectEntity>>());
+    public Subscription getSubjectList(Subscriber<List<SubjectEntity>> s, int cityId) {
+        Observable<List<SubjectEntity>> observable = service.getSubjectsByCity(AppInfo.token, cityId).map(new ResultMapper<List<SubjectEntity>>());
         return execute(observable, s);
     }
 
     /**
      * 搜索班级界面
      */
-    public Subscription getClassList(j<List<ClassEntity>> s, String cityName, String name, int subjectId) {
-        Observable<List<ClassEntity>> observable = service.queryClassListByType(cityName, name, subjectId).ʾ(new ResultMapper<List<ClassEntity>>());
+    public Subscription getClassList(Subscriber<List<ClassEntity>> s, String cityName, String name, int subjectId) {
+        Observable<List<ClassEntity>> observable = service.queryClassListByType(cityName, name, subjectId).map(new ResultMapper<List<ClassEntity>>());
         return execute(observable, s);
     }
 
     /**
      * 获取班级详情
      */
-    public Subscription getClassDetail(j<ClassEntity> s, int classId) {
-        Observable<ClassEntity> observable = service.getClassById(classId).ʾ(new ResultMapper<ClassEntity>());
+    public Subscription getClassDetail(Subscriber<ClassEntity> s, int classId) {
+        Observable<ClassEntity> observable = service.getClassById(classId).map(new ResultMapper<ClassEntity>());
         return execute(observable, s);
     }
 
     /**
      * 已报名成功的班级列表
      */
-    public Subscription getClassSignList(j<List<ClassSignEntity>> s, int traineeId, int categoryId) {
-        Observable<List<ClassSignEntity>> observable = service.listClassRegistrations(traineeId, categoryId).ʾ(new ResultMapper<List<ClassSignEntity>>());
+    public Subscription getClassSignList(Subscriber<List<ClassSignEntity>> s, int traineeId, int categoryId) {
+        Observable<List<ClassSignEntity>> observable = service.listClassRegistrations(traineeId, categoryId).map(new ResultMapper<List<ClassSignEntity>>());
         return execute(observable, s);
     }
 
     /**
      * 已报名的班级详情
      */
-    public Subscription getClassSignByPlan(j<List<ClassSignEntity>> s, int planTarget, Integer cityId, Integer getPlan, String target, int page) {
-        Observable<List<ClassSignEntity>> observable = service.getTraineeList(AppInfo.token, planTarget, cityId, getPlan, target, page, 10).ʾ(new ResultMapper<List<ClassSignEntity>>());
+    public Subscription getClassSignByPlan(Subscriber<List<ClassSignEntity>> s, int planTarget, Integer cityId, Integer getPlan, String target, int page) {
+        Observable<List<ClassSignEntity>> observable = service.getTraineeList(AppInfo.token, planTarget, cityId, getPlan, target, page, 10).map(new ResultMapper<List<ClassSignEntity>>());
         return execute(observable, s);
     }
 
     /**
      * 驾校的实训培训场地列表
      */
-    public Subscription getTrainFieldList(j<List<TrainFieldEntity>> s, int cityId, Integer type) {
-        Observable<List<TrainFieldEntity>> observable = service.listTrainingFields(AppInfo.token, cityId, type).ʾ(new ResultMapper<List<TrainFieldEntity>>());
+    public Subscription getTrainFieldList(Subscriber<List<TrainFieldEntity>> s, int cityId, Integer type) {
+        Observable<List<TrainFieldEntity>> observable = service.listTrainingFields(AppInfo.token, cityId, type).map(new ResultMapper<List<TrainFieldEntity>>());
         return execute(observable, s);
     }
     /**
      *在开通培训的城市中，根据城市查询驾校，如果传城市名称，则按城市名称查询
      */
-    public Subscription getTrainFieldListByCity(j<List<TrainFieldEntity>> s, String cityName) {
-        Observable<List<TrainFieldEntity>> observable = service.getTrainFieldsByPlan(AppInfo.token, cityName).ʾ(new ResultMapper<List<TrainFieldEntity>>());
+    public Subscription getTrainFieldListByCity(Subscriber<List<TrainFieldEntity>> s, String cityName) {
+        Observable<List<TrainFieldEntity>> observable = service.getTrainFieldsByPlan(AppInfo.token, cityName).map(new ResultMapper<List<TrainFieldEntity>>());
         return execute(observable, s);
     }
 
     /**
      * 当前城市下的已入驻主训教练详情
      */
-    public Subscription getCoachList(j<List<CoachEntity>> s, int trainingId, Integer orderBy, int cityId) {
-        Observable<List<CoachEntity>> observable = service.getCoachesByTrainingField(AppInfo.token, trainingId, orderBy, cityId).ʾ(new ResultMapper<List<CoachEntity>>());
+    public Subscription getCoachList(Subscriber<List<CoachEntity>> s, int trainingId, Integer orderBy, int cityId) {
+        Observable<List<CoachEntity>> observable = service.getCoachesByTrainingField(AppInfo.token, trainingId, orderBy, cityId).map(new ResultMapper<List<CoachEntity>>());
         return execute(observable, s);
     }
     /**
      * 根据教练电话搜索教练
      */
-    public Subscription getCoachListByCity(j<List<CoachEntity>> s, String cityId) {
-        Observable<List<CoachEntity>> observable = service.getCoachByTel(AppInfo.token, cityId).ʾ(new ResultMapper<List<CoachEntity>>());
+    public Subscription getCoachListByCity(Subscriber<List<CoachEntity>> s, String cityId) {
+        Observable<List<CoachEntity>> observable = service.getCoachByTel(AppInfo.token, cityId).map(new ResultMapper<List<CoachEntity>>());
         return execute(observable, s);
     }
 
     /**
      * 输入关键词搜索后的培训场地列表(根据位置)
      */
-    public Subscription getHomeFieldListByLocation(j<List<HomeFieldEntity>> s, int cityId, Integer type, String keyword, Integer page, Integer size, Double longitude, Double latitude) {
+    public Subscription getHomeFieldListByLocation(Subscriber<List<HomeFieldEntity>> s, int cityId, Integer type, String keyword, Integer page, Integer size, Double longitude, Double latitude) {
         Observable<List<HomeFieldEntity>> observable = service.listTrainingFieldsApi(AppInfo.token, cityId, type, keyword, page, size, longitude, latitude)
-                .ʾ(new ResultMapper<List<HomeFieldEntity>>());
+                .map(new ResultMapper<List<HomeFieldEntity>>());
         return execute(observable, s);
     }
 
     /**
      * 获取驾校费用明细详情
      */
-    public Subscription getSubject(j<SubjectEntity> s, int cityId, String trainFieldId) {
-        Observable<SubjectEntity> observable = service.getDrivingPrice(AppInfo.token, cityId, trainFieldId).ʾ(new ResultMapper<SubjectEntity>());
+    public Subscription getSubject(Subscriber<SubjectEntity> s, int cityId, String trainFieldId) {
+        Observable<SubjectEntity> observable = service.getDrivingPrice(AppInfo.token, cityId, trainFieldId).map(new ResultMapper<SubjectEntity>());
         return execute(observable, s);
     }
 
     /**
      * 首页的教练排行显示
      */
-    public Subscription getRecommendCoachList(j<List<CoachEntity>> s) {
-        Observable<List<CoachEntity>> observable = service.getHistorySignIn(AppInfo.token).ʾ(new ResultMapper<List<CoachEntity>>());
+    public Subscription getRecommendCoachList(Subscriber<List<CoachEntity>> s) {
+        Observable<List<CoachEntity>> observable = service.getHistorySignIn(AppInfo.token).map(new ResultMapper<List<CoachEntity>>());
         return execute(observable, s);
     }
 
     /**
      * 优惠券列表
      */
-    public Subscription getCouponList(j<List<CouponEntity>> s, int page, String traineeSignInId, int type, int status) {
-        Observable<List<CouponEntity>> observable = service.getTraineeTickets(AppInfo.token, page, traineeSignInId, type, status, 10).ʾ(new ResultMapper<List<CouponEntity>>());
+    public Subscription getCouponList(Subscriber<List<CouponEntity>> s, int page, String traineeSignInId, int type, int status) {
+        Observable<List<CouponEntity>> observable = service.getTraineeTickets(AppInfo.token, page, traineeSignInId, type, status, 10).map(new ResultMapper<List<CouponEntity>>());
         return execute(observable, s);
     }
 
     /**
      * 优惠券状态检测
      */
-    public Subscription checkCouponStatus(j<Integer> s, int page, String customId, String orderId, String traineeSignInId) {
-        Observable<Integer> observable = service.insertComment(AppInfo.token, page, customId, orderId, traineeSignInId).ʾ(new ResultMapper<Integer>());
+    public Subscription checkCouponStatus(Subscriber<Integer> s, int page, String customId, String orderId, String traineeSignInId) {
+        Observable<Integer> observable = service.insertComment(AppInfo.token, page, customId, orderId, traineeSignInId).map(new ResultMapper<Integer>());
         return execute(observable, s);
     }
 
     /**
      * 获取预约信息和考试状态
      */
-    public Subscription bookExam(j<ExamBookResult> s, long time) {
-        Observable<ExamBookResult> observable = service.getExamReservationInfo(AppInfo.token).ʻ(time, TimeUnit.MILLISECONDS).ʾ(new ResultMapper<ExamBookResult>());
+    public Subscription bookExam(Subscriber<ExamBookResult> s, long time) {
+        Observable<ExamBookResult> observable = service.getExamReservationInfo(AppInfo.token).delay(time, TimeUnit.MILLISECONDS).map(new ResultMapper<ExamBookResult>());
         return execute(observable, s);
     }
 
     /*** 获取预约信息和考试状态*/
-    public Subscription getExamBookStatus(j<ExamBookResult> s) {
-        Observable<ExamBookResult> observable = service.getExamReservationInfo(AppInfo.token).ʾ(new ResultMapper<ExamBookResult>());
+    public Subscription getExamBookStatus(Subscriber<ExamBookResult> s) {
+        Observable<ExamBookResult> observable = service.getExamReservationInfo(AppInfo.token).map(new ResultMapper<ExamBookResult>());
         return execute(observable, s);
     }
 
@@ -416,201 +416,201 @@ public class ApiClient {
     /**
      * 报名成功页信息
      */
-    public Subscription getSignUpInfo(j<SignUpInfoEntity> s) {
-        Observable<SignUpInfoEntity> observable = service.getRegistrationByTrainee(AppInfo.token).ʾ(new ResultMapper<SignUpInfoEntity>());
+    public Subscription getSignUpInfo(Subscriber<SignUpInfoEntity> s) {
+        Observable<SignUpInfoEntity> observable = service.getRegistrationByTrainee(AppInfo.token).map(new ResultMapper<SignUpInfoEntity>());
         return execute(observable, s);
     }
 
-    public Subscription submitSignUp(j<SignUpInfoEntity> s, Integer classSiteId, int classId, String cityName, String realName,
+    public Subscription submitSignUp(Subscriber<SignUpInfoEntity> s, Integer classSiteId, int classId, String cityName, String realName,
                                      String tel, String idNo, String licenseNo, String address, int discountType,
                                      int needCost, String remark, String cardNo, int payWay, String otherProvince) {
         Observable<SignUpInfoEntity> observable = service.registerTrainWithPromotion(classSiteId, classId, cityName, realName,
-                tel, idNo, licenseNo, address, discountType, needCost, remark, cardNo, payWay, otherProvince).ʾ(new ResultMapper<SignUpInfoEntity>());
+                tel, idNo, licenseNo, address, discountType, needCost, remark, cardNo, payWay, otherProvince).map(new ResultMapper<SignUpInfoEntity>());
         return execute(observable, s);
     }
 
     /**
      * 训练报告列表
      */
-    public Subscription getTrainLogList(j<List<TrainLogEntity>> s, Integer traineeSignId, Integer page, Integer id, int driverType) {
-        Observable<List<TrainLogEntity>> observable = service.getDrivingLogs(AppInfo.token, traineeSignId, page, id, driverType, 10).ʾ(new ResultMapper<List<TrainLogEntity>>());
+    public Subscription getTrainLogList(Subscriber<List<TrainLogEntity>> s, Integer traineeSignId, Integer page, Integer id, int driverType) {
+        Observable<List<TrainLogEntity>> observable = service.getDrivingLogs(AppInfo.token, traineeSignId, page, id, driverType, 10).map(new ResultMapper<List<TrainLogEntity>>());
         return execute(observable, s);
     }
 
     /**
      * 手机验证码
      */
-    public Subscription getPhoneCode(j<PhoneCodeEntity> s, String cnPhone) {
-        Observable<PhoneCodeEntity> observable = service.validatePhone(cnPhone, Md5Util.md5(cnPhone + "YOUR_SIGN_SALT")).ʾ(new ResultMapper<PhoneCodeEntity>());
+    public Subscription getPhoneCode(Subscriber<PhoneCodeEntity> s, String cnPhone) {
+        Observable<PhoneCodeEntity> observable = service.validatePhone(cnPhone, Md5Util.md5(cnPhone + "YOUR_SIGN_SALT")).map(new ResultMapper<PhoneCodeEntity>());
         return execute(observable, s);
     }
 
-    public Subscription createOrder(j<String> s, String traineeSignInId, double discount, int discountType, double needCost, int payWay, double couponId,
+    public Subscription createOrder(Subscriber<String> s, String traineeSignInId, double discount, int discountType, double needCost, int payWay, double couponId,
                                     int couponType, double couponMoney) {
         Observable<String> observable = service.payBill(AppInfo.token, traineeSignInId, discount, discountType, needCost, payWay, couponId, couponType, couponMoney)
-                .ʾ(new ResultMapper<String>());
+                .map(new ResultMapper<String>());
         return execute(observable, s);
     }
 
-    public Subscription createOrderV2(j<String> s, String traineeSignInId, double discount, int discountType, double needCost, int payWay, double couponId,
+    public Subscription createOrderV2(Subscriber<String> s, String traineeSignInId, double discount, int discountType, double needCost, int payWay, double couponId,
                                       int couponType, double couponMoney) {
         Observable<String> observable = service.payBillOfTrainingPlan(AppInfo.token, traineeSignInId, discount, discountType, needCost, payWay, couponId, couponType, couponMoney)
-                .ʾ(new ResultMapper<String>());
+                .map(new ResultMapper<String>());
         return execute(observable, s);
     }
 
-    public Subscription submitTrainPlan(j<Integer> s, String customId, int traineeSignInId) {
-        Observable<Integer> observable = service.insertFeedback(AppInfo.token, customId, traineeSignInId).ʾ(new ResultMapper<Integer>());
+    public Subscription submitTrainPlan(Subscriber<Integer> s, String customId, int traineeSignInId) {
+        Observable<Integer> observable = service.insertFeedback(AppInfo.token, customId, traineeSignInId).map(new ResultMapper<Integer>());
         return execute(observable, s);
     }
 
-    public Subscription submitTicketRecord(j<Integer> s, String logId, int type, String signId) {
-        Observable<Integer> observable = service.insertDrivingLog(AppInfo.token, logId, type, signId).ʾ(new ResultMapper<Integer>());
+    public Subscription submitTicketRecord(Subscriber<Integer> s, String logId, int type, String signId) {
+        Observable<Integer> observable = service.insertDrivingLog(AppInfo.token, logId, type, signId).map(new ResultMapper<Integer>());
         return execute(observable, s);
     }
 
-    public Subscription getUserTicket(j<UserTicketResult> s, String orderId, int discount, double couponId, int discountType, double couponMoney) {
-        Observable<UserTicketResult> observable = service.useTicketToOrder(AppInfo.token, orderId, discount, couponId, discountType, couponMoney).ʾ(new ResultMapper<UserTicketResult>());
+    public Subscription getUserTicket(Subscriber<UserTicketResult> s, String orderId, int discount, double couponId, int discountType, double couponMoney) {
+        Observable<UserTicketResult> observable = service.useTicketToOrder(AppInfo.token, orderId, discount, couponId, discountType, couponMoney).map(new ResultMapper<UserTicketResult>());
         return execute(observable, s);
     }
-    public Subscription getUserTicketV2(j<UserTicketResult> s, String orderId, int discount, double couponId, int discountType, double couponMoney) {
-        Observable<UserTicketResult> observable = service.useTicketToRegister(AppInfo.token, orderId, discount, couponId, discountType, couponMoney).ʾ(new ResultMapper<UserTicketResult>());
+    public Subscription getUserTicketV2(Subscriber<UserTicketResult> s, String orderId, int discount, double couponId, int discountType, double couponMoney) {
+        Observable<UserTicketResult> observable = service.useTicketToRegister(AppInfo.token, orderId, discount, couponId, discountType, couponMoney).map(new ResultMapper<UserTicketResult>());
         return execute(observable, s);
     }
 
-    public Subscription submitMapForm(j<Integer> signUpInfoEntity, Map<String, String> parameter) {
+    public Subscription submitMapForm(Subscriber<Integer> signUpInfoEntity, Map<String, String> parameter) {
 
-        Observable<Integer> observable = service.updateTraineeInfo(AppInfo.token, parameter).ʾ(new ResultMapper<Integer>());
+        Observable<Integer> observable = service.updateTraineeInfo(AppInfo.token, parameter).map(new ResultMapper<Integer>());
         return execute(observable, signUpInfoEntity);
     }
 
     /**
      * 视频教程
      */
-    public Subscription getVideoList(j<List<VideoEntity>> s, int type) {
-        Observable<List<VideoEntity>> observable = service.getTutorialVideos(type).ʾ(new ResultMapper<List<VideoEntity>>());
+    public Subscription getVideoList(Subscriber<List<VideoEntity>> s, int type) {
+        Observable<List<VideoEntity>> observable = service.getTutorialVideos(type).map(new ResultMapper<List<VideoEntity>>());
         return execute(observable, s);
     }
 
     /**
      * 日志留言接口
      */
-    public Subscription getLogCommentList(j<List<LogCommentEntity>> s, int logId, int page) {
-        Observable<List<LogCommentEntity>> observable = service.getLogComments(AppInfo.token, logId, page, 10).ʾ(new ResultMapper<List<LogCommentEntity>>());
+    public Subscription getLogCommentList(Subscriber<List<LogCommentEntity>> s, int logId, int page) {
+        Observable<List<LogCommentEntity>> observable = service.getLogComments(AppInfo.token, logId, page, 10).map(new ResultMapper<List<LogCommentEntity>>());
         return execute(observable, s);
     }
 
-    public Subscription getPlanList(j<List<KAPlanDataSource>> s, int type, int cityName, int planId) {
-        Observable<List<KAPlanDataSource>> observable = service.getReservationCoachPlans(AppInfo.token, type, cityName, planId).ʾ(new ResultMapper<List<KAPlanDataSource>>());
-        return execute(observable, s);
-    }
-
-    /**
-     * 跳站提交
-     */
-    public Subscription submitExamAnswer(j<Integer> s, int page, int customId, String traineeSignInId) {
-        Observable<Integer> observable = service.handleProgressNode(AppInfo.token, page, customId, traineeSignInId).ʾ(new ResultMapper<Integer>());
+    public Subscription getPlanList(Subscriber<List<KAPlanDataSource>> s, int type, int cityName, int planId) {
+        Observable<List<KAPlanDataSource>> observable = service.getReservationCoachPlans(AppInfo.token, type, cityName, planId).map(new ResultMapper<List<KAPlanDataSource>>());
         return execute(observable, s);
     }
 
     /**
      * 跳站提交
      */
-    public Subscription submitExamAnswerV2(j<String> s, int page, int customId, int customType, String traineeSignInId) {
-        Observable<String> observable = service.jumpTraineeProgressNode(AppInfo.token, page, customId, customType, traineeSignInId).ʾ(new ResultMapper<String>());
+    public Subscription submitExamAnswer(Subscriber<Integer> s, int page, int customId, String traineeSignInId) {
+        Observable<Integer> observable = service.handleProgressNode(AppInfo.token, page, customId, traineeSignInId).map(new ResultMapper<Integer>());
+        return execute(observable, s);
+    }
+
+    /**
+     * 跳站提交
+     */
+    public Subscription submitExamAnswerV2(Subscriber<String> s, int page, int customId, int customType, String traineeSignInId) {
+        Observable<String> observable = service.jumpTraineeProgressNode(AppInfo.token, page, customId, customType, traineeSignInId).map(new ResultMapper<String>());
         return execute(observable, s);
     }
 
     /**
      * 提交考试成绩
      */
-    public Subscription submitExamResult(j<ExamResult> s, int type, int score, int duration, String content) {
-        Observable<ExamResult> observable = service.submitExamResult(AppInfo.token, type, score, duration, content).ʾ(new ResultMapper<ExamResult>());
+    public Subscription submitExamResult(Subscriber<ExamResult> s, int type, int score, int duration, String content) {
+        Observable<ExamResult> observable = service.submitExamResult(AppInfo.token, type, score, duration, content).map(new ResultMapper<ExamResult>());
         return execute(observable, s);
     }
 
     /**
      * 考试提交
      */
-    public Subscription submitExamRecord(j<Integer> s, int type, int customId, String customType, Integer isSync, String plateNumber) {
-        Observable<Integer> observable = service.insertDrivingLogComment(AppInfo.token, type, customId, customType, isSync, plateNumber).ʾ(new ResultMapper<Integer>());
+    public Subscription submitExamRecord(Subscriber<Integer> s, int type, int customId, String customType, Integer isSync, String plateNumber) {
+        Observable<Integer> observable = service.insertDrivingLogComment(AppInfo.token, type, customId, customType, isSync, plateNumber).map(new ResultMapper<Integer>());
         return execute(observable, s);
     }
 
     /**
      * 考试记录提交
      */
-    public Subscription submitExamRecordV2(j<Integer> s, int type, int customId, String customName) {
-        Observable<Integer> observable = service.likeDrivingLog(AppInfo.token, type, customId, customName).ʾ(new ResultMapper<Integer>());
+    public Subscription submitExamRecordV2(Subscriber<Integer> s, int type, int customId, String customName) {
+        Observable<Integer> observable = service.likeDrivingLog(AppInfo.token, type, customId, customName).map(new ResultMapper<Integer>());
         return execute(observable, s);
     }
 
     /**
      * 考试书面总结
      */
-    public Subscription submitExamSummary(j<String> s, int isPassed, int flag, String answers, String which) {
-        Observable<String> observable = service.validateReservation(AppInfo.token, isPassed, flag, answers, which).ʾ(new ResultMapper<String>());
+    public Subscription submitExamSummary(Subscriber<String> s, int isPassed, int flag, String answers, String which) {
+        Observable<String> observable = service.validateReservation(AppInfo.token, isPassed, flag, answers, which).map(new ResultMapper<String>());
         return execute(observable, s);
     }
 
     /**
      * 推荐教练
      */
-    public Subscription getRecommendCoachByField(j<List<HomeCoachEntity>> s, int fieldId, Integer type) {
-        Observable<List<HomeCoachEntity>> observable = service.getHomeCoaches(fieldId, type).ʾ(new ResultMapper<List<HomeCoachEntity>>());
+    public Subscription getRecommendCoachByField(Subscriber<List<HomeCoachEntity>> s, int fieldId, Integer type) {
+        Observable<List<HomeCoachEntity>> observable = service.getHomeCoaches(fieldId, type).map(new ResultMapper<List<HomeCoachEntity>>());
         return execute(observable, s);
     }
 
     /**
      * 获取教练
      */
-    public Subscription getCoachDetailById(j<CoachEntity> s, int coachId) {
-        Observable<CoachEntity> observable = service.getCoachById(AppInfo.token, coachId).ʾ(new ResultMapper<CoachEntity>());
+    public Subscription getCoachDetailById(Subscriber<CoachEntity> s, int coachId) {
+        Observable<CoachEntity> observable = service.getCoachById(AppInfo.token, coachId).map(new ResultMapper<CoachEntity>());
         return execute(observable, s);
     }
 
     /**
      * 获取积分记录列表
      */
-    public Subscription getPointLogList(j<List<PointLogInfo>> s, int type, int page) {
-        Observable<List<PointLogInfo>> observable = service.getPointLogs(AppInfo.token, type, page, pageSize).ʾ(new ResultMapper<List<PointLogInfo>>());
+    public Subscription getPointLogList(Subscriber<List<PointLogInfo>> s, int type, int page) {
+        Observable<List<PointLogInfo>> observable = service.getPointLogs(AppInfo.token, type, page, pageSize).map(new ResultMapper<List<PointLogInfo>>());
         return execute(observable, s);
     }
 
     /**
      * 支付成功后回显的教练id
      */
-    public Subscription getPhoneNumByOrderId(j<String> s, String orderId) {
-        Observable<String> observable = service.getPhoneNumByOrderId(AppInfo.token, orderId).ʾ(new ResultMapper<String>());
+    public Subscription getPhoneNumByOrderId(Subscriber<String> s, String orderId) {
+        Observable<String> observable = service.getPhoneNumByOrderId(AppInfo.token, orderId).map(new ResultMapper<String>());
         return execute(observable, s);
     }
 
-    public Subscription getCoachStatus(j<Integer> s, int planId) {
-        Observable<Integer> observable = service.payRegistration(planId, AppInfo.token).ʾ(new ResultMapper<Integer>());
+    public Subscription getCoachStatus(Subscriber<Integer> s, int planId) {
+        Observable<Integer> observable = service.payRegistration(planId, AppInfo.token).map(new ResultMapper<Integer>());
         return execute(observable, s);
     }
 
     /**
      * 查询签到状态
      */
-    public Subscription getSignResult(j<SignResultEntity> s, int planId) {
-        Observable<SignResultEntity> observable = service.dailySign(AppInfo.token, planId).ʾ(new ResultMapper<SignResultEntity>());
+    public Subscription getSignResult(Subscriber<SignResultEntity> s, int planId) {
+        Observable<SignResultEntity> observable = service.dailySign(AppInfo.token, planId).map(new ResultMapper<SignResultEntity>());
         return execute(observable, s);
     }
 
     /**
      * 获取广告图片列表
      */
-    public Subscription getAdList(j<List<AdEntity>> s, String type) {
-        Observable<List<AdEntity>> observable = service.getAdvertisements(type).ʾ(new ResultMapper<List<AdEntity>>());
+    public Subscription getAdList(Subscriber<List<AdEntity>> s, String type) {
+        Observable<List<AdEntity>> observable = service.getAdvertisements(type).map(new ResultMapper<List<AdEntity>>());
         return execute(observable, s);
     }
 
     /**
      * 获取积分信息和考试状态
      */
-    public Subscription getScore(j<ScoreEntity> s, int cityId) {
-        Observable<ScoreEntity> observable = service.getPointInfo(AppInfo.token, cityId).ʾ(new ResultMapper<ScoreEntity>());
+    public Subscription getScore(Subscriber<ScoreEntity> s, int cityId) {
+        Observable<ScoreEntity> observable = service.getPointInfo(AppInfo.token, cityId).map(new ResultMapper<ScoreEntity>());
         return execute(observable, s);
     }
 
@@ -618,8 +618,8 @@ public class ApiClient {
      * 获取题目列表
      */
 
-    public Subscription getQuestionList(j<List<QuestionBase>> s, String version) {
-        Observable<List<QuestionBase>> observable = service.getQuestionList(version).ʾ(new ResultMapper<List<QuestionBase>>());
+    public Subscription getQuestionList(Subscriber<List<QuestionBase>> s, String version) {
+        Observable<List<QuestionBase>> observable = service.getQuestionList(version).map(new ResultMapper<List<QuestionBase>>());
         return execute(observable, s);
     }
 
@@ -627,24 +627,24 @@ public class ApiClient {
      * 获取题目列表接口更新情况
      */
 
-    public Subscription getQuestionUpdate(j<QuestionUpdateEntity> s) {
-        Observable<QuestionUpdateEntity> observable = service.getQuestionLastUpdate(AppInfo.token).ʾ(new ResultMapper<QuestionUpdateEntity>());
+    public Subscription getQuestionUpdate(Subscriber<QuestionUpdateEntity> s) {
+        Observable<QuestionUpdateEntity> observable = service.getQuestionLastUpdate(AppInfo.token).map(new ResultMapper<QuestionUpdateEntity>());
         return execute(observable, s);
     }
 
     /**
      * 获取我的教练
      */
-    public Subscription getCoachInfo(j<CoachEntity> s) {
-        Observable<CoachEntity> observable = service.getMyCoach(AppInfo.token).ʾ(new ResultMapper<CoachEntity>());
+    public Subscription getCoachInfo(Subscriber<CoachEntity> s) {
+        Observable<CoachEntity> observable = service.getMyCoach(AppInfo.token).map(new ResultMapper<CoachEntity>());
         return execute(observable, s);
     }
 
     /**
      * 学员的分享二维码地址
      */
-    public Subscription getShareUrl(j<ShareUrlEntity> s) {
-        Observable<ShareUrlEntity> observable = service.getShareQrCode(AppInfo.token).ʾ(new ResultMapper<ShareUrlEntity>());
+    public Subscription getShareUrl(Subscriber<ShareUrlEntity> s) {
+        Observable<ShareUrlEntity> observable = service.getShareQrCode(AppInfo.token).map(new ResultMapper<ShareUrlEntity>());
         return execute(observable, s);
     }
 
@@ -652,31 +652,31 @@ public class ApiClient {
     /**
      * 获取积分信息
      */
-    public Subscription getPointCount(j<Integer> s, int planId) {
-        Observable<Integer> observable = service.logTraineeTraining(planId, AppInfo.token).ʾ(new ResultMapper<Integer>());
+    public Subscription getPointCount(Subscriber<Integer> s, int planId) {
+        Observable<Integer> observable = service.logTraineeTraining(planId, AppInfo.token).map(new ResultMapper<Integer>());
         return execute(observable, s);
     }
 
-    public Subscription getShareProfit(j<ShareProfitEntity> s) {
-        Observable<ShareProfitEntity> observable = service.getProfitList(AppInfo.token).ʾ(new ResultMapper<ShareProfitEntity>());
+    public Subscription getShareProfit(Subscriber<ShareProfitEntity> s) {
+        Observable<ShareProfitEntity> observable = service.getProfitList(AppInfo.token).map(new ResultMapper<ShareProfitEntity>());
         return execute(observable, s);
     }
 
-    public Subscription getCoachCount(j<String> s, int id, int page, int size) {
-        Observable<String> observable = service.giveCoachPoints(AppInfo.token, id, page, size).ʾ(new ResultMapper<String>());
+    public Subscription getCoachCount(Subscriber<String> s, int id, int page, int size) {
+        Observable<String> observable = service.giveCoachPoints(AppInfo.token, id, page, size).map(new ResultMapper<String>());
         return execute(observable, s);
     }
 
-    public Subscription getCoachCountByCity(j<String> s, String id) {
-        Observable<String> observable = service.updatePayPassword(AppInfo.token, id).ʾ(new ResultMapper<String>());
+    public Subscription getCoachCountByCity(Subscriber<String> s, String id) {
+        Observable<String> observable = service.updatePayPassword(AppInfo.token, id).map(new ResultMapper<String>());
         return execute(observable, s);
     }
 
     /**
      * 获取城市列表
      */
-    public Subscription getCityList(j<List<City>> s) {
-        Observable<List<City>> observable = service.getCityList(AppInfo.token).ʾ(new ResultMapper<List<City>>());
+    public Subscription getCityList(Subscriber<List<City>> s) {
+        Observable<List<City>> observable = service.getCityList(AppInfo.token).map(new ResultMapper<List<City>>());
         return execute(observable, s);
     }
 
@@ -684,165 +684,165 @@ public class ApiClient {
     /**
      * 日志留言接口
      */
-    public Subscription getLogMessageList(j<LogMessageEntity> s, int logId) {
-        Observable<LogMessageEntity> observable = service.getDrivingLogMessages(AppInfo.token, logId, 10).ʾ(new ResultMapper<LogMessageEntity>());
+    public Subscription getLogMessageList(Subscriber<LogMessageEntity> s, int logId) {
+        Observable<LogMessageEntity> observable = service.getDrivingLogMessages(AppInfo.token, logId, 10).map(new ResultMapper<LogMessageEntity>());
         return execute(observable, s);
     }
 
     /**
      * 检查一下版本
      */
-    public Subscription getUpdateInfo(j<UpdateResult> s) {
-        Observable<UpdateResult> observable = service.checkAppVersion(11).ʾ(new ResultMapper<UpdateResult>());
+    public Subscription getUpdateInfo(Subscriber<UpdateResult> s) {
+        Observable<UpdateResult> observable = service.checkAppVersion(11).map(new ResultMapper<UpdateResult>());
         return execute(observable, s);
     }
 
     /**
      * 课堂提分视频接口
      */
-    public Subscription checkWatchVideo(j<Boolean> s, String userId) {
-        Observable<Boolean> observable = service.checkPayPassword(AppInfo.token, userId).ʾ(new ResultMapper<Boolean>());
+    public Subscription checkWatchVideo(Subscriber<Boolean> s, String userId) {
+        Observable<Boolean> observable = service.checkPayPassword(AppInfo.token, userId).map(new ResultMapper<Boolean>());
         return execute(observable, s);
     }
 
     /**
      * 获取通过的City列表
      */
-    public Subscription getCityDetail(j<CityEntity> s) {
-        Observable<CityEntity> observable = service.getProvinceCityList().ʾ(new ResultMapper<CityEntity>());
+    public Subscription getCityDetail(Subscriber<CityEntity> s) {
+        Observable<CityEntity> observable = service.getProvinceCityList().map(new ResultMapper<CityEntity>());
         return execute(observable, s);
     }
 
     /**
      * 获取最新的报名记录信息
      */
-    public Subscription getPaidFeeList(j<List<PaidFeeInfo>> s, int signUpId) {
-        Observable<List<PaidFeeInfo>> observable = service.getPaidFeeOfRegistration(signUpId, AppInfo.token).ʾ(new ResultMapper<List<PaidFeeInfo>>());
+    public Subscription getPaidFeeList(Subscriber<List<PaidFeeInfo>> s, int signUpId) {
+        Observable<List<PaidFeeInfo>> observable = service.getPaidFeeOfRegistration(signUpId, AppInfo.token).map(new ResultMapper<List<PaidFeeInfo>>());
         return execute(observable, s);
     }
 
     /**
      * 拼团报名
      */
-    public Subscription getPlanSignInfo(j<String> subscriber, String releaseTrainingId) {
-        Observable<String> observable = service.payForEnrollment(AppInfo.token, releaseTrainingId).ʾ(new ResultMapper<String>());
+    public Subscription getPlanSignInfo(Subscriber<String> subscriber, String releaseTrainingId) {
+        Observable<String> observable = service.payForEnrollment(AppInfo.token, releaseTrainingId).map(new ResultMapper<String>());
         return execute(observable, subscriber);
     }
 
     /**
      * 拼团报名校验
      */
-    public Subscription getTrainingPlanDetail(j<ReleasedTrainingDetailInfo> subscriber, String releaseTrainingId) {
-        Observable<ReleasedTrainingDetailInfo> observable = service.getReleasedTrainingDetail(AppInfo.token, releaseTrainingId).ʾ(new ResultMapper<ReleasedTrainingDetailInfo>());
+    public Subscription getTrainingPlanDetail(Subscriber<ReleasedTrainingDetailInfo> subscriber, String releaseTrainingId) {
+        Observable<ReleasedTrainingDetailInfo> observable = service.getReleasedTrainingDetail(AppInfo.token, releaseTrainingId).map(new ResultMapper<ReleasedTrainingDetailInfo>());
         return execute(observable, subscriber);
     }
 
     /**
      * 拉取订单
      */
-    public Subscription getOrderInfo(j<OrderInfo> subscriber, String orderId) {
-        Observable<OrderInfo> observable = service.getDrivingServiceOrder(AppInfo.token, orderId).ʾ(new ResultMapper<OrderInfo>());
+    public Subscription getOrderInfo(Subscriber<OrderInfo> subscriber, String orderId) {
+        Observable<OrderInfo> observable = service.getDrivingServiceOrder(AppInfo.token, orderId).map(new ResultMapper<OrderInfo>());
         return execute(observable, subscriber);
     }
 
     /**
      * 获取当前用户拼团报名状态
      */
-    public Subscription getPlanSignStatus(j<SignUpInfoEntity> subscriber, String instalmentId) {
-        Observable<SignUpInfoEntity> observable = service.prePayInstallment(AppInfo.token, instalmentId).ʾ(new ResultMapper<SignUpInfoEntity>());
+    public Subscription getPlanSignStatus(Subscriber<SignUpInfoEntity> subscriber, String instalmentId) {
+        Observable<SignUpInfoEntity> observable = service.prePayInstallment(AppInfo.token, instalmentId).map(new ResultMapper<SignUpInfoEntity>());
         return execute(observable, subscriber);
     }
 
-    public Subscription getIntegerStatus(j<Integer> subscriber) {
-        Observable<Integer> observable = service.getRegistrationV5(AppInfo.token).ʾ(new ResultMapper<Integer>());
+    public Subscription getIntegerStatus(Subscriber<Integer> subscriber) {
+        Observable<Integer> observable = service.getRegistrationV5(AppInfo.token).map(new ResultMapper<Integer>());
         return execute(observable, subscriber);
     }
 
     /**
      * 从服务器获取时间戳
      */
-    public Subscription getServerTime(j<String> subscriber) {
-        Observable<String> observable = service.confirmExamReservation(AppInfo.token).ʾ(new ResultMapper<String>());
+    public Subscription getServerTime(Subscriber<String> subscriber) {
+        Observable<String> observable = service.confirmExamReservation(AppInfo.token).map(new ResultMapper<String>());
         return execute(observable, subscriber);
     }
 
     /**
      * 已报名订单取消
      */
-    public Subscription checkOrderPaid(j<String> subscriber, String id) {
-        Observable<String> observable = service.cancelReservation(AppInfo.token, id).ʾ(new ResultMapper<String>());
+    public Subscription checkOrderPaid(Subscriber<String> subscriber, String id) {
+        Observable<String> observable = service.cancelReservation(AppInfo.token, id).map(new ResultMapper<String>());
         return execute(observable, subscriber);
     }
 
     /**
      * 余额支付
      */
-    public Subscription getBalance(j<Double> subscriber) {
-        Observable<Double> observable = service.getTrainingBalance(AppInfo.token).ʾ(new ResultMapper<Double>());
+    public Subscription getBalance(Subscriber<Double> subscriber) {
+        Observable<Double> observable = service.getTrainingBalance(AppInfo.token).map(new ResultMapper<Double>());
         return execute(observable, subscriber);
     }
 
     /**
      * 获取账单列表
      */
-    public Subscription getBillList(j<List<BillEntity>> subscriber, int page) {
-        Observable<List<BillEntity>> observable = service.getBills(AppInfo.token, page, pageSize).ʾ(new ResultMapper<List<BillEntity>>());
+    public Subscription getBillList(Subscriber<List<BillEntity>> subscriber, int page) {
+        Observable<List<BillEntity>> observable = service.getBills(AppInfo.token, page, pageSize).map(new ResultMapper<List<BillEntity>>());
         return execute(observable, subscriber);
     }
 
     /**
      * 获取上一次选择的班级编码
      */
-    public Subscription getClassListByCode(j<List<ClassEntity>> subscriber, String id) {
-        Observable<List<ClassEntity>> observable = service.getClassListV3(id).ʾ(new ResultMapper<List<ClassEntity>>());
+    public Subscription getClassListByCode(Subscriber<List<ClassEntity>> subscriber, String id) {
+        Observable<List<ClassEntity>> observable = service.getClassListV3(id).map(new ResultMapper<List<ClassEntity>>());
         return execute(observable, subscriber);
     }
 
     /**
      * 当前用户进度信息
      */
-    public Subscription getTrainProgressList(j<List<TrainProgressEntity>> subscriber) {
-        Observable<List<TrainProgressEntity>> observable = service.getTrainProgressListV3(AppInfo.token).ʾ(new ResultMapper<List<TrainProgressEntity>>());
+    public Subscription getTrainProgressList(Subscriber<List<TrainProgressEntity>> subscriber) {
+        Observable<List<TrainProgressEntity>> observable = service.getTrainProgressListV3(AppInfo.token).map(new ResultMapper<List<TrainProgressEntity>>());
         return execute(observable, subscriber);
     }
 
     /**
      * 获取进度列表
      */
-    public Subscription getTrainProgressByType(j<List<TrainProgressEntity>> subscriber, int type) {
-        Observable<List<TrainProgressEntity>> observable = service.getTrainProgressList(type).ʾ(new ResultMapper<List<TrainProgressEntity>>());
+    public Subscription getTrainProgressByType(Subscriber<List<TrainProgressEntity>> subscriber, int type) {
+        Observable<List<TrainProgressEntity>> observable = service.getTrainProgressList(type).map(new ResultMapper<List<TrainProgressEntity>>());
         return execute(observable, subscriber);
     }
 
     /**
      * 查询能否支付
      */
-    public Subscription getTrainProgressByPlan(j<String> subscriber, int planId) {
-        Observable<String> observable = service.canReservationBePaid(AppInfo.token, planId).ʾ(new ResultMapper<String>());
+    public Subscription getTrainProgressByPlan(Subscriber<String> subscriber, int planId) {
+        Observable<String> observable = service.canReservationBePaid(AppInfo.token, planId).map(new ResultMapper<String>());
         return execute(observable, subscriber);
     }
 
     /**
      * 题目科目1 + 科目4 跳转次数
      */
-    public Subscription getTraineeQuestionCount(j<Integer> subscriber) {
-        Observable<Integer> observable = service.callTraineeApi("traineeDoQuestion", AppInfo.token).ʾ(new ResultMapper<Integer>());
+    public Subscription getTraineeQuestionCount(Subscriber<Integer> subscriber) {
+        Observable<Integer> observable = service.callTraineeApi("traineeDoQuestion", AppInfo.token).map(new ResultMapper<Integer>());
         return execute(observable, subscriber);
     }
 
     /**
      * 视频教程 科目1 + 科目4 跳转次数
      */
-    public Subscription getTraineeVideoCount(j<Integer> subscriber) {
-        Observable<Integer> observable = service.callTraineeApi("traineeWatchVideo", AppInfo.token).ʾ(new ResultMapper<Integer>());
+    public Subscription getTraineeVideoCount(Subscriber<Integer> subscriber) {
+        Observable<Integer> observable = service.callTraineeApi("traineeWatchVideo", AppInfo.token).map(new ResultMapper<Integer>());
         return execute(observable, subscriber);
     }
 
     /**
      * 分享应用次数
      */
-    public Subscription getTraineeShareCount(j<Integer> subscriber) {
-        Observable<Integer> observable = service.callTraineeApi("traineeShareApp", AppInfo.token).ʾ(new ResultMapper<Integer>());
+    public Subscription getTraineeShareCount(Subscriber<Integer> subscriber) {
+        Observable<Integer> observable = service.callTraineeApi("traineeShareApp", AppInfo.token).map(new ResultMapper<Integer>());
         return execute(observable, subscriber);
     }
 
@@ -850,49 +850,49 @@ public class ApiClient {
     /**
      * 首页学员秀
      */
-    public Subscription getHomeStuList(j<List<HomeStuEntity>> subscriber, int cityId) {
-        Observable<List<HomeStuEntity>> observable = service.getTraineeShowList(cityId).ʾ(new ResultMapper<List<HomeStuEntity>>());
+    public Subscription getHomeStuList(Subscriber<List<HomeStuEntity>> subscriber, int cityId) {
+        Observable<List<HomeStuEntity>> observable = service.getTraineeShowList(cityId).map(new ResultMapper<List<HomeStuEntity>>());
         return execute(observable, subscriber);
     }
 
     /**
      * 学员秀测试成绩单
      */
-    public Subscription getTestItemProgress(j<List<TestItemProgressInfo>> subscriber) {
-        Observable<List<TestItemProgressInfo>> observable = service.getTestItemProgressList(AppInfo.token).ʾ(new ResultMapper<List<TestItemProgressInfo>>());
+    public Subscription getTestItemProgress(Subscriber<List<TestItemProgressInfo>> subscriber) {
+        Observable<List<TestItemProgressInfo>> observable = service.getTestItemProgressList(AppInfo.token).map(new ResultMapper<List<TestItemProgressInfo>>());
         return execute(observable, subscriber);
     }
 
-    public Subscription getUserCenterOrders(j<List<UserCenterOrder>> subscriber, int page) {
-        Observable<List<UserCenterOrder>> observable = service.getTraineeOrders(AppInfo.token, page, pageSize).ʾ(new ResultMapper<List<UserCenterOrder>>());
+    public Subscription getUserCenterOrders(Subscriber<List<UserCenterOrder>> subscriber, int page) {
+        Observable<List<UserCenterOrder>> observable = service.getTraineeOrders(AppInfo.token, page, pageSize).map(new ResultMapper<List<UserCenterOrder>>());
         return execute(observable, subscriber);
     }
 
     /**
      * 返回服务列表
      */
-    public Subscription getServiceList(j<List<ServiceBean>> subscriber, int countType) {
-        Observable<List<ServiceBean>> observable = service.getDrivingServiceList(AppInfo.token, countType).ʾ(new ResultMapper<List<ServiceBean>>());
+    public Subscription getServiceList(Subscriber<List<ServiceBean>> subscriber, int countType) {
+        Observable<List<ServiceBean>> observable = service.getDrivingServiceList(AppInfo.token, countType).map(new ResultMapper<List<ServiceBean>>());
         return execute(observable, subscriber);
     }
 
     /**
      * 以 JSON 提交支付参数
      */
-    public Subscription submitPayJson(j<FqlPayHelper.OrderResult> subscriber, JSONObject object) {
-        Observable<FqlPayHelper.OrderResult> observable = service.submitMerchantPay(RequestBody.create(MediaType.ʻ("application/json; charset=utf-8"), object.toString()));
+    public Subscription submitPayJson(Subscriber<FqlPayHelper.OrderResult> subscriber, JSONObject object) {
+        Observable<FqlPayHelper.OrderResult> observable = service.submitMerchantPay(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), object.toString()));
         return execute(observable, subscriber);
     }
 
-    public Subscription getOrderActivityList(j<List<OrderActivityEntity>> subscriber) {
-        Observable<List<OrderActivityEntity>> observable = service.getActivityOrders(AppInfo.token).ʾ(new ResultMapper<List<OrderActivityEntity>>());
+    public Subscription getOrderActivityList(Subscriber<List<OrderActivityEntity>> subscriber) {
+        Observable<List<OrderActivityEntity>> observable = service.getActivityOrders(AppInfo.token).map(new ResultMapper<List<OrderActivityEntity>>());
         return execute(observable, subscriber);
     }
 
     /**
      * 按类型提交驾驶服务订单，未知类型返回 null
      */
-    public Subscription submitEnrollmentForm(j<String> subscriber, Map<String, String> parameter, int cityName, int subjectId, int type) {
+    public Subscription submitEnrollmentForm(Subscriber<String> subscriber, Map<String, String> parameter, int cityName, int subjectId, int type) {
         Observable<String> observable;
         if (type == 1) {
             String name = parameter.get("realName");
@@ -911,7 +911,7 @@ public class ApiClient {
             Double price = Double.parseDouble(orderStr);
             String couponStr = parameter.get("amount");
             Double amount = Double.parseDouble(couponStr);
-            observable = service.insertDrivingServiceOrderWithCounts(AppInfo.token, name, licenseNum, phoneNumber, address, areaName, orderCounts, remarkInfo, price, amount, cityName, subjectId).ʾ(new ResultMapper<String>());
+            observable = service.insertDrivingServiceOrderWithCounts(AppInfo.token, name, licenseNum, phoneNumber, address, areaName, orderCounts, remarkInfo, price, amount, cityName, subjectId).map(new ResultMapper<String>());
         } else if (type == 2) {
             String name = parameter.get("realName");
             String licenseNum = parameter.get("drivingLisence");
@@ -922,7 +922,7 @@ public class ApiClient {
             Double fee = Double.parseDouble(orderStr);
             String couponStr = parameter.get("amount");
             Double coupon = Double.parseDouble(couponStr);
-            observable = service.insertDrivingServiceOrder(AppInfo.token, name, licenseNum, phoneNumber, address, areaName, fee, coupon, cityName, subjectId).ʾ(new ResultMapper<String>());
+            observable = service.insertDrivingServiceOrder(AppInfo.token, name, licenseNum, phoneNumber, address, areaName, fee, coupon, cityName, subjectId).map(new ResultMapper<String>());
         } else if (type == 3) {
             String name = parameter.get("realName");
             String licenseNum = parameter.get("drivingLisence");
@@ -933,7 +933,7 @@ public class ApiClient {
             Double fee = Double.parseDouble(orderStr);
             String couponStr = parameter.get("amount");
             Double coupon = Double.parseDouble(couponStr);
-            observable = service.insertDrivingServiceOrderV2(AppInfo.token, name, licenseNum, phoneNumber, licensePlateNum, engineNum, fee, coupon, cityName, subjectId).ʾ(new ResultMapper<String>());
+            observable = service.insertDrivingServiceOrderV2(AppInfo.token, name, licenseNum, phoneNumber, licensePlateNum, engineNum, fee, coupon, cityName, subjectId).map(new ResultMapper<String>());
         } else {
             return null;
         }
@@ -943,75 +943,75 @@ public class ApiClient {
     /**
      * 提交订单状态
      */
-    public Subscription submitPayOrderStatusV2(j<HttpResult<String>> subscriber, String planId,
+    public Subscription submitPayOrderStatusV2(Subscriber<HttpResult<String>> subscriber, String planId,
                                                String money, String subject, String body) {
         Observable<HttpResult<String>> observable = service.registerTrainee(planId, money, subject, body);
-        return observable.ʼ(Schedulers.ʽ())
-                .ʽ(Schedulers.ʽ())
-                .ʻ(AndroidSchedulers.ʻ())
-                .ʼ(subscriber);
+        return observable.subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
     /**
      * 提交订单状态
      */
-    public Subscription submitPayOrderStatus(j<HttpResult<String>> subscriber, String planId,
+    public Subscription submitPayOrderStatus(Subscriber<HttpResult<String>> subscriber, String planId,
                                              String money, String subject, String body) {
         Observable<HttpResult<String>> observable = service.loginByCode(planId, money, subject, body);
-        return observable.ʼ(Schedulers.ʽ())
-                .ʽ(Schedulers.ʽ())
-                .ʻ(AndroidSchedulers.ʻ())
-                .ʼ(subscriber);
+        return observable.subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
     /**
      * 创建订单
      */
-    public Subscription createOrderInfo(j<OrderInfo> subscriber, String openId, String firstName, String lastName, String phone, String address, int type,
+    public Subscription createOrderInfo(Subscriber<OrderInfo> subscriber, String openId, String firstName, String lastName, String phone, String address, int type,
                                         String city, String district, String cityName, String districtName, int planId, double money, int discountType, double discount) {
         Observable<OrderInfo> observable = service.insertReservation(AppInfo.token, openId, firstName, lastName, phone, address,
-                "S", type, city, district, cityName, districtName, planId, money, discountType, discount).ʾ(new ResultMapper<OrderInfo>());
+                "S", type, city, district, cityName, districtName, planId, money, discountType, discount).map(new ResultMapper<OrderInfo>());
         return execute(observable, subscriber);
     }
 
     /**
      * 返回服务订单信息
      */
-    public Subscription getServiceOrderInfo(j<ServiceOrderInfoBean> subscriber, String planId) {
-        Observable<ServiceOrderInfoBean> observable = service.getDrivingServiceOrderInfo(AppInfo.token, planId).ʾ(new ResultMapper<ServiceOrderInfoBean>());
+    public Subscription getServiceOrderInfo(Subscriber<ServiceOrderInfoBean> subscriber, String planId) {
+        Observable<ServiceOrderInfoBean> observable = service.getDrivingServiceOrderInfo(AppInfo.token, planId).map(new ResultMapper<ServiceOrderInfoBean>());
         return execute(observable, subscriber);
     }
 
-    public Subscription getServerOrderList(j<List<ServerOrderEntity>> subscriber, int page) {
-        Observable<List<ServerOrderEntity>> observable = service.getServiceOrders(AppInfo.token, page, pageSize).ʾ(new ResultMapper<List<ServerOrderEntity>>());
+    public Subscription getServerOrderList(Subscriber<List<ServerOrderEntity>> subscriber, int page) {
+        Observable<List<ServerOrderEntity>> observable = service.getServiceOrders(AppInfo.token, page, pageSize).map(new ResultMapper<List<ServerOrderEntity>>());
         return execute(observable, subscriber);
     }
 
     /**
      * 判断是否设置过密码
      */
-    public Subscription checkDailyStatus(j<Boolean> subscriber) {
-        Observable<Boolean> observable = service.checkPayPasswordExists(AppInfo.token).ʾ(new ResultMapper<Boolean>());
+    public Subscription checkDailyStatus(Subscriber<Boolean> subscriber) {
+        Observable<Boolean> observable = service.checkPayPasswordExists(AppInfo.token).map(new ResultMapper<Boolean>());
         return execute(observable, subscriber);
     }
 
     /**
      * 获取我的教练的每条意见的详情
      */
-    public Subscription getCoachDetail(j<CoachDetailEntity> subscriber, int planId, int userType, int count) {
-        Observable<CoachDetailEntity> observable = service.getCoachDetail(AppInfo.token, planId, userType, count).ʾ(new ResultMapper<CoachDetailEntity>());
+    public Subscription getCoachDetail(Subscriber<CoachDetailEntity> subscriber, int planId, int userType, int count) {
+        Observable<CoachDetailEntity> observable = service.getCoachDetail(AppInfo.token, planId, userType, count).map(new ResultMapper<CoachDetailEntity>());
         return execute(observable, subscriber);
     }
 
 
-    public Subscription getCoachFieldList(j<List<CoachFieldEntity>> subscriber, int coachId) {
-        Observable<List<CoachFieldEntity>> observable = service.getCoachTrainingFields(AppInfo.token, coachId).ʾ(new ResultMapper<List<CoachFieldEntity>>());
+    public Subscription getCoachFieldList(Subscriber<List<CoachFieldEntity>> subscriber, int coachId) {
+        Observable<List<CoachFieldEntity>> observable = service.getCoachTrainingFields(AppInfo.token, coachId).map(new ResultMapper<List<CoachFieldEntity>>());
         return execute(observable, subscriber);
     }
 
 
-    public Subscription getTrainLogByPlan(j<List<TrainLogEntity>> subscriber, int userId) {
-        Observable<List<TrainLogEntity>> observable = service.getDrivingLogById(AppInfo.token, userId).ʾ(new ResultMapper<List<TrainLogEntity>>());
+    public Subscription getTrainLogByPlan(Subscriber<List<TrainLogEntity>> subscriber, int userId) {
+        Observable<List<TrainLogEntity>> observable = service.getDrivingLogById(AppInfo.token, userId).map(new ResultMapper<List<TrainLogEntity>>());
         return execute(observable, subscriber);
     }
 

@@ -1,6 +1,6 @@
 package com.dravitec.net;
 
-import reactive.Observable;
+import rx.Observable;
 
 import com.dravitec.entity.AdEntity;
 import com.dravitec.entity.BillEntity;

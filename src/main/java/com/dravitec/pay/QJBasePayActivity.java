@@ -35,7 +35,7 @@ import com.dravitec.view.TitleBarLayout;
 import com.dravitec.view.dialog.TipDialog;
 
 import de.greenrobot.event.EventBus;
-import de.greenrobot.event.j;
+import de.greenrobot.event.Subscribe;
 
 import java.math.BigDecimal;
 import java.util.Map;
@@ -415,7 +415,7 @@ public abstract class QJBasePayActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    @j
+    @Subscribe
     public void onEventMainThread(EventMessage eventMessage) {
         switch (eventMessage.getWhat()) {
             case 4131:

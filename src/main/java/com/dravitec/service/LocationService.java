@@ -8,7 +8,7 @@ import android.location.LocationManager;
 import android.os.IBinder;
 import android.widget.Toast;
 
-import b.c.b_2;
+import rx.functions.Action1;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
@@ -128,8 +128,8 @@ public class LocationService extends Service implements AMapLocationListener{
             }
 
             if(gps_enable){
-                new RxPermissions(activity).ʼ(Manifest.permission.ACCESS_COARSE_LOCATION,Manifest.permission.ACCESS_FINE_LOCATION)
-                        .ʼ(new b_2<Boolean>() {
+                new RxPermissions(activity).request(Manifest.permission.ACCESS_COARSE_LOCATION,Manifest.permission.ACCESS_FINE_LOCATION)
+                        .subscribe(new Action1<Boolean>() {
                             @Override
                             public void call(Boolean aBoolean) {
                                 if(aBoolean){

@@ -93,16 +93,16 @@ public class PushReceiver extends BroadcastReceiver {
 	private void showNotification(Context context, PushMsgEntity msgEntity, PendingIntent pi){
 		NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
-		builder.ʻ(R.drawable.ic_launch); //设置通知图标
-		builder.ʻ(context.getString(R.string.app_name)); //设置通知标题
-		builder.ʼ(true);
-		builder.ʼ(msgEntity.getMsg()); //消息内容
-		builder.ʼ(-1);
-		builder.ʻ(pi);
-		builder.ʻ(0xFF00FF00,0,1); //设置status bar LED亮光的参数
-		builder.ʽ(msgEntity.getMsg());
+		builder.setSmallIcon(R.drawable.ic_launch); //设置通知图标
+		builder.setContentTitle(context.getString(R.string.app_name)); //设置通知标题
+		builder.setAutoCancel(true);
+		builder.setContentText(msgEntity.getMsg()); //消息内容
+		builder.setDefaults(-1);
+		builder.setContentIntent(pi);
+		builder.setLights(0xFF00FF00,0,1); //设置status bar LED亮光的参数
+		builder.setTicker(msgEntity.getMsg());
 
-		Notification notification = builder.ʻ();
+		Notification notification = builder.build();
 		notification.icon = R.drawable.ic_launch;
 
 		nm.notify(notificationId, notification);
@@ -189,7 +189,7 @@ public class PushReceiver extends BroadcastReceiver {
 					// 生成notification
 					showNotification(context, pushMsgEntity, pi);
 					// 发送消息更新事件
-					EventBus.getDefault().ʽ(new EventMessage(4097, pushMsgEntity));
+					EventBus.getDefault().post(new EventMessage(4097, pushMsgEntity));
 				}
 			}
 		}catch(Exception e){

@@ -159,15 +159,15 @@ public class DialogUtils {
         }
     }
 
-    public static void checkUpdate(b.i.b_2 subscription, final Activity activity) {
+    public static void checkUpdate(rx.subscriptions.CompositeSubscription subscription, final Activity activity) {
         checkUpdate(subscription, activity, true);
     }
 
     /**
      * Adds the update request to the given subscription so it ends with it; errors are ignored.
      */
-    public static void checkUpdate(b.i.b_2 subscription, final Activity activity, final boolean needDialog) {
-        subscription.ʻ(ApiClient.getInstance().getUpdateInfo(new SimpleSubscriber(new ResultListener() {
+    public static void checkUpdate(rx.subscriptions.CompositeSubscription subscription, final Activity activity, final boolean needDialog) {
+        subscription.add(ApiClient.getInstance().getUpdateInfo(new SimpleSubscriber(new ResultListener() {
             @Override
             public void onNext(Object result) {
                 handleUpdateResult((UpdateResult) result);

@@ -16,7 +16,7 @@ public class SubjectUtils {
         SubjectEntity subjectEntity = DataSupport.where("name = ? and cityid = ?", subjectName, "" + AppInfo.currentCity.getCityId()).findFirst(SubjectEntity.class);
         // Posts event 4117 only when the caller requires a result and none is found.
         if (subjectEntity == null && isNotNull) {
-            EventBus.getDefault().ʽ(new EventMessage(4117));
+            EventBus.getDefault().post(new EventMessage(4117));
         }
         return subjectEntity;
     }

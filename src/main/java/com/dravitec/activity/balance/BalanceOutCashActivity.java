@@ -15,7 +15,7 @@ import com.dravitec.util.EventMessage;
 import com.dravitec.util.FormatUtils;
 import com.dravitec.util.ToastUtils;
 
-import de.greenrobot.event.j;
+import de.greenrobot.event.Subscribe;
 
 /**
  * Describe: 申请提现
@@ -108,7 +108,7 @@ public class BalanceOutCashActivity extends BaseActivity implements View.OnClick
 
     }
 
-    @j
+    @Subscribe
     @Override
     public void onEventMainThread(EventMessage message) {
     }

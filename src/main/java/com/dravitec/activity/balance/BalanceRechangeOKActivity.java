@@ -9,7 +9,7 @@ import com.dravitec.R;
 import com.dravitec.base.BaseActivity;
 import com.dravitec.util.EventMessage;
 
-import de.greenrobot.event.j;
+import de.greenrobot.event.Subscribe;
 
 /**
  * Result screen after a recharge. Its button leads back to the balance screen.
@@ -70,7 +70,7 @@ public class BalanceRechangeOKActivity extends BaseActivity implements View.OnCl
 
     }
 
-    @j
+    @Subscribe
     @Override
     public void onEventMainThread(EventMessage message) {
 

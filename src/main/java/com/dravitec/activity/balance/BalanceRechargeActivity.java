@@ -13,7 +13,7 @@ import com.dravitec.util.EventMessage;
 import com.dravitec.util.FormatUtils;
 import com.dravitec.util.ToastUtils;
 
-import de.greenrobot.event.j;
+import de.greenrobot.event.Subscribe;
 
 /**
  * Recharge amount entry. Unlike withdrawal, any positive amount enables submit, with no upper
@@ -94,7 +94,7 @@ public class BalanceRechargeActivity extends BaseActivity implements View.OnClic
 
     }
 
-    @j
+    @Subscribe
     @Override
     public void onEventMainThread(EventMessage message) {
 

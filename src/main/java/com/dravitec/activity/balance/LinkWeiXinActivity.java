@@ -8,7 +8,7 @@ import com.dravitec.R;
 import com.dravitec.base.BaseActivity;
 import com.dravitec.util.EventMessage;
 
-import de.greenrobot.event.j;
+import de.greenrobot.event.Subscribe;
 
 /**
  * Form for linking a WeiXin account with a phone number and verification code.
@@ -68,7 +68,7 @@ public class LinkWeiXinActivity extends BaseActivity implements View.OnClickList
 
     }
 
-    @j
+    @Subscribe
     @Override
     public void onEventMainThread(EventMessage message) {
 

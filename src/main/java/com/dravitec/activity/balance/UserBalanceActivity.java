@@ -20,7 +20,7 @@ import com.dravitec.util.EventMessage;
 import com.dravitec.util.FormatUtils;
 import com.dravitec.view.TitleBarLayout;
 
-import de.greenrobot.event.j;
+import de.greenrobot.event.Subscribe;
 
 /**
  * Describe: 用户余额
@@ -83,7 +83,7 @@ public class UserBalanceActivity extends BaseActivity implements View.OnClickLis
 
     }
 
-    @j
+    @Subscribe
     @Override
     public void onEventMainThread(EventMessage message) {
 

@@ -33,7 +33,7 @@ import com.dravitec.ui.fragment.cls.ClassDetailFragment;
 import com.dravitec.view.TitleBarLayout;
 import com.dravitec.view.kalistview.SmoothListView;
 
-import de.greenrobot.event.j;
+import de.greenrobot.event.Subscribe;
 
 import java.util.List;
 
@@ -142,7 +142,7 @@ public class LogPersionActivity extends BaseMultiStateActivity implements View.O
     }
 
     @Override
-    @j
+    @Subscribe
     public void onEventMainThread(EventMessage event) {
         switch (event.getWhat()) {
             // Reshows the train-day and class views that loadData may have hidden when sign-up

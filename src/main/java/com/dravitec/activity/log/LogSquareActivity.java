@@ -16,7 +16,7 @@ import com.dravitec.util.EventMessage;
 import com.dravitec.view.KAViewPager;
 import com.dravitec.view.TitleBarLayout;
 
-import de.greenrobot.event.j;
+import de.greenrobot.event.Subscribe;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
@@ -90,7 +90,7 @@ public class LogSquareActivity extends BaseFragmentActivity implements ViewPager
     }
 
     @Override
-    @j
+    @Subscribe
     public void onEventMainThread(final EventMessage event) {
     }
 

@@ -10,8 +10,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import b.g.a_2;
-import b.j;
+import rx.schedulers.Schedulers;
+import rx.Subscriber;
 
 import com.dravitec.R;
 import com.dravitec.activity.photoview.PhotosActivity;
@@ -208,10 +208,10 @@ public class LogWriteActivity extends BaseActivity implements View.OnClickListen
 	{
 		progressView.show();
 
-		subscriptions.ʻ(ApiClient.getInstance().uploadFile(filePath) // 上传文件
-				.ʻ(b.a.b.a_2.ʻ())
-				.ʼ(a_2.ʽ())
-				.ʼ(new j()
+		subscriptions.add(ApiClient.getInstance().uploadFile(filePath) // 上传文件
+				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribeOn(Schedulers.io())
+				.subscribe(new Subscriber()
 				{
 					@Override
 					public void onCompleted() {}
@@ -288,7 +288,7 @@ public class LogWriteActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	@de.greenrobot.event.j
+	@de.greenrobot.event.Subscribe
 	public void onEventMainThread(EventMessage event)
 	{
 	}
@@ -315,7 +315,7 @@ public class LogWriteActivity extends BaseActivity implements View.OnClickListen
 	 */
 	void submitPoints(int type)
 	{
-		subscriptions.ʻ(ApiClient.getInstance().getPointCount(new SimpleSubscriber(new ResultListener()
+		subscriptions.add(ApiClient.getInstance().getPointCount(new SimpleSubscriber(new ResultListener()
 		{
 			@Override
 			public void onError(ApiException e)
@@ -374,7 +374,7 @@ public class LogWriteActivity extends BaseActivity implements View.OnClickListen
 		// in flight are left out.
 		String attachments = adapter.joinPhotos();
 
-		subscriptions.ʻ(ApiClient.getInstance().submitTicketRecord(new ProgressSubscriber(new ResultListener()
+		subscriptions.add(ApiClient.getInstance().submitTicketRecord(new ProgressSubscriber(new ResultListener()
 		{
 			@Override
 			public void onError(ApiException e)

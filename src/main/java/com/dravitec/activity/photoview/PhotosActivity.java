@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.Gravity;
 import android.view.ViewGroup;
@@ -14,9 +14,9 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import b.c.b_2;
-import b.c.e;
-import b.d_2;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.Observable;
 
 import com.dravitec.R;
 import com.dravitec.util.DensityUtil2;
@@ -80,7 +80,7 @@ public class PhotosActivity extends FragmentActivity
 	{
 		viewPager = (KAViewPager)findViewById(R.id.viewpage_photos);
 		pageControl = (ViewGroup)findViewById(R.id.page_control);
-		viewPager.setOnPageChangeListener(new ViewPager.f()
+		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener()
 		{
 			@Override
 			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) { }
@@ -107,9 +107,9 @@ public class PhotosActivity extends FragmentActivity
 		
 		// Fragments are built on a background scheduler and gathered into a single list, then
 		// delivered on the main thread. Any error closes the viewer.
-		d_2.ʻ(photoUrls)
-				.ʼ(b.g.a_2.ʽ())
-				.ʾ(new e()
+		Observable.from(photoUrls)
+				.subscribeOn(rx.schedulers.Schedulers.io())
+				.map(new Func1()
 				{
 					@Override
 					public Object call(Object url)
@@ -131,9 +131,9 @@ public class PhotosActivity extends FragmentActivity
 						return fragmentRef.get();
 					}
 				})
-				.ˆ()
-				.ʻ(b.a.b.a_2.ʻ())
-				.ʻ(new b_2() // 接收事件
+				.toList()
+				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribe(new Action1() // 接收事件
 				{
 					@Override
 					public void call(Object fragments)
@@ -171,7 +171,7 @@ public class PhotosActivity extends FragmentActivity
 							
 						}
 					}
-				}, new b_2() // 接收异常
+				}, new Action1() // 接收异常
 				{
 					@Override
 					public void call(Object throwable)
@@ -205,7 +205,7 @@ public class PhotosActivity extends FragmentActivity
 	 * Every fragment stays in the list for the life of the adapter, so memory grows with the
 	 * number of photos.
 	 */
-	public class PhotoPagerAdapter extends s
+	public class PhotoPagerAdapter extends FragmentStatePagerAdapter
 	{
 		private List<Fragment> fragments = null;
 		

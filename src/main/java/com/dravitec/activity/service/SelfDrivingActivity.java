@@ -28,7 +28,7 @@ import com.dravitec.view.scroll.ObservableScrollView;
 import com.dravitec.view.scroll.ObservableScrollViewCallbacks;
 import com.dravitec.view.scroll.ScrollState;
 
-import de.greenrobot.event.j;
+import de.greenrobot.event.Subscribe;
 
 import java.util.List;
 
@@ -159,7 +159,7 @@ public class SelfDrivingActivity extends BaseServerActivity {
     }
 
     @Override
-    @j
+    @Subscribe
     public void onEventMainThread(EventMessage event) {
     }
 

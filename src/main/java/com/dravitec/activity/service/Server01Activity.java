@@ -16,7 +16,7 @@ import com.dravitec.util.EventMessage;
 import com.dravitec.view.TitleBarLayout;
 import com.dravitec.view.bannerview.BannerView;
 
-import de.greenrobot.event.j;
+import de.greenrobot.event.Subscribe;
 
 import java.util.List;
 
@@ -234,7 +234,7 @@ public class Server01Activity extends BaseServerActivity implements
 	}
 
 	@Override
-	@j
+	@Subscribe
 	public void onEventMainThread(EventMessage event) {
 	}
 

@@ -21,7 +21,7 @@ import com.dravitec.util.EventMessage;
 import com.dravitec.util.ToastUtils;
 import com.dravitec.view.TitleBarLayout;
 
-import de.greenrobot.event.j;
+import de.greenrobot.event.Subscribe;
 
 /**
  * Confirmation screen for a service order. The order id arrives in the "orderId" extra, the order
@@ -73,7 +73,7 @@ public class ServiceOrderOKActivity extends BaseActivity implements View.OnClick
 	}
 
 	@Override
-	@j
+	@Subscribe
 	public void onEventMainThread(EventMessage event) {
 	}
 

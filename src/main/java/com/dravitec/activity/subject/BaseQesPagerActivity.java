@@ -10,9 +10,9 @@ import android.widget.GridView;
 import android.widget.RadioButton;
 import android.widget.Toast;
 
-import b.c.b_2;
-import b.c.e;
-import b.d_2;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.Observable;
 
 import com.dravitec.R;
 import com.dravitec.adapter.FragmentListPagerAdapter;
@@ -136,7 +136,7 @@ public abstract class BaseQesPagerActivity<T extends BaseQuestionFragment> exten
                 // Study mode is a static flag shared by every question fragment, and the event
                 // tells fragments that already exist to redraw.
                 BaseQuestionFragment.modeStudy = studyCheckBox.isChecked();
-                EventBus.getDefault().ʽ(new EventMessage(4134, studyCheckBox.isChecked()));
+                EventBus.getDefault().post(new EventMessage(4134, studyCheckBox.isChecked()));
                 break;
             case R.id.problem_sum:
                 if (sumCheckBox.isChecked()) {
@@ -302,8 +302,8 @@ public abstract class BaseQesPagerActivity<T extends BaseQuestionFragment> exten
         }
         // Runs the query and fragment creation on a background scheduler and delivers the finished
         // list on the main thread.
-        subscriptions.ʻ(d_2
-                .ʻ(new Callable() {
+        subscriptions.add(Observable
+                .fromCallable(new Callable() {
                     @Override
                     public Object call() throws Exception {
                         return queryItems();
@@ -328,18 +328,18 @@ public abstract class BaseQesPagerActivity<T extends BaseQuestionFragment> exten
                     }
 
                 })
-                .ʼ(b.g.a_2.ʽ())
-                .ʽ(new e() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .flatMap(new Func1() {
                     @Override
                     public Object call(Object o) {
                         return toItems((List<? extends QuestionBase>) o);
                     }
 
-                    public d_2<QuestionBase> toItems(List<? extends QuestionBase> questions) {
-                        return d_2.ʻ(questions);
+                    public Observable<QuestionBase> toItems(List<? extends QuestionBase> questions) {
+                        return Observable.from(questions);
                     }
                 })
-                .ʼ(b.g.a_2.ʽ()).ʾ(new e<QuestionBase, T>()
+                .subscribeOn(rx.schedulers.Schedulers.io()).map(new Func1<QuestionBase, T>()
 
         {
             @Override
@@ -357,11 +357,11 @@ public abstract class BaseQesPagerActivity<T extends BaseQuestionFragment> exten
             }
         }
 
-        ).ˆ().ʼ(b.g.a_2.ʽ()).
+        ).toList().subscribeOn(rx.schedulers.Schedulers.io()).
 
-        ʻ(b.a.b.a_2.ʻ()).
+        observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).
 
-        ʻ(new b_2<List<T>>()
+        subscribe(new Action1<List<T>>()
 
         {
             @Override
@@ -386,7 +386,7 @@ public abstract class BaseQesPagerActivity<T extends BaseQuestionFragment> exten
             }
         }
 
-                , new b_2<Throwable>()
+                , new Action1<Throwable>()
 
                 {
                     @Override
@@ -440,7 +440,7 @@ public abstract class BaseQesPagerActivity<T extends BaseQuestionFragment> exten
         // together.
         if (answerCount >= 10) {
             answerCount = 0;
-            subscriptions.ʻ(ApiClient.getInstance().getTraineeQuestionCount(
+            subscriptions.add(ApiClient.getInstance().getTraineeQuestionCount(
                     new SimpleSubscriber(new ResultListener() {
                         @Override
                         public void onError(ApiException e) {
@@ -460,7 +460,7 @@ public abstract class BaseQesPagerActivity<T extends BaseQuestionFragment> exten
                             }
                             if (resultEntity > 0) {
                                 EventBus.getDefault()
-                                        .ʽ(new EventMessage(4136, resultEntity));
+                                        .post(new EventMessage(4136, resultEntity));
                                 Toast.makeText(context, "积分 +" + resultEntity, Toast.LENGTH_SHORT).show();
                             }
                         }

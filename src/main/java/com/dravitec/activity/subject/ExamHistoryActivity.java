@@ -8,9 +8,9 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import b.c.b_2;
-import b.c.e;
-import b.d_2;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.Observable;
 
 import com.dravitec.R;
 import com.dravitec.adapter.MainPagerAdapter;
@@ -116,7 +116,7 @@ public class ExamHistoryActivity extends BaseFragmentActivity {
         wrongCount = 0;
         rightCount = 0;
         totalCount = 0;
-        subscriptions.ʻ(d_2.ʻ(new Callable() {
+        subscriptions.add(Observable.fromCallable(new Callable() {
                     @Override
                     public Object call() throws Exception {
                         return queryScores();
@@ -130,22 +130,22 @@ public class ExamHistoryActivity extends BaseFragmentActivity {
             }
         }
         )
-                .ʼ(b.g.a_2.ʽ())
-                .ʽ(new e<List<ExamScoreEntity>, d_2<ExamScoreEntity>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .flatMap(new Func1<List<ExamScoreEntity>, Observable<ExamScoreEntity>>() {
                     @Override
-                    public d_2<ExamScoreEntity> call(
+                    public Observable<ExamScoreEntity> call(
                             List<ExamScoreEntity> examScoreEntities) {
                         return prepareScores(examScoreEntities);
                     }
-                    public d_2<ExamScoreEntity> prepareScores(
+                    public Observable<ExamScoreEntity> prepareScores(
                             List<ExamScoreEntity> examScoreEntities) {
                         fragments = new ArrayList(examScoreEntities.size());
                         // Each exam is taken as 100 questions, e.g. 3 exams give a total of 300.
                         totalCount = examScoreEntities.size() * 100;
-                        return d_2.ʻ(examScoreEntities);
+                        return Observable.from(examScoreEntities);
                     }
                 })
-                .ʾ(new e<ExamScoreEntity, Boolean>() {
+                .map(new Func1<ExamScoreEntity, Boolean>() {
                     @Override
                     public Boolean call(ExamScoreEntity examScoreEntity) {
                         return collectScore(examScoreEntity);
@@ -164,7 +164,7 @@ public class ExamHistoryActivity extends BaseFragmentActivity {
         }
         )
 
-                .ʾ().ʾ(new e<Boolean, List<PieData>>() {
+                .last().map(new Func1<Boolean, List<PieData>>() {
 
             @Override
             public List<PieData> call(Boolean aBoolean) {
@@ -179,7 +179,7 @@ public class ExamHistoryActivity extends BaseFragmentActivity {
                 return pieDates.get();
             }
         }
-        ).ʻ(b.a.b.a_2.ʻ()).ʻ(new b_2<List<PieData>>() {
+        ).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Action1<List<PieData>>() {
 
             @Override
             public void call(List<PieData> pieDatas) {
@@ -191,7 +191,7 @@ public class ExamHistoryActivity extends BaseFragmentActivity {
                 pieChart.setDatas(pieDates);
                 updateStatistics();
             }
-        }, new b_2<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
             showEmptyChart(throwable);

@@ -17,7 +17,7 @@ import com.dravitec.util.EventMessage;
 import com.dravitec.util.FormatUtils;
 import com.dravitec.util.ImageLoader;
 
-import de.greenrobot.event.j;
+import de.greenrobot.event.Subscribe;
 
 /**
  * Result screen shown after an exam is submitted; it reads the score and the optional server
@@ -142,7 +142,7 @@ public class ExamScoreActivity extends BaseActivity implements View.OnClickListe
      * onEventMainThread方法不能省略
      */
     @Override
-    @j
+    @Subscribe
     public void onEventMainThread(EventMessage msg) {
 
     }

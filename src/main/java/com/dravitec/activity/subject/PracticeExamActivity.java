@@ -11,10 +11,10 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.c.b_2;
-import b.c.e;
-import b.d_2;
-import b.k;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.Observable;
+import rx.Subscription;
 
 import com.dravitec.R;
 import com.dravitec.adapter.FragmentListPagerAdapter;
@@ -42,8 +42,8 @@ import com.dravitec.view.KAProgressView;
 import com.dravitec.view.TitleBarLayout;
 import com.dravitec.view.dialog.TipDialog;
 
-import de.greenrobot.event.c_2;
-import de.greenrobot.event.j;
+import de.greenrobot.event.EventBus;
+import de.greenrobot.event.Subscribe;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
@@ -87,7 +87,7 @@ public class PracticeExamActivity extends BaseFragmentActivity implements View.O
     protected List<PracticeFragment> fragments = new ArrayList<>();
     private long startTime = 0;
     protected List<QuestionBase> questionList;
-    private k timerSubscription;
+    private Subscription timerSubscription;
     private TitleBarLayout titleBarLayout;
 
     /**
@@ -146,8 +146,8 @@ public class PracticeExamActivity extends BaseFragmentActivity implements View.O
      */
     private void startTimer() {
         startTime = System.currentTimeMillis();
-        timerSubscription = d_2.ʻ(1, TimeUnit.SECONDS, b.a.b.a_2.ʻ())
-                .ʼ(new b_2() {
+        timerSubscription = Observable.interval(1, TimeUnit.SECONDS, rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
                         tick((Long) o);
@@ -166,7 +166,7 @@ public class PracticeExamActivity extends BaseFragmentActivity implements View.O
                         }
                     }
                 });
-        subscriptions.ʻ(timerSubscription);
+        subscriptions.add(timerSubscription);
     }
 
     private void stopTimer() {
@@ -318,8 +318,8 @@ public class PracticeExamActivity extends BaseFragmentActivity implements View.O
         if (!progressView.isShowing()) {
             progressView.show();
         }
-        subscriptions.ʻ(d_2
-                .ʻ(new Callable<List<QuestionBase>>() {
+        subscriptions.add(Observable
+                .fromCallable(new Callable<List<QuestionBase>>() {
                     @Override
                     public List<QuestionBase> call() throws Exception {
                         return loadQuestions();
@@ -333,20 +333,20 @@ public class PracticeExamActivity extends BaseFragmentActivity implements View.O
                         return list.get();
                     }
                 })
-                .ʼ(b.g.a_2.ʽ())
-                .ʽ(new e<List<QuestionBase>, d_2<QuestionBase>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .flatMap(new Func1<List<QuestionBase>, Observable<QuestionBase>>() {
                     @Override
-                    public d_2<QuestionBase> call(List<QuestionBase> questions) {
+                    public Observable<QuestionBase> call(List<QuestionBase> questions) {
                         return toObservable(questions);
                     }
 
-                    public d_2<QuestionBase> toObservable(List<QuestionBase> questions) {
-                        return d_2.ʻ(questions);
+                    public Observable<QuestionBase> toObservable(List<QuestionBase> questions) {
+                        return Observable.from(questions);
                     }
                 })
-                .ʼ(size)
-                .ʼ(b.g.a_2.ʽ())
-                .ʾ(new e<QuestionBase, PracticeFragment>() {
+                .take(size)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .map(new Func1<QuestionBase, PracticeFragment>() {
                     @Override
                     public PracticeFragment call(QuestionBase questionBase) {
                         return toFragment(questionBase);
@@ -364,10 +364,10 @@ public class PracticeExamActivity extends BaseFragmentActivity implements View.O
                         return fragment.get();
                     }
                 })
-                .ˆ()
-                .ʼ(b.g.a_2.ʽ())
-                .ʻ(b.a.b.a_2.ʻ())
-                .ʻ(new b_2<List<PracticeFragment>>() {
+                .toList()
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Action1<List<PracticeFragment>>() {
                     @Override
                     public void call(List<PracticeFragment> practiceFragments) {
                         onFragmentsLoaded(practiceFragments);
@@ -390,7 +390,7 @@ public class PracticeExamActivity extends BaseFragmentActivity implements View.O
                         // not counted.
                         startTimer();
                     }
-                }, new b_2() {
+                }, new Action1() {
                     @Override
                     public void call(Object o) {
                         onLoadError((Throwable) o);
@@ -406,7 +406,7 @@ public class PracticeExamActivity extends BaseFragmentActivity implements View.O
      * onEventMainThread方法不能省略
      */
     @Override
-    @j
+    @Subscribe
     public void onEventMainThread(EventMessage msg) {
         switch (msg.getWhat()) {
             // Event 4132 marks a right answer and 4133 a wrong one; the submit dialog opens once
@@ -538,7 +538,7 @@ public class PracticeExamActivity extends BaseFragmentActivity implements View.O
      * 上传成绩
      */
     public void uploadScore(final ExamScoreEntity scoreEntity) {
-        subscriptions.ʻ(
+        subscriptions.add(
                 ApiClient.getInstance().getExamResult(
                         new ProgressSubscriber<ExamResult>(
                                 new ResultListener<ExamResult>() {
@@ -568,7 +568,7 @@ public class PracticeExamActivity extends BaseFragmentActivity implements View.O
                                             Toast.makeText(context, "积分 +" + result.getPoint(),
                                                     Toast.LENGTH_SHORT).show();
                                             //发送消息，更新积分
-                                            c_2.ʻ().ʽ(
+                                            EventBus.getDefault().post(
                                                     new EventMessage(4136,
                                                             result.getPoint()));
                                         }

@@ -4,10 +4,10 @@ import android.os.Bundle;
 import android.text.Html;
 import android.widget.TextView;
 
-import b.a.b.a_2;
-import b.c.b_2;
-import b.c.e;
-import b.d_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.Observable;
 
 import com.dravitec.R;
 import com.dravitec.base.BaseActivity;
@@ -19,7 +19,7 @@ import com.dravitec.view.KAProgressView;
 import com.dravitec.view.chart.PieChart;
 import com.dravitec.view.chart.PieData;
 
-import de.greenrobot.event.j;
+import de.greenrobot.event.Subscribe;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
@@ -61,7 +61,7 @@ public class PracticeStatisticActivity extends BaseActivity {
         wrongText.setText(Html.fromHtml(getString(R.string.pro_statistic_red, wrongCount, FormatUtils.formatDouble(wrongCount*100.0/selectionTotal)+"%")));
         noneText.setText(Html.fromHtml(getString(R.string.pro_statistic_gray, rightCount+wrongCount, FormatUtils.formatDouble((rightCount+wrongCount)*100.0/totalCount)+"%")));
     }
-	@Override @j public void onEventMainThread(EventMessage event) {}
+	@Override @Subscribe public void onEventMainThread(EventMessage event) {}
 	@Override protected int getLayoutId() {
 		return R.layout.ka_activity_practice_statistic;
 	}
@@ -83,7 +83,7 @@ public class PracticeStatisticActivity extends BaseActivity {
         if (!progressView.isShowing()) progressView.show();
         // Counters are reset before each load because the stream only ever adds to them.
         rightCount = wrongCount = totalCount = 0;
-        subscriptions.ʻ(d_2.ʻ(new Callable<List<QuestionBase>>() {
+        subscriptions.add(Observable.fromCallable(new Callable<List<QuestionBase>>() {
             @Override
             public List<QuestionBase> call() throws Exception {
                 // Runs off the main thread; totalCount counts all questions of the subject, the
@@ -92,14 +92,14 @@ public class PracticeStatisticActivity extends BaseActivity {
                 return DataSupport.where("userid = ? and subject = ?", AppInfo.currentUser.getUserId()+"", subjectId+"").find(QuestionBase.class);
             }
         })
-        .ʼ(b.g.a_2.ʽ())
-        .ʽ(new e<List<QuestionBase>, d_2<QuestionBase>>() {
+        .subscribeOn(rx.schedulers.Schedulers.io())
+        .flatMap(new Func1<List<QuestionBase>, Observable<QuestionBase>>() {
             @Override
-            public d_2<QuestionBase> call(List<QuestionBase> base) {
-                return d_2.ʻ(base);
+            public Observable<QuestionBase> call(List<QuestionBase> base) {
+                return Observable.from(base);
             }
         })
-        .ʾ(new e<QuestionBase, Boolean>() {
+        .map(new Func1<QuestionBase, Boolean>() {
             @Override
             public Boolean call(QuestionBase questionBase) {
                 // Right value 1 counts as correct and 2 as wrong; any other value is counted in
@@ -109,8 +109,8 @@ public class PracticeStatisticActivity extends BaseActivity {
                 return true;
             }
         })
-        .ʾ()
-		.ʾ(new e<Boolean, List<PieData>>() {
+        .last()
+		.map(new Func1<Boolean, List<PieData>>() {
             @Override
             public List<PieData> call(Boolean aBoolean) {
                 // The list is built on a fresh ArrayList of three slices: right, wrong, then
@@ -122,14 +122,14 @@ public class PracticeStatisticActivity extends BaseActivity {
                 return pieDatas.get();
             }
         })
-        .ʻ(a_2.ʻ())
-        .ʻ(new b_2<List<PieData>>() {
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Action1<List<PieData>>() {
             @Override
             public void call(List<PieData> pieDatas) {
                 pieChart.setDatas(pieDatas);
                 refreshStatistics();
             }
-        }, new b_2<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 // On failure only the unanswered slice is drawn, using whatever counts were

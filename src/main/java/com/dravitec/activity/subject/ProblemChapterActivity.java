@@ -5,10 +5,10 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.a.b.a_2;
-import b.c.b_2;
-import b.c.e;
-import b.d_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.Observable;
 
 import com.dravitec.R;
 import com.dravitec.base.BaseActivity;
@@ -16,7 +16,7 @@ import com.dravitec.entity.QuestionBase;
 import com.dravitec.util.EventMessage;
 import com.dravitec.view.KAProgressView;
 
-import de.greenrobot.event.j;
+import de.greenrobot.event.Subscribe;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -48,24 +48,24 @@ public class ProblemChapterActivity extends BaseActivity implements View.OnClick
 	private void loadQuestions() {
 		// The query runs on a background scheduler and the result is delivered on the main thread
 		// before the counts are shown.
-		subscriptions.ʻ(d_2.ʻ(new Callable<List<QuestionBase>>() {
+		subscriptions.add(Observable.fromCallable(new Callable<List<QuestionBase>>() {
             @Override
             public List<QuestionBase> call() throws Exception {
                 return DataSupport.where("subject = " + subjectId).find(QuestionBase.class);
             }
         })
-        .ʼ(b.g.a_2.ʽ())
-        .ʽ(new e<List<QuestionBase>, d_2<QuestionBase>>() {
+        .subscribeOn(rx.schedulers.Schedulers.io())
+        .flatMap(new Func1<List<QuestionBase>, Observable<QuestionBase>>() {
             @Override
-            public d_2<QuestionBase> call(List<QuestionBase> base) {
+            public Observable<QuestionBase> call(List<QuestionBase> base) {
                 // totalCount is set from the full list size before it is split into single
                 // questions.
                 totalCount = base.size();
-                return d_2.ʻ(base);
+                return Observable.from(base);
             }
         })
-        .ʼ(b.g.a_2.ʽ())
-        .ʾ(new e<QuestionBase, Boolean>() {
+        .subscribeOn(rx.schedulers.Schedulers.io())
+        .map(new Func1<QuestionBase, Boolean>() {
             @Override
             public Boolean call(QuestionBase questionBase) {
                 // Category 1 and any unknown value, 0 included, are tallied as law questions, so
@@ -90,14 +90,14 @@ public class ProblemChapterActivity extends BaseActivity implements View.OnClick
                 return false;
             }
         })
-        .ʾ()
-        .ʻ(a_2.ʻ())
-        .ʻ(new b_2<Boolean>() {
+        .last()
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean questionBase) {
                 refreshCounts();
             }
-        }, new b_2<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 throwable.printStackTrace();
@@ -152,7 +152,7 @@ public class ProblemChapterActivity extends BaseActivity implements View.OnClick
 			break;
 		}
 	}
-	@Override @j public void onEventMainThread(EventMessage event) {}
+	@Override @Subscribe public void onEventMainThread(EventMessage event) {}
 	@Override protected int getLayoutId() {
 		return R.layout.ka_activity_problem_chapter;
 	}

@@ -5,10 +5,10 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.a.b.a_2;
-import b.c.b_2;
-import b.c.e;
-import b.d_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.Observable;
 
 import com.dravitec.R;
 import com.dravitec.base.BaseActivity;
@@ -122,7 +122,7 @@ public class ProblemCollectActivity extends BaseActivity implements View.OnClick
         // increments them. totalCount is left alone because countTotal overwrites it with the list
         // size.
         lawCount = signalCount = drivingCount = operateCount = 0;
-        subscriptions.ʻ(d_2.ʻ(new Callable < List < QuestionBase >> () {
+        subscriptions.add(Observable.fromCallable(new Callable < List < QuestionBase >> () {
             @Override
             public List < QuestionBase > call() throws Exception {
                 return queryCollectedQuestions();
@@ -134,20 +134,20 @@ public class ProblemCollectActivity extends BaseActivity implements View.OnClick
                 // before this runs.
                 return DataSupport.where("collection = 1 and userid = ? and subject = ?", "" + AppInfo.currentUser.getUserId(), "" + subject).find(QuestionBase.class);
             }
-        }).ʼ(b.g.a_2.ʽ()).ʽ(new e < List < QuestionBase > , d_2 < QuestionBase >> () {
+        }).subscribeOn(rx.schedulers.Schedulers.io()).flatMap(new Func1 < List < QuestionBase > , Observable < QuestionBase >> () {
             @Override
-            public d_2 < QuestionBase > call(List < QuestionBase > list) {
+            public Observable < QuestionBase > call(List < QuestionBase > list) {
                 return countTotal(list);
             }
 
-            public d_2 < QuestionBase > countTotal(List < QuestionBase > list) {
+            public Observable < QuestionBase > countTotal(List < QuestionBase > list) {
                 // This is set from the full list before any item is counted, so totalCount always
                 // equals the number of matching rows. For example, 7 rows give a total of 7 even
                 // if some have unknown categories.
                 totalCount = list.size();
-                return d_2.ʻ(list);
+                return Observable.from(list);
             }
-        }).ʾ(new e < QuestionBase, Boolean > () {
+        }).map(new Func1 < QuestionBase, Boolean > () {
             @Override
             public Boolean call(QuestionBase questionBase) {
                 return countCategory(questionBase);
@@ -178,7 +178,7 @@ public class ProblemCollectActivity extends BaseActivity implements View.OnClick
                 // so only the counting side effect matters.
                 return false;
             }
-        }).ʾ().ʻ(a_2.ʻ()).ʻ(new b_2 < Boolean > () {
+        }).last().observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1 < Boolean > () {
             @Override
             public void call(Boolean aBoolean) {
                 onResult(aBoolean);
@@ -187,7 +187,7 @@ public class ProblemCollectActivity extends BaseActivity implements View.OnClick
             public void onResult(Boolean aBoolean) {
                 refreshView();
             }
-        }, new b_2 < Throwable > () {
+        }, new Action1 < Throwable > () {
             @Override
             public void call(Throwable throwable) {
                 onError(throwable);

@@ -7,10 +7,10 @@ import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.a.b.a_2;
-import b.c.b_2;
-import b.c.e;
-import b.d_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.Observable;
 
 import com.dravitec.R;
 import com.dravitec.base.BaseActivity;
@@ -123,7 +123,7 @@ public class ProblemWrongActivity extends BaseActivity implements View.OnClickLi
      * refreshes the views.
      */
     private void loadCounts() {
-        subscriptions.ʻ(d_2.ʻ(new Callable < List < QuestionError >> () {
+        subscriptions.add(Observable.fromCallable(new Callable < List < QuestionError >> () {
             @Override
             public List < QuestionError > call() throws Exception {
                 return queryWrongQuestions();
@@ -134,19 +134,19 @@ public class ProblemWrongActivity extends BaseActivity implements View.OnClickLi
                 // AppInfo.currentUser must not be null.
                 return DataSupport.where("subject = ? and userid = ?", "" + subject, "" + AppInfo.currentUser.getUserId()).find(QuestionError.class);
             }
-        }).ʼ(b.g.a_2.ʽ()).ʽ(new e < List < QuestionError > , d_2 < QuestionError >> () {
+        }).subscribeOn(rx.schedulers.Schedulers.io()).flatMap(new Func1 < List < QuestionError > , Observable < QuestionError >> () {
             @Override
-            public d_2 < QuestionError > call(List < QuestionError > list) {
+            public Observable < QuestionError > call(List < QuestionError > list) {
                 return countTotal(list);
             }
 
-            public d_2 < QuestionError > countTotal(List < QuestionError > list) {
+            public Observable < QuestionError > countTotal(List < QuestionError > list) {
                 // This is set from the whole list before counting, so it always equals the number
                 // of rows found.
                 totalCount = list.size();
-                return d_2.ʻ(list);
+                return Observable.from(list);
             }
-        }).ʼ(b.g.a_2.ʽ()).ʾ(new e < QuestionError, Boolean > () {
+        }).subscribeOn(rx.schedulers.Schedulers.io()).map(new Func1 < QuestionError, Boolean > () {
             @Override
             public Boolean call(QuestionError item) {
                 return countCategory(item);
@@ -174,7 +174,7 @@ public class ProblemWrongActivity extends BaseActivity implements View.OnClickLi
                 }
                 return false;
             }
-        }).ʾ().ʻ(a_2.ʻ()).ʻ(new b_2 < Boolean > () {
+        }).last().observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1 < Boolean > () {
             @Override
             public void call(Boolean aBoolean) {
                 onResult(aBoolean);
@@ -183,7 +183,7 @@ public class ProblemWrongActivity extends BaseActivity implements View.OnClickLi
             public void onResult(Boolean aBoolean) {
                 refreshView();
             }
-        }, new b_2 < Throwable > () {
+        }, new Action1 < Throwable > () {
             @Override
             public void call(Throwable throwable) {
                 onError(throwable);

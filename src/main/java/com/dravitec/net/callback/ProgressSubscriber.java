@@ -3,7 +3,7 @@ package com.dravitec.net.callback;
 import android.content.Context;
 import android.widget.Toast;
 
-import b.j;
+import rx.Subscriber;
 
 import com.dravitec.net.ApiException;
 import com.dravitec.net.progress.CancelListener;
@@ -17,7 +17,7 @@ import java.net.SocketTimeoutException;
  */
 
 @Deprecated
-public class ProgressSubscriber<T> extends j<T> implements CancelListener {
+public class ProgressSubscriber<T> extends Subscriber<T> implements CancelListener {
 
     private ResultListener listener;
 

@@ -3,7 +3,7 @@ package com.dravitec.net.callback;
 import android.content.Context;
 import android.widget.Toast;
 
-import b.j;
+import rx.Subscriber;
 
 import com.dravitec.net.ApiException;
 
@@ -15,7 +15,7 @@ import java.net.SocketTimeoutException;
  */
 
 @Deprecated
-public class SimpleSubscriber<T> extends j<T> {
+public class SimpleSubscriber<T> extends Subscriber<T> {
 
     private ResultListener listener;
 

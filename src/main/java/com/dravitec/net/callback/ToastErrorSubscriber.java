@@ -3,7 +3,7 @@ package com.dravitec.net.callback;
 import android.content.Context;
 import android.widget.Toast;
 
-import b.j;
+import rx.Subscriber;
 
 import com.dravitec.net.ApiException;
 import com.dravitec.util.ToastUtils;
@@ -15,7 +15,7 @@ import java.net.SocketTimeoutException;
  * 类描述：订阅者，弹出Toast错误信息(网络错误信息无法精确)
  */
 
-public abstract class ToastErrorSubscriber<T> extends j<T> {
+public abstract class ToastErrorSubscriber<T> extends Subscriber<T> {
 
     //上下文,用于弹出Toast
     private Context context;

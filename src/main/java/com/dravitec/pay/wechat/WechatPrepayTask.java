@@ -8,7 +8,7 @@ import android.util.Xml;
 
 import com.dravitec.util.LogUtil;
 import com.dravitec.util.Md5Util;
-import com.tencent.b.b.h.d;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.io.StringReader;
 import java.util.HashMap;
@@ -31,9 +31,9 @@ public class WechatPrepayTask extends AsyncTask<Void, Void, Map<String, String>>
     private String body;
 
     // 微信API
-    final com.tencent.b.b.h.a_2 wxApi;
+    final com.tencent.mm.opensdk.openapi.IWXAPI wxApi;
 
-    com.tencent.b.b.g.a_2 payReq;
+    com.tencent.mm.opensdk.modelpay.PayReq payReq;
 
     Map<String, String> prepayResult;
 
@@ -43,8 +43,8 @@ public class WechatPrepayTask extends AsyncTask<Void, Void, Map<String, String>>
                             String notifyUrl, String body) {
         this.context = context;
         this.outTradeNo = outTradeNo;
-        wxApi = d.ʻ(context, null);
-        payReq = new com.tencent.b.b.g.a_2();
+        wxApi = WXAPIFactory.createWXAPI(context, null);
+        payReq = new com.tencent.mm.opensdk.modelpay.PayReq();
         debugLog = new StringBuffer();
         this.notifyUrl = notifyUrl;
         this.totalFee = totalFee;
@@ -140,8 +140,8 @@ public class WechatPrepayTask extends AsyncTask<Void, Void, Map<String, String>>
 
     private void registerApp() {
         // 将该app注册到微信，并发送支付请求
-        wxApi.ʻ("YOUR_WECHAT_APP_ID");
-        wxApi.ʻ(payReq);
+        wxApi.registerApp("YOUR_WECHAT_APP_ID");
+        wxApi.sendReq(payReq);
     }
 
     /**
@@ -252,23 +252,23 @@ public class WechatPrepayTask extends AsyncTask<Void, Void, Map<String, String>>
 
 
     public void buildPayRequest() {
-        payReq.ʽ = "YOUR_WECHAT_APP_ID";
-        payReq.ʾ = "YOUR_MCH_ID";
-        payReq.ʿ = prepayResult.get("prepay_id");
-        payReq.ˉ = "prepay_id=" + prepayResult.get("prepay_id");
-        payReq.ˆ = genNonceStr();
-        payReq.ˈ = String.valueOf(getTimestamp());
+        payReq.appId = "YOUR_WECHAT_APP_ID";
+        payReq.partnerId = "YOUR_MCH_ID";
+        payReq.prepayId = prepayResult.get("prepay_id");
+        payReq.packageValue = "prepay_id=" + prepayResult.get("prepay_id");
+        payReq.nonceStr = genNonceStr();
+        payReq.timeStamp = String.valueOf(getTimestamp());
         ContentValues signParams = new  ContentValues(6);
-        signParams.put("appid", payReq.ʽ);
-        signParams.put("appid",payReq.ʽ);
-        signParams.put("noncestr",payReq.ˆ);
-        signParams.put("package",payReq.ˉ);
-        signParams.put("partnerid",payReq.ʾ);
-        signParams.put("prepayid",payReq.ʿ);
-        signParams.put("timestamp",payReq.ˈ);
-        payReq.ˊ = md5SignLower(signParams);
+        signParams.put("appid", payReq.appId);
+        signParams.put("appid",payReq.appId);
+        signParams.put("noncestr",payReq.nonceStr);
+        signParams.put("package",payReq.packageValue);
+        signParams.put("partnerid",payReq.partnerId);
+        signParams.put("prepayid",payReq.prepayId);
+        signParams.put("timestamp",payReq.timeStamp);
+        payReq.sign = md5SignLower(signParams);
 
-        debugLog.append("sign\n" + payReq.ˊ + "\n\n");
+        debugLog.append("sign\n" + payReq.sign + "\n\n");
         registerApp();
         LogUtil.error("orion", signParams.toString());
     }

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.d_2;
+import rx.Observable;
 
 import com.dravitec.R;
 import com.dravitec.activity.WebViewURLActivity;
@@ -29,7 +29,7 @@ import com.dravitec.util.EventTracker;
 import com.dravitec.util.PrefsHelper;
 import com.dravitec.view.dialog.TipDialog;
 
-import de.greenrobot.event.j;
+import de.greenrobot.event.Subscribe;
 
 import java.util.concurrent.Callable;
 
@@ -124,21 +124,21 @@ public class CourseFragment extends BaseFragment implements View.OnClickListener
     @Override
     protected void refreshData() {
         // Count the questions of this subject not yet done, off the main thread
-        subscriptions.ʻ(d_2.ʻ(new Callable<Integer>() {
+        subscriptions.add(Observable.fromCallable(new Callable<Integer>() {
             @Override
             public Integer call() throws Exception {
                 // Subject four questions are stored with subject "2", matching the SUBJECT_EXTRA
                 // value of 2 put in onClick. Requires AppInfo.currentUser to be non-null.
                 return DataSupport.where("userid != ? and subject = ?", "" + AppInfo.currentUser.getUserId(), from == FROM_SUBJECT_ONE ? "1" : "2").count(QuestionBase.class);
             }
-        }).ʼ(b.g.a_2.ʽ()).ʻ(b.a.b.a_2.ʻ()).ʻ(new b.c.b_2<Integer>() {
+        }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1<Integer>() {
             @Override
             public void call(Integer integer) {
                 // The count reaches this line only after the query result has been delivered on
                 // the second scheduler passed above.
                 surplusText.setText("未做题 " + integer);
             }
-        }, new b.c.b_2<Throwable>() {
+        }, new rx.functions.Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 // A failed count leaves the previous text in place.
@@ -296,7 +296,7 @@ public class CourseFragment extends BaseFragment implements View.OnClickListener
         }
     }
 
-    @j
+    @Subscribe
     @Override
     public void onEventMainThread(EventMessage event) {
 

@@ -12,7 +12,7 @@ import com.dravitec.util.DateUtil;
 import com.dravitec.util.EventMessage;
 import com.dravitec.util.ImageLoader;
 
-import de.greenrobot.event.j;
+import de.greenrobot.event.Subscribe;
 
 public class ExamHistoryFragment extends BaseFragment {
 
@@ -76,7 +76,7 @@ public class ExamHistoryFragment extends BaseFragment {
 
     }
 
-    @j
+    @Subscribe
     @Override
     public void onEventMainThread(EventMessage event) {
 

@@ -9,8 +9,8 @@ import com.dravitec.entity.QuestionError;
 import com.dravitec.ui.AppInfo;
 import com.dravitec.util.EventMessage;
 
-import de.greenrobot.event.c_2;
-import de.greenrobot.event.j;
+import de.greenrobot.event.EventBus;
+import de.greenrobot.event.Subscribe;
 
 import java.lang.ref.SoftReference;
 
@@ -31,7 +31,7 @@ public class PracticeFragment extends BaseQuestionFragment implements QuestionCa
     public void onQuestionLoaded(QuestionBase question) {
         // The callback is notified before event 4132 is posted.
         notifyFirstAction();
-        c_2.ʻ().ʽ(new EventMessage(4132, question));
+        EventBus.getDefault().post(new EventMessage(4132, question));
     }
 
     @Override
@@ -50,7 +50,7 @@ public class PracticeFragment extends BaseQuestionFragment implements QuestionCa
         // add duplicates.
         reference.get().saveIfNotExist("questionno = ?", question.getQuestionNo());
 
-        c_2.ʻ().ʽ(new EventMessage(
+        EventBus.getDefault().post(new EventMessage(
                 4133, question));
     }
 
@@ -63,7 +63,7 @@ public class PracticeFragment extends BaseQuestionFragment implements QuestionCa
         }
     }
 
-    @j
+    @Subscribe
     @Override
     public void onEventMainThread(EventMessage event) {
         switch (event.getWhat()) {

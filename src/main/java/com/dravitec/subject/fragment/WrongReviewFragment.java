@@ -9,8 +9,8 @@ import com.dravitec.entity.QuestionError;
 import com.dravitec.ui.fragment.subject.CourseHomeFragment;
 import com.dravitec.util.EventMessage;
 
-import de.greenrobot.event.c_2;
-import de.greenrobot.event.j;
+import de.greenrobot.event.EventBus;
+import de.greenrobot.event.Subscribe;
 
 import org.litepal.crud.DataSupport;
 
@@ -29,7 +29,7 @@ public class WrongReviewFragment extends BaseQuestionFragment implements Questio
 
     @Override
     public void onQuestionLoaded(QuestionBase question) {
-        c_2.ʻ().ʽ(new EventMessage(4132, question));
+        EventBus.getDefault().post(new EventMessage(4132, question));
 
         // Drop the question from the wrong-answer list when removal is enabled
         QuestionError error = DataSupport.where("questionno =  ?", question.getQuestionNo()).findFirst(QuestionError.class);
@@ -47,7 +47,7 @@ public class WrongReviewFragment extends BaseQuestionFragment implements Questio
 
     @Override
     public void onQuestionChanged(QuestionBase question) {
-        c_2.ʻ().ʽ(new EventMessage(4133, question));
+        EventBus.getDefault().post(new EventMessage(4133, question));
     }
 
     @Override
@@ -60,7 +60,7 @@ public class WrongReviewFragment extends BaseQuestionFragment implements Questio
         }
     }
 
-    @j
+    @Subscribe
     @Override
     public void onEventMainThread(EventMessage event) {
         switch (event.getWhat()) {

@@ -14,7 +14,7 @@ import com.dravitec.util.PrefsHelper;
 import com.dravitec.view.pagerindicator.CirclePageIndicator;
 import com.umeng.analytics.MobclickAgent;
 
-import de.greenrobot.event.j;
+import de.greenrobot.event.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,7 +93,7 @@ public class AppGuideActivity extends BaseActivity implements GuidePagerAdapter.
 
     }
 
-    @j
+    @Subscribe
     @Override
     public void onEventMainThread(EventMessage eventMessage) {
 

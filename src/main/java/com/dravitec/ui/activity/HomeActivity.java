@@ -42,8 +42,8 @@ import com.dravitec.view.KAViewPager;
 import com.dravitec.view.PushMsgDialog;
 import com.umeng.analytics.MobclickAgent;
 
-import de.greenrobot.event.c_2;
-import de.greenrobot.event.j;
+import de.greenrobot.event.EventBus;
+import de.greenrobot.event.Subscribe;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -137,7 +137,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
         if (TextUtils.isEmpty(AppInfo.token)) return;
 
         // Does nothing without a token; errors are ignored and keep the previous user.
-        subscriptions.ʻ(ApiClient.getInstance().getUserInfo(new SimpleSubscriber(new ResultListener<UserEntity>() {
+        subscriptions.add(ApiClient.getInstance().getUserInfo(new SimpleSubscriber(new ResultListener<UserEntity>() {
             @Override
             public void onError(ApiException apiException) {
             }
@@ -164,7 +164,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
                 MobclickAgent.onProfileSignIn(response.getTel());
 
                 // Tells listeners the user info changed, carrying the new user.
-                c_2.ʻ().ʽ(new EventMessage(4098, response));
+                EventBus.getDefault().post(new EventMessage(4098, response));
 
                 OnlineClassNavigator.saveUser(context, AppInfo.currentUser);
             }
@@ -172,7 +172,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
     }
 
     public void loadSubjects() {
-        subscriptions.ʻ(ApiClient.getInstance().getSubjects(new SimpleSubscriber(new ResultListener<List<SubjectEntity>>() {
+        subscriptions.add(ApiClient.getInstance().getSubjects(new SimpleSubscriber(new ResultListener<List<SubjectEntity>>() {
             @Override
             public void onError(ApiException apiException) {
             }
@@ -192,7 +192,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
                 // Saved for every city, so a response holding other cities' rows adds them without
                 // removing their old ones.
                 DataSupport.saveAll(response);
-                c_2.ʻ().ʽ(new EventMessage(4118));
+                EventBus.getDefault().post(new EventMessage(4118));
             }
         }, context), AppInfo.currentCity.getCityId()));
     }
@@ -231,7 +231,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
     }
 
     @Override
-    @j
+    @Subscribe
     public void onEventMainThread(EventMessage event) {
         switch (event.getWhat()) {
             case 4099:
@@ -301,7 +301,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
         StoragePaths.setLocation(aMapLocation);
         // A new location triggers a training-field reload for the current city so distances can be
         // recomputed.
-        c_2.ʻ().ʽ(new EventMessage(4104, AppInfo.currentCity.getCityId()));
+        EventBus.getDefault().post(new EventMessage(4104, AppInfo.currentCity.getCityId()));
     }
 
     @Override
@@ -335,7 +335,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
 
     private void loadTrainFields(final int cityId) {
         // The class id is passed only when sign-up info exists, otherwise null.
-        subscriptions.ʻ(ApiClient.getInstance().getTrainFields(new ProgressSubscriber(new ResultListener<List<TrainFieldEntity>>() {
+        subscriptions.add(ApiClient.getInstance().getTrainFields(new ProgressSubscriber(new ResultListener<List<TrainFieldEntity>>() {
             @Override
             public void onError(ApiException apiException) {
             }
@@ -350,7 +350,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
                 // the sorted order.
                 AppInfo.trainFields = response;
                 sortFieldsByDistance();
-                c_2.ʻ().ʽ(new EventMessage(4105, response));
+                EventBus.getDefault().post(new EventMessage(4105, response));
             }
         }, context), cityId, AppInfo.signUpInfo == null ? null : AppInfo.signUpInfo.getClassId()));
     }
@@ -361,7 +361,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
         if (TextUtils.isEmpty(AppInfo.token)) {
             return;
         }
-        subscriptions.ʻ(ApiClient.getInstance().getSignUpInfo(new SimpleSubscriber(new ResultListener<SignUpInfoEntity>() {
+        subscriptions.add(ApiClient.getInstance().getSignUpInfo(new SimpleSubscriber(new ResultListener<SignUpInfoEntity>() {
             @Override
             public void onError(ApiException apiException) {
                 AppInfo.signUpInfo = null;

@@ -5,13 +5,13 @@ import android.databinding.ViewDataBinding;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import me.drakeet.multitype.c_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Base for list binders whose item layout is inflated through data binding; subclasses supply only
  * the layout and the bind step.
  */
-public abstract class BindingItemViewBinder<DATA, BINDING extends ViewDataBinding> extends c_2<DATA, BindingViewHolder<BINDING>> {
+public abstract class BindingItemViewBinder<DATA, BINDING extends ViewDataBinding> extends ItemViewBinder<DATA, BindingViewHolder<BINDING>> {
 
     protected abstract int getLayoutId();
 

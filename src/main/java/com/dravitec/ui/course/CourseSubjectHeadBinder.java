@@ -35,7 +35,7 @@ public class CourseSubjectHeadBinder extends BindingItemViewBinder<String, Layou
                 public void onClick(View v) {
                     // Position is read from the holder at click time, not captured at bind time,
                     // so it follows later moves of the row.
-                    listener.onItemClick(holder.ʿ(), title, title);
+                    listener.onItemClick(holder.getAdapterPosition(), title, title);
                 }
             });
         }

@@ -11,7 +11,7 @@ import com.dravitec.ui.binding.BindingViewHolder;
 
 import java.util.ArrayList;
 
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * Shows one list of videos as a two-column nested grid inside a single row of the outer list.
@@ -22,10 +22,10 @@ public class CourseVideoGroupBinder extends BindingItemViewBinder<ArrayList, Cou
      * One inner adapter is shared by every row this binder binds, so each bind replaces the items
      * the previous row showed.
      */
-    e multiTypeAdapter = new e();
+    MultiTypeAdapter multiTypeAdapter = new MultiTypeAdapter();
 
     public CourseVideoGroupBinder(ResultCallback callback) {
-        multiTypeAdapter.ʻ(VideoEntity.class, new CourseVideoItemBinder(callback));
+        multiTypeAdapter.register(VideoEntity.class, new CourseVideoItemBinder(callback));
     }
 
     @Override
@@ -39,14 +39,14 @@ public class CourseVideoGroupBinder extends BindingItemViewBinder<ArrayList, Cou
         // the nested grid.
         holder.binding.recyclerView.setLayoutManager(new GridLayoutManager(holder.binding.getRoot().getContext(), 2) {
             @Override
-            public boolean ʿ() {
+            public boolean canScrollVertically() {
                 return false;
             }
         });
-        multiTypeAdapter.ʻ(items);
+        multiTypeAdapter.setItems(items);
         holder.binding.recyclerView.setAdapter(multiTypeAdapter);
         // Items are set before the adapter is attached, then a refresh is requested so a reused
         // row redraws with the new list.
-        multiTypeAdapter.ʿ();
+        multiTypeAdapter.notifyDataSetChanged();
     }
 }

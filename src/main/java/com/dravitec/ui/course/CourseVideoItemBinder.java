@@ -36,7 +36,7 @@ public class CourseVideoItemBinder extends BindingItemViewBinder<VideoEntity, It
             holder.binding.getRoot().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onItemClick(holder.ʿ(), video.getTitle(), video);
+                    listener.onItemClick(holder.getAdapterPosition(), video.getTitle(), video);
                 }
             });
         }

@@ -51,16 +51,16 @@ public class FieldListFragment$FieldListFragType$$Parcelable
     // The leading int is the identity key; a key already known returns the earlier instance
     // instead of reading fields again.
     int key = parcel$$3.readInt();
-    if (identity$$1.ʻ(key)) {
-      if (identity$$1.ʼ(key)) {
+    if (identity$$1.containsKey(key)) {
+      if (identity$$1.isReserved(key)) {
         throw new ParcelerRuntimeException(
             "An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
-      return (FieldListFragment.FieldListFragType) identity$$1.ʽ(key);
+      return (FieldListFragment.FieldListFragType) identity$$1.get(key);
     }
     // The slot is reserved before the fields are read and filled afterwards, so a nested reference
     // to this object during construction is detected as a loop.
-    int reservation$$0 = identity$$1.ʻ();
+    int reservation$$0 = identity$$1.reserve();
     // Fields are read in exactly the order write() puts them: showPosition as 1/0, classEntity,
     // fromPage.
     FieldListFragment.FieldListFragType fieldListFragType$$1 =
@@ -69,21 +69,21 @@ public class FieldListFragment$FieldListFragType$$Parcelable
             (ClassEntity) parcel$$3.readParcelable(
                 FieldListFragment$FieldListFragType$$Parcelable.class.getClassLoader()),
             parcel$$3.readString());
-    identity$$1.ʻ(reservation$$0, fieldListFragType$$1);
-    identity$$1.ʻ(key, fieldListFragType$$1);
+    identity$$1.put(reservation$$0, fieldListFragType$$1);
+    identity$$1.put(key, fieldListFragType$$1);
     return fieldListFragType$$1;
   }
 
   public static void write(FieldListFragment.FieldListFragType fieldListFragType$$4,
       Parcel parcel$$4, int flags$$1, IdentityCollection identity$$2) {
-    int key$$1 = identity$$2.ʼ(fieldListFragType$$4);
+    int key$$1 = identity$$2.getKey(fieldListFragType$$4);
     // Any key other than -1 means this instance was already written, so only its key goes into the
     // parcel.
     if (key$$1 != -1) {
       parcel$$4.writeInt(key$$1);
       return;
     }
-    parcel$$4.writeInt(identity$$2.ʻ(fieldListFragType$$4));
+    parcel$$4.writeInt(identity$$2.put(fieldListFragType$$4));
     parcel$$4.writeInt(fieldListFragType$$4.showPosition ? 1 : 0);
     parcel$$4.writeParcelable(fieldListFragType$$4.classEntity, flags$$1);
     parcel$$4.writeString(fieldListFragType$$4.fromPage);

@@ -48,7 +48,7 @@ import com.dravitec.view.TitleBarLayout;
 import com.dravitec.view.kalistview.SmoothListView;
 import com.umeng.analytics.MobclickAgent;
 
-import de.greenrobot.event.j;
+import de.greenrobot.event.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -229,7 +229,7 @@ public class FieldListFragment extends BaseMapFragment<FragmentFieldListBinding>
         lat = StoragePaths.location.getLatitude();
         lng = StoragePaths.location.getLongitude();
       }
-      subscriptions.ʻ(ApiClient.getInstance()
+      subscriptions.add(ApiClient.getInstance()
           .getHomeFieldListByLocation(
               new ProgressSubscriber(new ResultListener<List<HomeFieldEntity>>() {
 
@@ -289,17 +289,17 @@ public class FieldListFragment extends BaseMapFragment<FragmentFieldListBinding>
       // The field list is emitted after 400 ms, each field is turned into a marker option and
       // collected into one list; building happens on a background scheduler and adding to the map
       // on the main thread.
-      subscriptions.ʻ(Observable.fromCallable(new Callable<List<HomeFieldEntity>>() {
+      subscriptions.add(Observable.fromCallable(new Callable<List<HomeFieldEntity>>() {
         @Override public List<HomeFieldEntity> call() throws Exception {
           return fields;
         }
-      }).ʻ(400L, TimeUnit.MILLISECONDS)
-          .ʽ(new Func1<List<HomeFieldEntity>, Observable<HomeFieldEntity>>() {
+      }).delay(400L, TimeUnit.MILLISECONDS)
+          .flatMap(new Func1<List<HomeFieldEntity>, Observable<HomeFieldEntity>>() {
             @Override public Observable<HomeFieldEntity> call(List<HomeFieldEntity> homeFields) {
-              return Observable.ʻ(homeFields);
+              return Observable.from(homeFields);
             }
           })
-          .ʾ(new Func1<HomeFieldEntity, MarkerOptions>() {
+          .map(new Func1<HomeFieldEntity, MarkerOptions>() {
             @Override public MarkerOptions call(HomeFieldEntity field) {
               LatLng position = new LatLng(field.getLatitude(), field.getLongitude());
               // The bounds builder is filled while the options are built, so it is complete by the
@@ -309,9 +309,9 @@ public class FieldListFragment extends BaseMapFragment<FragmentFieldListBinding>
                   .icon(BitmapDescriptorFactory.fromView(createMarkerView(field.getName())))
                   .snippet("" + field.getId());
             }
-          }).ˆ()
-          .ʻ(Schedulers.ʽ())
-          .ʼ(AndroidSchedulers.ʻ())
+          }).toList()
+          .observeOn(Schedulers.io())
+          .subscribeOn(AndroidSchedulers.mainThread())
           .subscribe(new Action1<List<MarkerOptions>>() {
             @Override public void call(List<MarkerOptions> markerOptions) {
               markers = map.addMarkers((ArrayList) markerOptions, true);
@@ -402,7 +402,7 @@ public class FieldListFragment extends BaseMapFragment<FragmentFieldListBinding>
     }
   }
 
-  @j public void onEventMainThread(EventMessage event) {
+  @Subscribe public void onEventMainThread(EventMessage event) {
     switch (event.getWhat()) {
       // 4103 carries a chosen district name: the camera moves there and the list reloads; 4104
       // reloads for AppInfo.currentCity.

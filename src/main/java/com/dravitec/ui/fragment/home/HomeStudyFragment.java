@@ -58,7 +58,7 @@ import com.dravitec.view.scroll.ObservableScrollViewCallbacks;
 import com.dravitec.view.scroll.ScrollState;
 import com.umeng.analytics.MobclickAgent;
 
-import de.greenrobot.event.j;
+import de.greenrobot.event.Subscribe;
 
 import java.util.Collections;
 import java.util.List;
@@ -269,7 +269,7 @@ public class HomeStudyFragment extends BaseFragment implements View.OnClickListe
      * a city change that reloads all three lists, and 4104 reloads only the fields.
      */
     @Override
-    @j
+    @Subscribe
     public void onEventMainThread(EventMessage event) {
         switch (event.getWhat()) {
             case 4098:

@@ -28,7 +28,7 @@ import com.dravitec.view.TitleBarLayout;
 import com.dravitec.view.kalistview.SmoothListView;
 import com.umeng.analytics.MobclickAgent;
 
-import de.greenrobot.event.j;
+import de.greenrobot.event.Subscribe;
 
 import java.util.List;
 
@@ -97,7 +97,7 @@ public class ServerFragment extends BaseFragment implements View.OnClickListener
      * 事件监听
      */
     @Override
-    @j
+    @Subscribe
     public void onEventMainThread(EventMessage message) {
         switch (message.getWhat()) {
             // Both 4098 and 4099 reload with the current page and no refresh or load-more flag

@@ -102,7 +102,7 @@ public class CourseVideoContentFragment extends BaseBindingFragment<FragmentCour
             items.add(videoList);
         }
         multiTypeAdapter.setItems(items);
-        multiTypeAdapter.ʿ();
+        multiTypeAdapter.notifyDataSetChanged();
     }
 
     private ResultCallback createItemClickListener() {

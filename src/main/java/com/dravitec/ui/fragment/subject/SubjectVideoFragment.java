@@ -109,7 +109,7 @@ public class SubjectVideoFragment extends BaseBindingFragment<FragmentCourseVide
                 .where("cityId = " + AppInfo.currentCity.getCityId() + " and name = '" + subjectName + "'")
                 .findFirst(SubjectEntity.class);
         if (subject == null) {
-            EventBus.getDefault().ʽ(new EventMessage(4117));
+            EventBus.getDefault().post(new EventMessage(4117));
         } else {
             loadVideos(subject.getSubId());
         }
@@ -213,7 +213,7 @@ public class SubjectVideoFragment extends BaseBindingFragment<FragmentCourseVide
             public List<VideoEntity> call() throws Exception {
                 return videoList;
             }
-        }).ʽ(new Func1<List<VideoEntity>, Observable<VideoEntity>>() {
+        }).flatMap(new Func1<List<VideoEntity>, Observable<VideoEntity>>() {
             @Override
             public Observable<VideoEntity> call(List<VideoEntity> list) {
                 return Observable.from(list);
@@ -254,15 +254,15 @@ public class SubjectVideoFragment extends BaseBindingFragment<FragmentCourseVide
                 }
                 return videoEntity.getTitle();
             }
-        }).ˆ().ʼ(Schedulers.ʽ()).ʻ(AndroidSchedulers.mainThread()).ʼ(new Action1<List<String>>() {
+        }).toList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<List<String>>() {
             @Override
             public void call(List<String> strings) {
                 // Runs once after every title is processed and shows the top level of the tree
                 // with an empty title.
                 CourseVideoContentFragment fragment = CourseVideoContentFragment
                         .newInstanceFromMap(videoMap, "");
-                getChildFragmentManager().beginTransaction().ʻ(R.id.video_layout, fragment, "video_content")
-                        .ʽ();
+                getChildFragmentManager().beginTransaction().add(R.id.video_layout, fragment, "video_content")
+                        .commit();
             }
         });
     }

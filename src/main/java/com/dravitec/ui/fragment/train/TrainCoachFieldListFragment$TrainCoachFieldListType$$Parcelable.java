@@ -50,7 +50,7 @@ public class TrainCoachFieldListFragment$TrainCoachFieldListType$$Parcelable
         int identity = parcel.readInt();
         TrainCoachFieldListFragment.TrainCoachFieldListType type;
         // A new identity means the coach follows in the parcel and has to be read now.
-        if (!identityMap.ʻ(identity)) {
+        if (!identityMap.containsKey(identity)) {
             // reserve an id before reading the members so instance loops can be detected
             int reservation = identityMap.reserve();
             type = new TrainCoachFieldListFragment.TrainCoachFieldListType(((CoachEntity) parcel.readParcelable(TrainCoachFieldListFragment$TrainCoachFieldListType$$Parcelable.class.getClassLoader())));
@@ -61,7 +61,7 @@ public class TrainCoachFieldListFragment$TrainCoachFieldListType$$Parcelable
         } else {
             // A known identity that is still only reserved means the object is needed while it is
             // being built, which is an instance loop and cannot be resolved.
-            if (!identityMap.ʼ(identity)) {
+            if (!identityMap.isReserved(identity)) {
                 type = ((TrainCoachFieldListFragment.TrainCoachFieldListType) identityMap.get(identity));
             } else {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
@@ -74,9 +74,9 @@ public class TrainCoachFieldListFragment$TrainCoachFieldListType$$Parcelable
     {
         // Minus one means this object was not yet written in this parcel; otherwise only its
         // identity is written.
-        int key = identityMap.ʼ(type);
+        int key = identityMap.getKey(type);
         if (key == -1) {
-            parcel.writeInt(identityMap.ʻ(type));
+            parcel.writeInt(identityMap.put(type));
             // The coach has to be written in the same order that read consumes it.
             parcel.writeParcelable(type.coach, flags);
         } else {

@@ -47,7 +47,7 @@ public class TrainCoachFragment$TrainCocahType$$Parcelable
         TrainCoachFragment.TrainCocahType type;
         // An unseen identity means the coach and subject follow and are read here, the coach
         // before the subject.
-        if (!identityMap.ʻ(identity)) {
+        if (!identityMap.containsKey(identity)) {
             // reserve an id before reading the members so instance loops can be detected
             int reservation = identityMap.reserve();
             type = new TrainCoachFragment.TrainCocahType(((CoachEntity) parcel.readParcelable(TrainCoachFragment$TrainCocahType$$Parcelable.class.getClassLoader())), parcel.readString());
@@ -58,7 +58,7 @@ public class TrainCoachFragment$TrainCocahType$$Parcelable
         } else {
             // An identity that is reserved but not yet filled means a cycle during construction,
             // so reading stops with an exception.
-            if (!identityMap.ʼ(identity)) {
+            if (!identityMap.isReserved(identity)) {
                 type = ((TrainCoachFragment.TrainCocahType) identityMap.get(identity));
             } else {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
@@ -71,9 +71,9 @@ public class TrainCoachFragment$TrainCocahType$$Parcelable
     {
         // Minus one means this object is new to the collection, so its members are written in
         // full.
-        int key = identityMap.ʼ(type);
+        int key = identityMap.getKey(type);
         if (key == -1) {
-            parcel.writeInt(identityMap.ʻ(type));
+            parcel.writeInt(identityMap.put(type));
             // The coach then the subject, the same order the constructor call in read consumes
             // them.
             parcel.writeParcelable(type.coachEntity, flags);

@@ -104,21 +104,21 @@ public class TrainCoachFragment extends BaseBindingFragment<FragmentTrainCoachBi
 	 * info.
 	 */
 	private void showFragment(int index) {
-		FragmentTransaction transation = fragmentManager.ʻ();
+		FragmentTransaction transation = fragmentManager.beginTransaction();
 		// A fragment is added the first time it is shown; after that it is only hidden or shown
 		// again, which keeps its state.
 		if (fragmentManager.findFragmentByTag(String.valueOf(index)) == null) {
 			if (currentIndex >= 0) {
-				transation.ʼ(fragments.get(currentIndex));
+				transation.hide(fragments.get(currentIndex));
 			}
-			transation.ʻ(R.id.fragment_train, fragments.get(index), String.valueOf(index));
+			transation.add(R.id.fragment_train, fragments.get(index), String.valueOf(index));
 		} else {
 			// This branch assumes currentIndex is at least 0, which holds once onBindingCreated
 			// has shown index 1.
-			transation.ʼ(fragments.get(currentIndex));
-			transation.ʽ(fragments.get(index));
+			transation.hide(fragments.get(currentIndex));
+			transation.show(fragments.get(index));
 		}
-		transation.ʾ();
+		transation.commitAllowingStateLoss();
 		// currentIndex has to be updated after the commit so the next call hides this fragment.
 		currentIndex = index;
 	}

@@ -95,7 +95,7 @@ public class UserInfoChangeFragment extends BaseBindingFragment<FragmentUserInfo
         KeyboardUtil.hideKeyboard(getActivity());
         // This call goes through the fragment manager, so the fragment closes without finishing
         // the activity.
-        getFragmentManager().ʼ();
+        getFragmentManager().popBackStack();
     }
 
     @Override

@@ -32,11 +32,11 @@ public class UserInfoFragment$UserInfoFragType$$Parcelable implements Parcelable
    * the new id is written, so repeats in one parcel share one id.
    */
   public static void write(UserInfoFragment.UserInfoFragType fragType, Parcel parcel, int flags, IdentityCollection identityMap) {
-    int identity = identityMap.ʼ(fragType);
+    int identity = identityMap.getKey(fragType);
     if (identity != -1) {
       parcel.writeInt(identity);
     } else {
-      parcel.writeInt(identityMap.ʻ(fragType));
+      parcel.writeInt(identityMap.put(fragType));
     }
   }
 
@@ -44,18 +44,18 @@ public class UserInfoFragment$UserInfoFragType$$Parcelable implements Parcelable
     int identity = parcel.readInt();
     // A known id returns the stored instance. If that id is still reserved and unfilled, the graph
     // refers to itself mid-build and reading stops.
-    if (identityMap.ʻ(identity)) {
-      if (identityMap.ʼ(identity)) {
+    if (identityMap.containsKey(identity)) {
+      if (identityMap.isReserved(identity)) {
         throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
-      return (UserInfoFragment.UserInfoFragType) identityMap.ʽ(identity);
+      return (UserInfoFragment.UserInfoFragType) identityMap.get(identity);
     }
     UserInfoFragment.UserInfoFragType fragType;
     // A slot is reserved before construction, so nested reads of the same id can detect the loop.
-    int reservation = identityMap.ʻ();
+    int reservation = identityMap.reserve();
     fragType = new UserInfoFragment.UserInfoFragType();
-    identityMap.ʻ(reservation, fragType);
-    identityMap.ʻ(identity, fragType);
+    identityMap.put(reservation, fragType);
+    identityMap.put(identity, fragType);
     return fragType;
   }
 

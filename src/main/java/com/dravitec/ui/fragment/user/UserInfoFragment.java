@@ -10,7 +10,7 @@ import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.View;
 
-import b.j;
+import rx.Subscriber;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -34,7 +34,7 @@ import com.dravitec.view.PhotoChooserDialog;
 import com.dravitec.view.dialog.ActionListDialog;
 import com.umeng.analytics.MobclickAgent;
 
-import de.greenrobot.event.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.HashMap;
 import java.util.List;
@@ -58,11 +58,11 @@ public class UserInfoFragment extends BaseBindingFragment<FragmentUserInfoBindin
      */
     private void uploadAvatar(String result) {
         progressView.show();
-        subscriptions.ʻ(ApiClient.getInstance()
+        subscriptions.add(ApiClient.getInstance()
                 .uploadFile(result)
-                .ʼ(b.g.a_2.ʻ())
-                .ʻ(b.a.b.a_2.ʻ())
-                .ʼ(new j<List<PhotoEntity>>() {
+                .subscribeOn(rx.schedulers.Schedulers.newThread())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<List<PhotoEntity>>() {
                     @Override
                     public void onCompleted() {
 
@@ -122,7 +122,7 @@ public class UserInfoFragment extends BaseBindingFragment<FragmentUserInfoBindin
                     String name = data.getExtras().getString("change_type_value");
                     getBinding().nickNameText.setText(name);
                     // Event 4098 is posted only after a name change, not after a signature change.
-                    c_2.ʻ().ʽ(new EventMessage(4098));
+                    EventBus.getDefault().post(new EventMessage(4098));
                     break;
                 case 274:
                     String sign = data.getExtras().getString("change_type_value");
@@ -180,7 +180,7 @@ public class UserInfoFragment extends BaseBindingFragment<FragmentUserInfoBindin
                 AppInfo.signUpInfo = null;
                 AppInfo.token = "";
                 MobclickAgent.onProfileSignOff();
-                c_2.ʻ().ʽ(new EventMessage(4100));
+                EventBus.getDefault().post(new EventMessage(4100));
                 getActivity().finish();
                 break;
         }
@@ -226,7 +226,7 @@ public class UserInfoFragment extends BaseBindingFragment<FragmentUserInfoBindin
      * becomes the label and event 4099 is posted. On failure only a toast is shown.
      */
     public void updateUserInfo(Map<String, String> params, final String gender) {
-        subscriptions.ʻ(ApiClient.getInstance().submitMapForm(new ProgressSubscriber<>(new ResultListener<Integer>() {
+        subscriptions.add(ApiClient.getInstance().submitMapForm(new ProgressSubscriber<>(new ResultListener<Integer>() {
             @Override
             public void onError(ApiException e1) {
                 ToastUtils.showLoadingToast(context, "提交失败");
@@ -235,7 +235,7 @@ public class UserInfoFragment extends BaseBindingFragment<FragmentUserInfoBindin
             @Override
             public void onNext(Integer s) {
                 ToastUtils.showIconToast(context, "提交成功", R.drawable.icon_toast_sucess);
-                c_2.ʻ().ʽ(new EventMessage(4099));
+                EventBus.getDefault().post(new EventMessage(4099));
                 if (gender != null) {
                     getBinding().usernameText.setText(gender);
                 }
