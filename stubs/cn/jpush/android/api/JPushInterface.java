@@ -11,4 +11,8 @@ public class JPushInterface {
 
     public static void init(Context context) {
     }
+
+    /** The alias that pushes for this device are addressed to; "" clears it. */
+    public static void setAlias(Context context, String alias, Object callback) {
+    }
 }

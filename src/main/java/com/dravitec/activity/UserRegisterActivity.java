@@ -292,7 +292,7 @@ public class UserRegisterActivity extends BaseActivity implements View.OnClickLi
     }
 
     void submitRegister(final String phone, String code, final String password) {
-        subscriptions.add(ApiClient.getInstance().register(
+        subscriptions.add(ApiClient.getInstance().submitPayOrderStatusV2(
                 new ProgressSubscriber<HttpResult<String>>(new ResultListener<HttpResult<String>>() {
                     @Override
                     public void onNext(HttpResult<String> response) {

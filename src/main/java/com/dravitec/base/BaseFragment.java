@@ -61,7 +61,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onDestroy() {
         if (subscriptions != null)
-            if (subscriptions.isUnsubscribed()) {
+            if (!subscriptions.isUnsubscribed()) {
                 subscriptions.clear();
             }
         super.onDestroy();

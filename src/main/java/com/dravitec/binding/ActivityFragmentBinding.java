@@ -28,7 +28,7 @@ public class ActivityFragmentBinding extends ViewDataBinding {
         this.fragmentContainer = (FrameLayout) bindings[0];
         this.fragmentContainer.setTag(null);
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
 
     public static ActivityFragmentBinding bind(View view, DataBindingComponent bindingComponent) {
@@ -67,10 +67,16 @@ public class ActivityFragmentBinding extends ViewDataBinding {
         return false;
     }
 
-    public void markDirty() {
+    @Override
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x1L;
         }
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

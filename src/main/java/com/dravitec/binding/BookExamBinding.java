@@ -176,4 +176,9 @@ public class BookExamBinding extends ViewDataBinding  {
     static {
         sViewsWithIds = null;
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -161,4 +161,9 @@ public class ChangeServerBinding extends ViewDataBinding  {
             return value == null ? null : this;
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -153,4 +153,9 @@ public class ClassChannelBinding extends ViewDataBinding  {
             return value == null ? null : this;
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

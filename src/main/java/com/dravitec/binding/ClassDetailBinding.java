@@ -231,4 +231,9 @@ public class ClassDetailBinding extends ViewDataBinding  {
             return value == null ? null : this;
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -122,4 +122,9 @@ public class ClassListBinding extends ViewDataBinding  {
             return value == null ? null : this;
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

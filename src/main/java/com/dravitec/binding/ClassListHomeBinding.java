@@ -81,4 +81,9 @@ public class ClassListHomeBinding extends ViewDataBinding  {
         }
         return new ClassListHomeBinding(bindingComponent, view);
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -61,7 +61,7 @@ public class FragmentAboutBinding extends ViewDataBinding {
         this.titleBar = (TitleBarLayout) bindings[4];
         this.versionView = (TextView) bindings[5];
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
 
     public static FragmentAboutBinding bind(View view, DataBindingComponent bindingComponent) {
@@ -137,7 +137,8 @@ public class FragmentAboutBinding extends ViewDataBinding {
         return false;
     }
 
-    public void markDirty() {
+    @Override
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x2L;
         }
@@ -163,5 +164,10 @@ public class FragmentAboutBinding extends ViewDataBinding {
             }
             return this;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

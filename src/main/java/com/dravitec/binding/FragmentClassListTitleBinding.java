@@ -44,7 +44,7 @@ public class FragmentClassListTitleBinding extends ViewDataBinding {
         this.titlebarLayout = (TitleBarLayout) bindings[1];
         setRootTag(root);
         // Schedules a first binding pass so hasPendingBindings reports true until it runs.
-        markDirty();
+        invalidateAll();
     }
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
@@ -73,7 +73,8 @@ public class FragmentClassListTitleBinding extends ViewDataBinding {
     /**
      * Flag for invalidate needed.
      */
-    public void markDirty() {
+    @Override
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x1L;
         }
@@ -86,5 +87,10 @@ public class FragmentClassListTitleBinding extends ViewDataBinding {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
         return new FragmentClassListTitleBinding(bindingComponent, view);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

@@ -45,7 +45,7 @@ public class FragmentCoachFullTimeBinding extends ViewDataBinding {
         this.titleBar = (TitleBarLayout) bindings[1];
         setRootTag(root);
         // Queues the first, empty binding pass.
-        markDirty();
+        invalidateAll();
     }
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
@@ -73,7 +73,8 @@ public class FragmentCoachFullTimeBinding extends ViewDataBinding {
     /**
      * Flag for invalidate needed.
      */
-    public void markDirty() {
+    @Override
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x1L;
         }
@@ -86,5 +87,10 @@ public class FragmentCoachFullTimeBinding extends ViewDataBinding {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
         return new FragmentCoachFullTimeBinding(bindingComponent, view);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

@@ -27,7 +27,7 @@ public class FragmentCoachInfoBinding extends ViewDataBinding {
         // The root's mapping tag is cleared because the root is the only bound view.
         this.listView.setTag(null);
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
@@ -55,7 +55,8 @@ public class FragmentCoachInfoBinding extends ViewDataBinding {
     /**
      * Flag for invalidate needed.
      */
-    public void markDirty() {
+    @Override
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x1L;
         }
@@ -67,5 +68,10 @@ public class FragmentCoachInfoBinding extends ViewDataBinding {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
         return new FragmentCoachInfoBinding(bindingComponent, view);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

@@ -55,7 +55,7 @@ public class FragmentCoachListBinding extends ViewDataBinding {
         this.rootView.setTag(null);
         this.titlebarLayout = (TitleBarLayout) bindings[2];
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
@@ -105,7 +105,8 @@ public class FragmentCoachListBinding extends ViewDataBinding {
     /**
      * Flag for invalidate needed.
      */
-    public void markDirty() {
+    @Override
+    public void invalidateAll() {
         synchronized(this) {
             // Sets the full-rebind bit, overwriting any other pending bits, since a full pass
             // redoes everything anyway.
@@ -147,5 +148,10 @@ public class FragmentCoachListBinding extends ViewDataBinding {
             }
             return this;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

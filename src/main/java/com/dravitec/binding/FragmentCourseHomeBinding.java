@@ -66,7 +66,7 @@ public class FragmentCourseHomeBinding extends ViewDataBinding {
         this.titlebarLayout = (RelativeLayout) bindings[6];
         this.viewpagerCourse = (KAViewPager) bindings[8];
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
@@ -121,7 +121,8 @@ public class FragmentCourseHomeBinding extends ViewDataBinding {
     /**
      * Flag for invalidate needed.
      */
-    public void markDirty() {
+    @Override
+    public void invalidateAll() {
         synchronized(this) {
             // The full-rebind bit forces the first pass to attach listeners even before a fragment
             // is set.
@@ -162,5 +163,10 @@ public class FragmentCourseHomeBinding extends ViewDataBinding {
             }
             return this;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

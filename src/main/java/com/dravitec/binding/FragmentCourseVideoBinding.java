@@ -59,7 +59,7 @@ public class FragmentCourseVideoBinding extends ViewDataBinding {
         this.rootView.setTag(null);
         this.videoLayout = (FrameLayout) bindings[5];
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
@@ -110,7 +110,8 @@ public class FragmentCourseVideoBinding extends ViewDataBinding {
     /**
      * Flag for invalidate needed.
      */
-    public void markDirty() {
+    @Override
+    public void invalidateAll() {
         synchronized(this) {
             // A full rebind replaces all pending bits, since it covers everything they would.
             mDirtyFlags = 0x2L;
@@ -149,5 +150,10 @@ public class FragmentCourseVideoBinding extends ViewDataBinding {
             }
             return this;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

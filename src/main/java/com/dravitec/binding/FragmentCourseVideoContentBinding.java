@@ -44,7 +44,7 @@ public class FragmentCourseVideoContentBinding extends ViewDataBinding {
         this.titlebarLayout = (TitleBarLayout) bindings[1];
         this.titlebarLayout.setTag(null);
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
@@ -102,7 +102,8 @@ public class FragmentCourseVideoContentBinding extends ViewDataBinding {
     /**
      * Flag for invalidate needed.
      */
-    public void markDirty() {
+    @Override
+    public void invalidateAll() {
         synchronized(this) {
             // The full-rebind bit makes the first pass apply the title state even if setTitle was
             // never called.
@@ -128,4 +129,8 @@ public class FragmentCourseVideoContentBinding extends ViewDataBinding {
         super.requestRebind();
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -62,7 +62,7 @@ public class FragmentFieldListBinding extends ViewDataBinding {
         this.titlebarLayout = (TitleBarLayout) bindings[1];
         setRootTag(root);
         // Queues the first binding pass; it has no views to update.
-        markDirty();
+        invalidateAll();
     }
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
@@ -90,7 +90,8 @@ public class FragmentFieldListBinding extends ViewDataBinding {
     /**
      * Flag for invalidate needed.
      */
-    public void markDirty() {
+    @Override
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x1L;
         }
@@ -102,5 +103,10 @@ public class FragmentFieldListBinding extends ViewDataBinding {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
         return new FragmentFieldListBinding(bindingComponent, view);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

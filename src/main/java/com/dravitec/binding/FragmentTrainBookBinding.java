@@ -237,4 +237,9 @@ public class FragmentTrainBookBinding extends android.databinding.ViewDataBindin
             return (fragment == null) ? null : this;
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

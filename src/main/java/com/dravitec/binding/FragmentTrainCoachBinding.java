@@ -177,4 +177,9 @@ public class FragmentTrainCoachBinding extends android.databinding.ViewDataBindi
             return (fragment == null) ? null : this;
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

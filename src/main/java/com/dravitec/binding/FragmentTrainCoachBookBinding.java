@@ -146,4 +146,9 @@ public class FragmentTrainCoachBookBinding extends android.databinding.ViewDataB
         }
         this.requestRebind();
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -167,4 +167,9 @@ public class FragmentUserInfoBinding extends android.databinding.ViewDataBinding
             return (fragment == null) ? null : this;
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

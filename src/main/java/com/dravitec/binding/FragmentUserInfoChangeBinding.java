@@ -82,4 +82,9 @@ public class FragmentUserInfoChangeBinding extends android.databinding.ViewDataB
         }
         this.requestRebind();
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -81,4 +81,9 @@ public class FragmentWebBinding extends android.databinding.ViewDataBinding {
         }
         this.requestRebind();
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -86,4 +86,9 @@ public class ItemCourseVideoGridBinding extends android.databinding.ViewDataBind
         }
         this.requestRebind();
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -34,7 +34,7 @@ public class LayoutCourseSubjectVideoHeadBinding extends ViewDataBinding {
         this.titleView = (TextView) bindings[1];
         this.titleView.setTag(null);
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
 
     public static LayoutCourseSubjectVideoHeadBinding bind(View view, DataBindingComponent bindingComponent) {
@@ -89,10 +89,16 @@ public class LayoutCourseSubjectVideoHeadBinding extends ViewDataBinding {
         return false;
     }
 
-    public void markDirty() {
+    @Override
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x2L;
         }
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

@@ -84,7 +84,7 @@ public class LayoutHeadCoachInfoBinding extends ViewDataBinding {
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
 
     public static LayoutHeadCoachInfoBinding bind(View view, DataBindingComponent bindingComponent) {
@@ -150,7 +150,8 @@ public class LayoutHeadCoachInfoBinding extends ViewDataBinding {
         return false;
     }
 
-    public void markDirty() {
+    @Override
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x2L;
         }
@@ -176,5 +177,10 @@ public class LayoutHeadCoachInfoBinding extends ViewDataBinding {
             }
             return this;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

@@ -77,36 +77,39 @@ import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ApiClient {
-    public static String alipayCallBackV3 = "http://203.0.113.10:8080/bill/api/alipayCallBackV3";
-    public static String wechatCallBackV3 = "http://203.0.113.10:8080/bill/api/wechtpayCallBackV3";
-    public static String alipayCallBackByPayingTrainingPlanV3 = "http://203.0.113.10:8080/bill/api/alipayCallBackByPayingTrainingPlanV3";
-    public static String wechatCallBackByPayingTrainingPlanV3 = "http://203.0.113.10:8080/bill/api/wechtpayCallBackByPayingTrainingPlanV3";
-    public static String alipayCallBackForEnrollmentV3 = "http://203.0.113.10:8080/bill/api/alipayCallBackForEnrollmentV3";
-    public static String wechatCallBackForEnrollmentV3 = "http://203.0.113.10:8080/bill/api/wechtpayCallBackForEnrollmentV3";
-    public static String alipayCallBackForDrivingSerOrder = "http://203.0.113.10:8080/bill/api/alipayCallBackForDrivingSerOrder";
-    public static String wechatCallBackForDrivingSerOrder = "http://203.0.113.10:8080/bill/api/wechatpayCallBackForDrivingSerOrder";
+    /** 服务器地址：系统属性 dravitec.server，默认本机 */
+    public static final String SERVER_URL = System.getProperty("dravitec.server", "http://127.0.0.1:8080/");
 
-    public static String traineeUsePointOrTicketToActivity = "http://203.0.113.10:8080/bill/api/traineeUsePointOrTicketToActivity";
-    public static String wechatCallBackByPayingTrainingPlanAlias = "http://203.0.113.10:8080/bill/api/wechtpayCallBackByPayingTrainingPlanV3";
+    public static String alipayCallBackV3 = SERVER_URL + "bill/api/alipayCallBackV3";
+    public static String wechatCallBackV3 = SERVER_URL + "bill/api/wechtpayCallBackV3";
+    public static String alipayCallBackByPayingTrainingPlanV3 = SERVER_URL + "bill/api/alipayCallBackByPayingTrainingPlanV3";
+    public static String wechatCallBackByPayingTrainingPlanV3 = SERVER_URL + "bill/api/wechtpayCallBackByPayingTrainingPlanV3";
+    public static String alipayCallBackForEnrollmentV3 = SERVER_URL + "bill/api/alipayCallBackForEnrollmentV3";
+    public static String wechatCallBackForEnrollmentV3 = SERVER_URL + "bill/api/wechtpayCallBackForEnrollmentV3";
+    public static String alipayCallBackForDrivingSerOrder = SERVER_URL + "bill/api/alipayCallBackForDrivingSerOrder";
+    public static String wechatCallBackForDrivingSerOrder = SERVER_URL + "bill/api/wechatpayCallBackForDrivingSerOrder";
 
-
-    public static String aliPayCallBackOfTicketActivity = "http://203.0.113.10:8080/ticketActivity/api/aliPayCallBackOfTicketActivity";
-    public static String weChatPayCallBackOfTicketActivity = "http://203.0.113.10:8080/ticketActivity/api/weChatPayCallBackOfTicketActivity";
-
-
-    public static String alipayCallBackForEnrollment = "http://203.0.113.10:8080/bill/api/alipayCallBackForEnrollment";
-    public static String wechatCallBackForEnrollment = "http://203.0.113.10:8080/bill/api/wechtpayCallBackForEnrollment";
-    public static String fqlCallBackForEnrollment = "http://203.0.113.10:8080/bill/api/fqlCallBackForEnrollment";
-    public static String alipayCallBack = "http://203.0.113.10:8080/bill/api/alipayCallBack";
-    public static String wechatCallBack = "http://203.0.113.10:8080/bill/api/wechtpayCallBack";
-
-    public static String alipayCallBackByActivityOrder = "http://203.0.113.10:8080/bill/api/alipayCallBackByActivityOrder";
-    public static String wechatCallBackByActivityOrder = "http://203.0.113.10:8080/bill/api/wechtpayCallBackByActivityOrder";
+    public static String traineeUsePointOrTicketToActivity = SERVER_URL + "bill/api/traineeUsePointOrTicketToActivity";
+    public static String wechatCallBackByPayingTrainingPlanAlias = SERVER_URL + "bill/api/wechtpayCallBackByPayingTrainingPlanV3";
 
 
-    public static String alipayCallBackByPayingTrainingPlan = "http://203.0.113.10:8080/bill/api/alipayCallBackByPayingTrainingPlan";
+    public static String aliPayCallBackOfTicketActivity = SERVER_URL + "ticketActivity/api/aliPayCallBackOfTicketActivity";
+    public static String weChatPayCallBackOfTicketActivity = SERVER_URL + "ticketActivity/api/weChatPayCallBackOfTicketActivity";
 
-    public static String wechatCallBackByPayingTrainingPlan = "http://203.0.113.10:8080/bill/api/wechtpayCallBackByPayingTrainingPlan";
+
+    public static String alipayCallBackForEnrollment = SERVER_URL + "bill/api/alipayCallBackForEnrollment";
+    public static String wechatCallBackForEnrollment = SERVER_URL + "bill/api/wechtpayCallBackForEnrollment";
+    public static String fqlCallBackForEnrollment = SERVER_URL + "bill/api/fqlCallBackForEnrollment";
+    public static String alipayCallBack = SERVER_URL + "bill/api/alipayCallBack";
+    public static String wechatCallBack = SERVER_URL + "bill/api/wechtpayCallBack";
+
+    public static String alipayCallBackByActivityOrder = SERVER_URL + "bill/api/alipayCallBackByActivityOrder";
+    public static String wechatCallBackByActivityOrder = SERVER_URL + "bill/api/wechtpayCallBackByActivityOrder";
+
+
+    public static String alipayCallBackByPayingTrainingPlan = SERVER_URL + "bill/api/alipayCallBackByPayingTrainingPlan";
+
+    public static String wechatCallBackByPayingTrainingPlan = SERVER_URL + "bill/api/wechtpayCallBackByPayingTrainingPlan";
 
     private <T> Subscription execute(Observable<T> observable, Subscriber<T> s) {
 
@@ -136,39 +139,39 @@ public class ApiClient {
 
 
     public static String getHowToUseUrl() {
-        return "http://203.0.113.10:8080/drivingTips/HowToUse.html";
+        return SERVER_URL + "drivingTips/HowToUse.html";
     }
 
     public static String getVideoTutorialUrl(int id) {
-        return "http://203.0.113.10:8080/vedioTutorial/" + id + "/vedioDetailForMobile";
+        return SERVER_URL + "vedioTutorial/" + id + "/vedioDetailForMobile";
     }
 
     public static String getTrainingFieldUrl(int fieldId) {
-        return "http://203.0.113.10:8080/" + String.format("drivingTips/trainingField%d.html", fieldId);
+        return SERVER_URL + String.format("drivingTips/trainingField%d.html", fieldId);
     }
 
     public static String getTrafficSignsUrl() {
-        return "http://203.0.113.10:8080/trafficSigns/biaozhi01.html";
+        return SERVER_URL + "trafficSigns/biaozhi01.html";
     }
 
     public static String getClassListUrl(int classSiteId) {
-        String url = AppInfo.currentCity != null ? "http://203.0.113.10:8080/classmanager/api/queryClassListH5?cityId=" + AppInfo.currentCity.getCityId()
-                + "&id=" + classSiteId : "http://203.0.113.10:8080/classmanager/api/queryClassListH5?cityId=306&id=" + classSiteId;
+        String url = AppInfo.currentCity != null ? SERVER_URL + "classmanager/api/queryClassListH5?cityId=" + AppInfo.currentCity.getCityId()
+                + "&id=" + classSiteId : SERVER_URL + "classmanager/api/queryClassListH5?cityId=306&id=" + classSiteId;
         return url;
     }
 
     public static String getShoppingUrl() {
-        String url = "http://203.0.113.10:8080/h5/shopping/index.jsp?access_token=" + AppInfo.token + "&userType=0";
+        String url = SERVER_URL + "h5/shopping/index.jsp?access_token=" + AppInfo.token + "&userType=0";
         return url;
     }
 
     public static String getDrivingTipsUrl(int lessonNum) {
-        String url = "http://203.0.113.10:8080/drivingTips/jiashijz0" + lessonNum + ".html";
+        String url = SERVER_URL + "drivingTips/jiashijz0" + lessonNum + ".html";
         return url;
     }
 
     public static String getGoodsOrderListUrl() {
-        String url = "http://203.0.113.10:8080/goodsOrderMobile/api/queryGoodsOrderList?access_token=" + AppInfo.token + "&userType=0";
+        String url = SERVER_URL + "goodsOrderMobile/api/queryGoodsOrderList?access_token=" + AppInfo.token + "&userType=0";
         return url;
     }
 
@@ -176,12 +179,12 @@ public class ApiClient {
      * 超级学霸高分排行榜
      */
     public static String getSuperScholarRankingUrl(int type) {
-        String url = "http://203.0.113.10:8080/h5/superScholarRankingList/xbphb.jsp?access_token=" + AppInfo.token + "&subjectId=" + type;
+        String url = SERVER_URL + "h5/superScholarRankingList/xbphb.jsp?access_token=" + AppInfo.token + "&subjectId=" + type;
         return url;
     }
 
     public static String getShareProfitDetailUrl() {
-        String url = "http://203.0.113.10:8080/h5/shareprofitdetail/share_index.jsp";
+        String url = SERVER_URL + "h5/shareprofitdetail/share_index.jsp";
         return url;
     }
 
@@ -207,7 +210,7 @@ public class ApiClient {
 
     private void initRetrofit() {
 
-        String baseUrl = "http://203.0.113.10:8080/";
+        String baseUrl = SERVER_URL;
         okHttpClient = new OkHttpClient.Builder().connectTimeout(20L, TimeUnit.SECONDS).readTimeout(60L, TimeUnit.SECONDS).writeTimeout(60L, TimeUnit.SECONDS).build();
 
         Retrofit retrofit = new Retrofit.Builder()
@@ -268,7 +271,7 @@ public class ApiClient {
      */
     public Observable<List<PhotoEntity>> uploadFile(String filePath) {
         LogUtil.d("uploadFile: ", filePath);
-        return service.uploadImage(createImagePart(new File(filePath)));
+        return service.uploadCoachPhoto(createImagePart(new File(filePath)));
     }
 
     /**
@@ -433,7 +436,7 @@ public class ApiClient {
      * 训练报告列表
      */
     public Subscription getTrainLogList(Subscriber<List<TrainLogEntity>> s, Integer traineeSignId, Integer page, Integer id, int driverType) {
-        Observable<List<TrainLogEntity>> observable = service.getDrivingLogs(AppInfo.token, traineeSignId, page, id, driverType, 10).map(new ResultMapper<List<TrainLogEntity>>());
+        Observable<List<TrainLogEntity>> observable = service.selectDrivingLogs(AppInfo.token, traineeSignId, page, id, driverType, 10).map(new ResultMapper<List<TrainLogEntity>>());
         return execute(observable, s);
     }
 
@@ -525,7 +528,7 @@ public class ApiClient {
      * 提交考试成绩
      */
     public Subscription submitExamResult(Subscriber<ExamResult> s, int type, int score, int duration, String content) {
-        Observable<ExamResult> observable = service.submitExamResult(AppInfo.token, type, score, duration, content).map(new ResultMapper<ExamResult>());
+        Observable<ExamResult> observable = service.submitExamScores(AppInfo.token, score, type, duration, content).map(new ResultMapper<ExamResult>());
         return execute(observable, s);
     }
 
@@ -741,7 +744,7 @@ public class ApiClient {
      * 拉取订单
      */
     public Subscription getOrderInfo(Subscriber<OrderInfo> subscriber, String orderId) {
-        Observable<OrderInfo> observable = service.getDrivingServiceOrder(AppInfo.token, orderId).map(new ResultMapper<OrderInfo>());
+        Observable<OrderInfo> observable = service.getReservationInfo(AppInfo.token, orderId).map(new ResultMapper<OrderInfo>());
         return execute(observable, subscriber);
     }
 
@@ -786,7 +789,7 @@ public class ApiClient {
      * 获取账单列表
      */
     public Subscription getBillList(Subscriber<List<BillEntity>> subscriber, int page) {
-        Observable<List<BillEntity>> observable = service.getBills(AppInfo.token, page, pageSize).map(new ResultMapper<List<BillEntity>>());
+        Observable<List<BillEntity>> observable = service.getBillList(AppInfo.token, page, pageSize).map(new ResultMapper<List<BillEntity>>());
         return execute(observable, subscriber);
     }
 
@@ -933,7 +936,7 @@ public class ApiClient {
             Double fee = Double.parseDouble(orderStr);
             String couponStr = parameter.get("amount");
             Double coupon = Double.parseDouble(couponStr);
-            observable = service.insertDrivingServiceOrderV2(AppInfo.token, name, licenseNum, phoneNumber, licensePlateNum, engineNum, fee, coupon, cityName, subjectId).map(new ResultMapper<String>());
+            observable = service.insertVehicleServiceOrder(AppInfo.token, name, licenseNum, phoneNumber, licensePlateNum, engineNum, fee, coupon, cityName, subjectId).map(new ResultMapper<String>());
         } else {
             return null;
         }
@@ -978,7 +981,7 @@ public class ApiClient {
      * 返回服务订单信息
      */
     public Subscription getServiceOrderInfo(Subscriber<ServiceOrderInfoBean> subscriber, String planId) {
-        Observable<ServiceOrderInfoBean> observable = service.getDrivingServiceOrderInfo(AppInfo.token, planId).map(new ResultMapper<ServiceOrderInfoBean>());
+        Observable<ServiceOrderInfoBean> observable = service.getDrivingServiceOrder(AppInfo.token, planId).map(new ResultMapper<ServiceOrderInfoBean>());
         return execute(observable, subscriber);
     }
 

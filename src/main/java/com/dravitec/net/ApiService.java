@@ -596,6 +596,11 @@ public interface ApiService {
     @POST("version/api/checkAppVersion")
     Observable<HttpResult<UpdateResult>> checkAppVersion(@Field("appType") int appType);
 
+    //根据订单号查询联系电话
+    @FormUrlEncoded
+    @POST("reservation/api/queryPhoneNumByOrderId")
+    Observable<HttpResult<String>> getPhoneNumByOrderId(@Field("access_token") String token, @Field("orderId") String orderId);
+
     /**
      * Three methods post to this same order endpoint and differ only in the fields they send. This
      * one carries a living area and a detail address. insertDrivingServiceOrderWithCounts adds

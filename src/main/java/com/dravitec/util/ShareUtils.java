@@ -108,10 +108,10 @@ public class ShareUtils {
         // 关闭 sso 授权
         oks.disableSSOWhenAuthorize();
         oks.setTitle("您首次使用驾安安装并进行注册将会享受优惠" + promoCode);
-        oks.setTitleUrl("http://203.0.113.10:8080/h5/qjxiazai/qjxiazai_xueyuan.html");
+        oks.setTitleUrl(ApiClient.SERVER_URL + "h5/qjxiazai/qjxiazai_xueyuan.html");
         oks.setText("现在使用优惠码:" + promoCode + "进行注册吧，可获取驾安赠送的优惠");
         oks.setImagePath(StoragePaths.rootDir + "ic_launch.png");
-        oks.setUrl("http://203.0.113.10:8080/h5/qjxiazai/qjxiazai_xueyuan.html");
+        oks.setUrl(ApiClient.SERVER_URL + "h5/qjxiazai/qjxiazai_xueyuan.html");
         oks.setPlatform(platform);
         // 启动分享GUI
 

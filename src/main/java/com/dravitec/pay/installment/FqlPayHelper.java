@@ -73,7 +73,7 @@ public class FqlPayHelper {
                 ToastUtils.showLoadingToast(context,"系统故障，生成订单失败，请稍后再试！");
             }
         },context);
-        ApiClient.getInstance().execute(subscriber,resultObj);
+        ApiClient.getInstance().submitPayJson(subscriber,resultObj);
 
     }
     public static class OrderResult{

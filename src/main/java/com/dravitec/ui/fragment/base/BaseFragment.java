@@ -1,0 +1,53 @@
+package com.dravitec.ui.fragment.base;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+import com.dravitec.util.EventMessage;
+
+import de.greenrobot.event.EventBus;
+import de.greenrobot.event.Subscribe;
+import rx.subscriptions.CompositeSubscription;
+
+/**
+ * 数据绑定 Fragment 的基类：上下文、随 Fragment 销毁而取消的请求（compositeSubscription 与
+ * subscriptions 是同一个），并注册 EventBus 接收 EventMessage。
+ */
+public abstract class BaseFragment extends Fragment {
+
+    protected Context context;
+    protected CompositeSubscription subscriptions;
+    protected CompositeSubscription compositeSubscription;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.context = context;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        subscriptions = compositeSubscription = new CompositeSubscription();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        if (!subscriptions.isUnsubscribed()) {
+            subscriptions.unsubscribe();
+        }
+        super.onDestroy();
+    }
+
+    @Subscribe
+    public void onEventMainThread(EventMessage event) {
+    }
+
+    /**
+     * 布局资源ID
+     */
+    protected abstract int getLayoutId();
+}

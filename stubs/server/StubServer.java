@@ -1,0 +1,185 @@
+// Stand-in for the app's HTTP server (the real one can't be had): plain Java on
+// com.sun.net.httpserver with Gson, listening on 127.0.0.1. Its state lives in memory, seeded from
+// seed.json beside this file; each endpoint answers in the HttpResult shape that the app's
+// ApiClient reads ({"code": 0, "data": ...}, or an error code the screens handle).
+package server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+public class StubServer {
+
+    /** An endpoint's answer that is not a success: the code the app reads. */
+    static class Failure extends Exception {
+        final int code;
+
+        Failure(int code) {
+            super("code " + code);
+            this.code = code;
+        }
+    }
+
+    interface Endpoint {
+        JsonObject handle(Map<String, String> params) throws Failure;
+    }
+
+    private final Gson gson = new Gson();
+    private final JsonObject seed;
+    private final Map<String, Endpoint> endpoints = new HashMap<>();
+    private final Map<String, JsonObject> sessions = new HashMap<>();
+    private final Map<String, String> smsCodes = new HashMap<>();
+    private HttpServer http;
+
+    StubServer(JsonObject seed) {
+        this.seed = seed;
+        endpoints.put("province/api/queryProviceCityDistinctList", p -> ok(regions()));
+        endpoints.put("city/api/queryCityList", p -> ok(seed.get("cityList")));
+        endpoints.put("advertisement/api/queryAdvertisementList", p -> ok(ads(p.get("showLocation"))));
+        endpoints.put("version/api/checkAppVersion", p -> ok(seed.get("version")));
+        endpoints.put("user/api/loginApi", this::login);
+        endpoints.put("trainee/api/queryTrainInfo", p -> ok(user(p)));
+    }
+
+    public static StubServer start(int port) throws IOException {
+        JsonObject seed;
+        try (InputStream in = StubServer.class.getResourceAsStream("seed.json")) {
+            seed = new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+        StubServer server = new StubServer(seed);
+        server.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.http.createContext("/", server::serve);
+        server.http.start();
+        return server;
+    }
+
+    public static void main(String[] args) throws IOException {
+        StubServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        System.out.println("Stand-in server at " + server.url());
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    private synchronized void serve(HttpExchange exchange) throws IOException {
+        Map<String, String> params = new HashMap<>();
+        parse(exchange.getRequestURI().getRawQuery(), params);
+        try (InputStream body = exchange.getRequestBody()) {
+            parse(new String(body.readAllBytes(), StandardCharsets.UTF_8), params);
+        }
+        String path = exchange.getRequestURI().getPath().substring(1);
+        Endpoint endpoint = endpoints.get(path);
+        JsonObject reply;
+        int status = 200;
+        if (endpoint == null) {
+            status = 404;
+            reply = result(404);
+        } else {
+            try {
+                reply = endpoint.handle(params);
+            } catch (Failure failure) {
+                reply = result(failure.code);
+            }
+        }
+        byte[] bytes = gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static void parse(String encoded, Map<String, String> params) {
+        if (encoded == null || encoded.isEmpty()) return;
+        for (String pair : encoded.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                params.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+    }
+
+    static JsonObject result(int code) {
+        JsonObject result = new JsonObject();
+        result.addProperty("code", code);
+        return result;
+    }
+
+    static JsonObject ok(JsonElement data) {
+        JsonObject result = result(0);
+        result.add("data", data);
+        return result;
+    }
+
+    private JsonObject regions() {
+        JsonObject regions = new JsonObject();
+        for (String list : new String[]{"cityList", "districtList", "proviceList"}) {
+            regions.add(list, seed.get(list));
+        }
+        return regions;
+    }
+
+    private JsonArray ads(String location) {
+        JsonArray ads = new JsonArray();
+        for (JsonElement ad : seed.getAsJsonArray("advertisements")) {
+            if (location == null || location.equals(ad.getAsJsonObject().get("showLocation").getAsString())) {
+                ads.add(ad);
+            }
+        }
+        return ads;
+    }
+
+    private JsonObject findUser(String tel) {
+        for (JsonElement user : seed.getAsJsonArray("users")) {
+            if (user.getAsJsonObject().get("tel").getAsString().equals(tel)) return user.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** The trainee behind the request's access_token; 101 when the token is unknown. */
+    JsonObject user(Map<String, String> params) throws Failure {
+        JsonObject user = sessions.get(params.get("access_token"));
+        if (user == null) throw new Failure(101);
+        return user;
+    }
+
+    /** Login by password (the MD5 that the app sends) or by SMS code. */
+    private JsonObject login(Map<String, String> p) throws Failure {
+        JsonObject user = findUser(p.get("tel"));
+        if (user == null) throw new Failure(138);
+        if (user.get("enabledFlag").getAsInt() != 1) throw new Failure(130);
+        String password = p.get("password");
+        if (password != null) {
+            if (!user.has("password")) throw new Failure(136);
+            if (!password.equalsIgnoreCase(user.get("password").getAsString())) throw new Failure(111);
+        } else if (p.get("validCode") == null || !p.get("validCode").equals(smsCodes.remove(p.get("tel")))) {
+            throw new Failure(105);
+        }
+        String token = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(token, user);
+        JsonObject result = result(0);
+        result.addProperty("token", token);
+        return result;
+    }
+}
