@@ -54,18 +54,46 @@ public class StubServer {
         endpoints.put("version/api/checkAppVersion", p -> ok(seed.get("version")));
         endpoints.put("user/api/loginApi", this::login);
         endpoints.put("trainee/api/queryTrainInfo", p -> ok(user(p)));
+        Accounts.register(this);
+        Classes.register(this);
+        Coaches.register(this);
+        Questions.register(this);
+        Lessons.register(this);
+        Logs.register(this);
+        Orders.register(this);
+        Services.register(this);
+    }
+
+    /** Adds an endpoint at a path relative to the server root. */
+    void on(String path, Endpoint endpoint) {
+        endpoints.put(path, endpoint);
+    }
+
+    /** The in-memory state, seeded from the data file. */
+    JsonObject data() {
+        return seed;
     }
 
     public static StubServer start(int port) throws IOException {
-        JsonObject seed;
-        try (InputStream in = StubServer.class.getResourceAsStream("seed.json")) {
-            seed = new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject seed = read("seed.json");
+        for (String area : new String[]{"accounts", "classes", "coaches", "questions", "lessons", "logs", "orders", "services"}) {
+            JsonObject part = read("seed-" + area + ".json");
+            if (part != null) {
+                for (Map.Entry<String, JsonElement> entry : part.entrySet()) seed.add(entry.getKey(), entry.getValue());
+            }
         }
         StubServer server = new StubServer(seed);
         server.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.http.createContext("/", server::serve);
         server.http.start();
         return server;
+    }
+
+    private static JsonObject read(String name) throws IOException {
+        try (InputStream in = StubServer.class.getResourceAsStream(name)) {
+            return in == null ? null
+                    : new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        }
     }
 
     public static void main(String[] args) throws IOException {
