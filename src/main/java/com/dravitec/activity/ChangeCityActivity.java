@@ -15,7 +15,7 @@ import com.dravitec.R;
 import com.dravitec.adapter.CityChooseAdapter;
 import com.dravitec.base.BaseActivity;
 import com.dravitec.util.EventMessage;
-import com.dravitec.util.LocationHelper;
+import com.dravitec.util.StoragePaths;
 import com.dravitec.util.PrefsHelper;
 import com.dravitec.util.ToastUtils;
 import com.dravitec.util.EventPoster;
@@ -98,7 +98,7 @@ import org.litepal.crud.DataSupport;
 		historyAdapter = new CityChooseAdapter(this, null, historyList);
 		nearByCityGridView.setAdapter(historyAdapter);
 
-		if (LocationHelper.isLocationReady()) {
+		if (StoragePaths.hasLocation()) {
 			selectedCity = getCurrentCity();
 			myCityView.setText(selectedCity.getName());
 			myCityView.setClickable(true);
@@ -196,9 +196,9 @@ import org.litepal.crud.DataSupport;
 	 */
 	private City getCurrentCity() {
 		City city = new City();
-		if (LocationHelper.isLocationReady()) {
-			city.setName(LocationHelper.location.getCity());
-			City temp = DataSupport.where("name = ?", LocationHelper.location.getCity()).findFirst(City.class);
+		if (StoragePaths.hasLocation()) {
+			city.setName(StoragePaths.location.getCity());
+			City temp = DataSupport.where("name = ?", StoragePaths.location.getCity()).findFirst(City.class);
 			if(temp == null) {
 				city.setCityCode(null);
 				myCityView.setEnabled(false);

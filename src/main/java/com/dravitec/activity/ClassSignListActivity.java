@@ -63,7 +63,7 @@ public class ClassSignListActivity extends BaseActivity
         // classEntity is read here without a null check, so the screen needs the "classInfo"
         // extra.
         textHead.setText("报名人数:" + classEntity.getTraineeCount());
-        DialogUtils.setHeadIcon(context, textHead, R.drawable.ka_icon_more_people);
+        DialogUtils.setLeftDrawable(context, textHead, R.drawable.ka_icon_more_people);
 
         listView.addHeaderView(textHead);
         listView.setSmoothListViewListener(this);

@@ -397,7 +397,7 @@ public class ClassSignUpActivity extends BaseActivity implements View.OnClickLis
         }
         // Choosing the right button clears the stack back to HomeActivity and closes this screen;
         // the left button leaves the form open.
-        DialogUtils.showTipDialog(context, true, new TipDialog.ITipDialogListener() {
+        DialogUtils.showCityDialogIfDifferent(context, true, new TipDialog.ITipDialogListener() {
             @Override public void clickLeft() {
 
             }

@@ -117,7 +117,7 @@ public class ListStuActivity extends BaseMultiStateActivity implements View.OnCl
     @Override
     protected void initListeners() {
         titleBar = (TitleBarLayout) findViewById(R.id.titlebar_layout);
-        DialogUtils.setTextDrawable(context, titleBar.getActionTextView(), R.drawable.ka_icon_arrow_down_white);
+        DialogUtils.setRightDrawable(context, titleBar.getActionTextView(), R.drawable.ka_icon_arrow_down_white);
         titleBar.setTitleBarListener(this);
         // The "市" suffix is stripped so the title bar shows the short city name; the same is done
         // when a city change event arrives.

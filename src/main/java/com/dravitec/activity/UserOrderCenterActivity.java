@@ -167,16 +167,16 @@ public class UserOrderCenterActivity extends BaseActivity implements View.OnClic
         // The title text also acts as the order-type menu toggle. Its arrow drawable shows whether
         // the menu is open.
         titleBar.getmTitleTextView().setCompoundDrawablePadding(8);
-        DialogUtils.setTitleArrow(context, titleBar.getmTitleTextView(), R.drawable.ka_icon_arrow_white_down);
+        DialogUtils.setRightDrawable(context, titleBar.getmTitleTextView(), R.drawable.ka_icon_arrow_white_down);
         titleBar.getmTitleTextView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 if (orderTypeMenu.getVisibility() == View.VISIBLE) {
-                    DialogUtils.setTitleArrow(context, titleBar.getmTitleTextView(), R.drawable.ka_icon_arrow_white_down);
+                    DialogUtils.setRightDrawable(context, titleBar.getmTitleTextView(), R.drawable.ka_icon_arrow_white_down);
                     orderTypeMenu.setVisibility(View.GONE);
                 } else {
-                    DialogUtils.setTitleArrow(context, titleBar.getmTitleTextView(), R.drawable.ka_icon_arrow_white_up);
+                    DialogUtils.setRightDrawable(context, titleBar.getmTitleTextView(), R.drawable.ka_icon_arrow_white_up);
                     orderTypeMenu.setVisibility(View.VISIBLE);
                 }
             }
@@ -476,7 +476,7 @@ public class UserOrderCenterActivity extends BaseActivity implements View.OnClic
         // Any menu item closes the drop-down and turns the title arrow back down. This keeps the
         // arrow matching the menu state, which the title click toggles.
         orderTypeMenu.setVisibility(View.GONE);
-        DialogUtils.setTitleArrow(context, titleBar.getmTitleTextView(), R.drawable.ka_icon_arrow_white_down);
+        DialogUtils.setRightDrawable(context, titleBar.getmTitleTextView(), R.drawable.ka_icon_arrow_white_down);
 
         switch (v.getId()) {
 

@@ -89,8 +89,8 @@ public class LogDetailHeadAdapter extends BaseListAdapter<TrainLogEntity> {
         holder.upCountView.setText(String.valueOf(entity.getLikes()));
         holder.commentCountView.setText(String.valueOf(entity.getComments()));
 
-        DialogUtils.setTextDrawable(context, holder.upCountView, entity.isIsLike() ? R.drawable.icon_log_up_p : R.drawable.icon_log_up);
-        DialogUtils.setTextDrawable(context, holder.commentCountView, entity.isIsComment() ? R.drawable.icon_log_comment_p : R.drawable.icon_log_comment);
+        DialogUtils.setLeftDrawable(context, holder.upCountView, entity.isIsLike() ? R.drawable.icon_log_up_p : R.drawable.icon_log_up);
+        DialogUtils.setLeftDrawable(context, holder.commentCountView, entity.isIsComment() ? R.drawable.icon_log_comment_p : R.drawable.icon_log_comment);
 
         // The extras here are passed as literal keys, "photos" and "photo_pos". Their names must
         // match what PhotosActivity reads.

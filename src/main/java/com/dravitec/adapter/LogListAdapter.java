@@ -81,8 +81,8 @@ public class LogListAdapter extends BaseListAdapter<TrainLogEntity> {
 
         // The icon follows the entity's own like and comment flags. Counts are shown as the server
         // gave them.
-        DialogUtils.setTextDrawable(context, holder.upCountView, entity.isIsLike() ? R.drawable.icon_log_up_p : R.drawable.icon_log_up);
-        DialogUtils.setTextDrawable(context, holder.commentCountView, entity.isIsComment() ? R.drawable.icon_log_comment_p : R.drawable.icon_log_comment);
+        DialogUtils.setLeftDrawable(context, holder.upCountView, entity.isIsLike() ? R.drawable.icon_log_up_p : R.drawable.icon_log_up);
+        DialogUtils.setLeftDrawable(context, holder.commentCountView, entity.isIsComment() ? R.drawable.icon_log_comment_p : R.drawable.icon_log_comment);
         //点击图片放大
         holder.nineGridView.setImageDatas(entity.getImageS());
         // The click opens the full image list of this entity, starting at the tapped index.

@@ -80,7 +80,7 @@ public class LocationService extends Service implements AMapLocationListener{
         // fix, notifies and stops the service.
         LogUtil.error("LocationService","success:" + aMapLocation.getErrorCode() + ",address:" + aMapLocation.getAddress());
         if(aMapLocation.getErrorCode() == 0){
-            StoragePaths.lastLocation = aMapLocation;
+            StoragePaths.location = aMapLocation;
             if(locationCallback != null){
                 locationCallback.onLocationReceived(aMapLocation);
             }

@@ -2,8 +2,10 @@ package com.dravitec.util;
 
 import android.os.Environment;
 
+import com.amap.api.location.AMapLocation;
+
 /**
- * 应用的存储目录
+ * 应用的存储目录，以及最近一次定位
  */
 public class StoragePaths {
     public static final String APP_DIR = Environment.getExternalStorageDirectory() + "/dravitec/";
@@ -31,5 +33,24 @@ public class StoragePaths {
      */
     public static boolean isStorageReady() {
         return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+    }
+
+    /** 最近一次定位成功的位置；未定位时为 null */
+    public static AMapLocation location;
+
+    public static void setLocation(AMapLocation aMapLocation) {
+        location = aMapLocation;
+    }
+
+    public static boolean hasLocation() {
+        return location != null;
+    }
+
+    public static boolean isLocationAvailable() {
+        return hasLocation();
+    }
+
+    public static String getCurrentAddress() {
+        return location.getAddress();
     }
 }

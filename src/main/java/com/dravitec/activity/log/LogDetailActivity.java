@@ -184,8 +184,8 @@ public class LogDetailActivity extends BaseMultiStateActivity implements View.On
             likeCountText.setText(String.valueOf(logEntity.getLikes()));
             commentCountText.setText(String.valueOf((logEntity.getComments())));
             //设置drawable
-            DialogUtils.setDrawable(context, likeCountText, logEntity.isIsLike() ? R.drawable.icon_log_up_p : R.drawable.icon_log_up);
-            DialogUtils.setDrawable(context, commentCountText, logEntity.isIsComment() ? R.drawable.icon_log_comment_p : R.drawable.icon_log_comment);
+            DialogUtils.setLeftDrawable(context, likeCountText, logEntity.isIsLike() ? R.drawable.icon_log_up_p : R.drawable.icon_log_up);
+            DialogUtils.setLeftDrawable(context, commentCountText, logEntity.isIsComment() ? R.drawable.icon_log_comment_p : R.drawable.icon_log_comment);
 
             //加载评论数据
             onRefresh();
@@ -353,7 +353,7 @@ public class LogDetailActivity extends BaseMultiStateActivity implements View.On
                 commentInput.setText("");
                 KeyboardUtil.hideKeyboard(context, commentInput);
 
-                DialogUtils.setDrawable(context, commentCountText, R.drawable.icon_log_comment_p);
+                DialogUtils.setLeftDrawable(context, commentCountText, R.drawable.icon_log_comment_p);
                 // Reloads from page 1 so the new comment shows in the list.
                 onRefresh();
 
@@ -393,7 +393,7 @@ public class LogDetailActivity extends BaseMultiStateActivity implements View.On
                     logEntity.setLikes(likeCount);
                     likeCountText.setText(likeCount + "");
                     //设置drawable
-                    DialogUtils.setDrawable(context, likeCountText, logEntity.isIsLike() ? R.drawable.icon_log_up_p : R.drawable.icon_log_up);
+                    DialogUtils.setLeftDrawable(context, likeCountText, logEntity.isIsLike() ? R.drawable.icon_log_up_p : R.drawable.icon_log_up);
                     EventPoster.post(4153, logEntity);
                 }
                 likeLayout.setEnabled(true);

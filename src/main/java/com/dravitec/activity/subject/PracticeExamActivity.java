@@ -300,7 +300,7 @@ public class PracticeExamActivity extends BaseFragmentActivity implements View.O
         titleBarLayout.setTitleBarListener(this);
         TextView titleText = titleBarLayout.getmTitleTextView();
         titleText.setTypeface(Typeface.DEFAULT);
-        DialogUtils.setTextDrawable(context, titleText, R.drawable.ka_icon_clock_white);
+        DialogUtils.setLeftDrawable(context, titleText, R.drawable.ka_icon_clock_white);
         titleBarLayout.setTitleText(FormatUtils.formatDuration(remainingSeconds, ":", ""));
     }
 

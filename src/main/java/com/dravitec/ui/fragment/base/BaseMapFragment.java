@@ -98,7 +98,7 @@ public abstract class BaseMapFragment<B extends ViewDataBinding> extends BaseBin
             // Only an error code of 0 is a valid fix; failed fixes neither update the stored
             // location nor reach subclasses.
             if (amapLocation != null && amapLocation.getErrorCode() == 0) {
-                StoragePaths.lastLocation = amapLocation;
+                StoragePaths.location = amapLocation;
                 // The map's location layer moves only when followLocation is true, but
                 // onLocationReceived2 always runs on a good fix.
                 if (followLocation) {

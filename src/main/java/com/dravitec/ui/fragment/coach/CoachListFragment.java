@@ -175,7 +175,7 @@ public class CoachListFragment extends BaseStateFragment<FragmentCoachListBindin
         super.onBindingCreated(savedInstanceState);
         getBinding().setFragment(this);
 
-        DialogUtils.setDrawableRight(context, getBinding().titlebarLayout.getActionTextView(), R.drawable.ka_icon_arrow_down_white);
+        DialogUtils.setRightDrawable(context, getBinding().titlebarLayout.getActionTextView(), R.drawable.ka_icon_arrow_down_white);
         getBinding().titlebarLayout.setTitleBarListener(this);
         // AppInfo.currentCity must be set before this fragment binds, or this line throws.
         getBinding().titlebarLayout.setActionText(AppInfo.currentCity.getName().replace("市", ""));
@@ -189,10 +189,10 @@ public class CoachListFragment extends BaseStateFragment<FragmentCoachListBindin
     void updateArrowStyle(TextView textView, boolean isUp) {
         if (isUp) {
             textView.setTextColor(getResources().getColor(R.color.color_3EC381));
-            DialogUtils.setDrawableRight(context,textView, R.drawable.icon_arrow_up_gray);
+            DialogUtils.setRightDrawable(context,textView, R.drawable.icon_arrow_up_gray);
         } else {
             textView.setTextColor(getResources().getColor(R.color.color_646464));
-            DialogUtils.setDrawableRight(context,textView, R.drawable.icon_arrow_down_gray);
+            DialogUtils.setRightDrawable(context,textView, R.drawable.icon_arrow_down_gray);
         }
     }
 

@@ -177,7 +177,7 @@ public class FieldListFragment extends BaseMapFragment<FragmentFieldListBinding>
   }
 
   void initMyLocationStyle() {
-    DialogUtils.setTextDrawable(context, getBinding().titlebarLayout.getActionTextView(),
+    DialogUtils.setRightDrawable(context, getBinding().titlebarLayout.getActionTextView(),
         R.drawable.ka_icon_arrow_down_white);
 
     getBinding().titlebarLayout.setTitleBarListener(this);

@@ -280,7 +280,7 @@ public class HomeStudyFragment extends BaseFragment implements View.OnClickListe
                 // The event payload is the new city name, and toString is called on it, so a null
                 // payload would throw here.
                 this.cityView.setText(event.getObj().toString().replace("市", ""));
-                this.addressView.setText(StoragePaths.currentLocation.getAddress());
+                this.addressView.setText(StoragePaths.location.getAddress());
                 loadCoaches();
                 loadFields();
                 loadStudents();
@@ -355,8 +355,8 @@ public class HomeStudyFragment extends BaseFragment implements View.OnClickListe
             Double lo = null;
             if (StoragePaths.hasLocation()) {
                 this.addressView.setText(StoragePaths.getCurrentAddress());
-                la = StoragePaths.currentLocation.getLatitude();
-                lo = StoragePaths.currentLocation.getLongitude();
+                la = StoragePaths.location.getLatitude();
+                lo = StoragePaths.location.getLongitude();
                 // Both branches set the address to 4, View.INVISIBLE, so it keeps its space in the
                 // layout but is not shown.
                 this.addressView.setVisibility(4);

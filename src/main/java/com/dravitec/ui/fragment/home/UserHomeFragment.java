@@ -314,7 +314,7 @@ public class UserHomeFragment extends BaseFragment implements View.OnClickListen
 
                     // The dialog is anchored on balanceLayout. The text combines the
                     // consecutive-day count and the points earned.
-                    DialogUtils.showSignSuccess(getActivity(), balanceLayout, result.getPoint(),
+                    DialogUtils.showSignPopup(getActivity(), balanceLayout, result.getPoint(),
                             getString(R.string.user_daily_sign, result.getSignupDateAmount(), result.getPoint()));
                 }
             }
