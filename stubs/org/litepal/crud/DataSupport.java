@@ -123,6 +123,10 @@ public class DataSupport {
         return getClass().getName();
     }
 
+    public long getBaseObjId() {
+        return baseObjId;
+    }
+
     public synchronized boolean save() {
         String table = table(getClass());
         if (baseObjId > 0) {

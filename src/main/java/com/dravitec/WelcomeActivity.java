@@ -210,7 +210,7 @@ public class WelcomeActivity extends BaseActivity {
         subscriptions.add(ApiClient.getInstance().getUserInfo(new SimpleSubscriber<UserEntity>(new ResultListener<UserEntity>() {
             @Override
             public void onError(ApiException e) {
-                PrefsHelper.getInstance(getApplicationContext()).remove(AppInfo.token);
+                PrefsHelper.getInstance(getApplicationContext()).remove("token");
                 startActivity(new Intent(getApplicationContext(), HomeActivity.class));
             }
 
@@ -219,9 +219,7 @@ public class WelcomeActivity extends BaseActivity {
                 AppInfo.currentUser = userEntity;
                 UserEntity user = DataSupport.where("tel = ?", userEntity.getTel()).findFirst(UserEntity.class);
                 if (user != null) {
-                    ContentValues contentValues = new ContentValues(1);
-                    contentValues.put("userid", user.getUserId());
-                    DataSupport.update(UserEntity.class, contentValues, user.getUserId());
+                    userEntity.update(user.getBaseObjId());
                 } else {
                     AppInfo.currentUser.save();
                 }

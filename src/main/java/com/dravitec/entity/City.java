@@ -18,6 +18,14 @@ public class City extends DataSupport implements Serializable {
     private String cityCode;
     private int provinceId;
 
+    public City() {
+    }
+
+    public City(int cityId, String name) {
+        this.cityId = cityId;
+        this.name = name;
+    }
+
     public int getCityId() {
         return cityId;
     }

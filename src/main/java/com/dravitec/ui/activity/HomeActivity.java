@@ -154,9 +154,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
                 // duplicate row.
                 UserEntity dbUser = DataSupport.where("tel = ?", response.getTel()).findFirst(UserEntity.class);
                 if (dbUser != null) {
-                    ContentValues values = new ContentValues(1);
-                    values.put("userid", dbUser.getUserId());
-                    DataSupport.update(UserEntity.class, values, dbUser.getUserId());
+                    response.update(dbUser.getBaseObjId());
                 } else {
                     AppInfo.currentUser.save();
                 }
@@ -172,7 +170,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
     }
 
     public void loadSubjects() {
-        subscriptions.add(ApiClient.getInstance().getSubjects(new SimpleSubscriber(new ResultListener<List<SubjectEntity>>() {
+        subscriptions.add(ApiClient.getInstance().getSubjectList(new SimpleSubscriber(new ResultListener<List<SubjectEntity>>() {
             @Override
             public void onError(ApiException apiException) {
             }
@@ -335,7 +333,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
 
     private void loadTrainFields(final int cityId) {
         // The class id is passed only when sign-up info exists, otherwise null.
-        subscriptions.add(ApiClient.getInstance().getTrainFields(new ProgressSubscriber(new ResultListener<List<TrainFieldEntity>>() {
+        subscriptions.add(ApiClient.getInstance().getTrainFieldList(new ProgressSubscriber(new ResultListener<List<TrainFieldEntity>>() {
             @Override
             public void onError(ApiException apiException) {
             }

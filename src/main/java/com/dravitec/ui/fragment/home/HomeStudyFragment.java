@@ -223,7 +223,7 @@ public class HomeStudyFragment extends BaseFragment implements View.OnClickListe
                 return;
             case R.id.app_mail: {
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("ad", new AdEntity(ApiClient.getScoreMallUrl(), "积分商城"));
+                bundle.putSerializable("ad", new AdEntity(ApiClient.getShoppingUrl(), "积分商城"));
                 openActivity(WebViewURLActivity.class, bundle, true);
                 return;
             }
@@ -472,7 +472,7 @@ public class HomeStudyFragment extends BaseFragment implements View.OnClickListe
         public void onItemClick(AdapterView<?> arg0, View view, int position, long id) {
             HomeFieldEntity field = (HomeFieldEntity) arg0.getAdapter().getItem(position);
             if (field != null) {
-                ActivityLauncher.startCommonActivity(HomeStudyFragment.this.context, new WebUrlFragment.WebFragType(ApiClient.getFieldDetailUrl(field.getId())));
+                ActivityLauncher.startCommonActivity(HomeStudyFragment.this.context, new WebUrlFragment.WebFragType(ApiClient.getTrainingFieldUrl(field.getId())));
             }
         }
     };
