@@ -85,6 +85,7 @@ public class StubServer {
         StubServer server = new StubServer(seed);
         server.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.http.createContext("/", server::serve);
+        Pages.register(server.http);
         server.http.start();
         return server;
     }
