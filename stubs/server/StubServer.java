@@ -42,6 +42,8 @@ public class StubServer {
     private final Gson gson = new Gson();
     private final JsonObject seed;
     private final Map<String, Endpoint> endpoints = new HashMap<>();
+    private final Map<String, RawEndpoint> rawEndpoints = new HashMap<>();
+    private final Map<String, String> rawTypes = new HashMap<>();
     private final Map<String, JsonObject> sessions = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
     private HttpServer http;
@@ -62,6 +64,17 @@ public class StubServer {
         Logs.register(this);
         Orders.register(this);
         Services.register(this);
+    }
+
+    /** An answer that is not JSON (a page or an image): its content type and bytes. */
+    interface RawEndpoint {
+        byte[] handle(Map<String, String> params) throws Failure;
+    }
+
+    /** Adds a non-JSON endpoint at a path relative to the server root. */
+    void raw(String path, String contentType, RawEndpoint endpoint) {
+        rawEndpoints.put(path, endpoint);
+        rawTypes.put(path, contentType);
     }
 
     /** Adds an endpoint at a path relative to the server root. */
@@ -116,6 +129,20 @@ public class StubServer {
             parse(new String(body.readAllBytes(), StandardCharsets.UTF_8), params);
         }
         String path = exchange.getRequestURI().getPath().substring(1);
+        RawEndpoint raw = rawEndpoints.get(path);
+        if (raw != null) {
+            try {
+                byte[] content = raw.handle(params);
+                exchange.getResponseHeaders().set("Content-Type", rawTypes.get(path));
+                exchange.sendResponseHeaders(200, content.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(content);
+                }
+                return;
+            } catch (Failure failure) {
+                // nothing to show: answered as not found below
+            }
+        }
         Endpoint endpoint = endpoints.get(path);
         JsonObject reply;
         int status = 200;

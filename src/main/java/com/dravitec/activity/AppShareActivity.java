@@ -67,7 +67,7 @@ public class AppShareActivity extends BaseActivity implements View.OnClickListen
             : AppInfo.currentUser.getPromotionCode()));
 
     // Created in loadData, so a click before loadData has run passes a null listener to
-    // ShareUtils.share.
+    // ShareUtils.shareRegistrationPromo.
     platformListener = new PlatformActionListener() {
       @Override public void onError(Platform platform, int i, Throwable throwable) {
         Toast.makeText(context, "分享失败", Toast.LENGTH_SHORT).show();
@@ -132,16 +132,16 @@ public class AppShareActivity extends BaseActivity implements View.OnClickListen
     // The QR code view also routes here but matches no case, so tapping it does nothing.
     switch (v.getId()) {
       case R.id.share_wechat:
-        ShareUtils.share(context, "Wechat", coupon, platformListener);
+        ShareUtils.shareRegistrationPromo(context, "Wechat", coupon, platformListener);
         break;
       case R.id.share_wechat_moments:
-        ShareUtils.share(context, "WechatMoments", coupon, platformListener);
+        ShareUtils.shareRegistrationPromo(context, "WechatMoments", coupon, platformListener);
         break;
       case R.id.share_qq:
-        ShareUtils.share(context, "QQ", coupon, platformListener);
+        ShareUtils.shareRegistrationPromo(context, "QQ", coupon, platformListener);
         break;
       case R.id.share_sinaweibo:
-        ShareUtils.share(context, "SinaWeibo", coupon, platformListener);
+        ShareUtils.shareRegistrationPromo(context, "SinaWeibo", coupon, platformListener);
         break;
     }
   }

@@ -18,7 +18,7 @@ import com.dravitec.util.ToastUtils;
 import com.dravitec.util.KeyboardUtil;
 import com.dravitec.util.LogUtil;
 import com.dravitec.util.EventMessage;
-import com.dravitec.util.validator.DrivingLicenseValidator;
+import com.dravitec.util.idcard.DrivingLicenseValidator;
 import com.dravitec.entity.AdEntity;
 import com.dravitec.entity.PayEntity;
 import com.dravitec.net.ApiException;

@@ -107,10 +107,10 @@ public class ShareFriendsFragment extends BaseFragment implements View.OnClickLi
         switch (v.getId()) {
             case R.id.share_friends:
                 if (shareUrl != null) {
-                    ShareUtils.share(context, shareUrl.getInnerUrl(),
+                    ShareUtils.shareFreeTrial(context, shareUrl.getInnerUrl(),
                             (int) Math.ceil(shareUrl.getMaxProfit()), shareListener);
                 } else {
-                    ShareUtils.share(context, ApiClient.getShareProfitDetailUrl(), 0,
+                    ShareUtils.shareFreeTrial(context, ApiClient.getShareProfitDetailUrl(), 0,
                             shareListener);
                 }
                 break;
