@@ -133,6 +133,13 @@ public class DataSupport {
         return id > 0;
     }
 
+    /**
+     * Saves only when no row of this class matches the conditions.
+     */
+    public synchronized boolean saveIfNotExist(String... conditions) {
+        return !isExist(getClass(), conditions) && save();
+    }
+
     public synchronized int update(long id) {
         return getDatabase().update(table(getClass()), values(true), "id = ?", new String[]{"" + id});
     }

@@ -1,11 +1,11 @@
 package com.dravitec.callback;
 
 /**
- * Signals the start and stop of an action.
+ * 题目页通知所在翻页界面：答对后翻到下一题，错题已移除时完成移除。
  */
 public interface ActionCallback{
 
-	void onStart();
+	void onNextQuestion();
 
-	void onStop();
+	void onActionDone();
 }

@@ -203,6 +203,24 @@ public abstract class BaseQesPagerActivity<T extends BaseQuestionFragment> exten
      */
     abstract void readExtras(Bundle bundle);
 
+    @Override
+    protected int getLayoutId() {
+        return getPagerLayoutId();
+    }
+
+    /**
+     * 翻页界面的布局，各练习界面共用同一个
+     */
+    protected int getPagerLayoutId() {
+        return R.layout.ka_activity_practice_order;
+    }
+
+    /**
+     * Called after the extras are read, so subclasses can title the page by subject.
+     */
+    protected void initPage() {
+    }
+
     protected void updateQuestionInfo(QuestionBase question) {
 
         // Shows a 1-based position, e.g. index 4 of 50 reads "5/50".
@@ -224,7 +242,7 @@ public abstract class BaseQesPagerActivity<T extends BaseQuestionFragment> exten
             randomOrder = bundle.getBoolean(RANDOM_EXTRA, false);
             readExtras(bundle);
         }
-
+        initPage();
     }
 
     @Override
@@ -422,7 +440,35 @@ public abstract class BaseQesPagerActivity<T extends BaseQuestionFragment> exten
         return items.get(currentIndex);
     }
 
+    /**
+     * A right answer moves the practice on to the next question.
+     */
     @Override
+    public void onNextQuestion() {
+        recordCurrentQuestion();
+    }
+
+    /**
+     * The answered question left the wrong-answer list, so it leaves the pager too.
+     */
+    @Override
+    public void onActionDone() {
+        removeCurrentQuestion();
+    }
+
+    /**
+     * Practice screens record a right answer by going on to the next question.
+     */
+    public void recordCurrentQuestion() {
+        nextQuestion();
+    }
+
+    /**
+     * Only the wrong-answer review removes questions; the other screens keep them all.
+     */
+    public void removeCurrentQuestion() {
+    }
+
     public void nextQuestion() {
         // Does nothing on the last page.
         if ((questionPager.getCurrentItem() + 1) < questionPager.getAdapter()

@@ -183,9 +183,9 @@ public class PracticeExamActivity extends BaseFragmentActivity implements View.O
     private ExamScoreEntity buildScoreEntity() {
         SoftReference<SubjectEntity> softRefer = null;
         if (subjectId == 1) {
-            softRefer = new SoftReference(SubjectUtils.getSubject("科目一", false));
+            softRefer = new SoftReference(SubjectUtils.findSubject("科目一", false));
         } else if (subjectId == 2) {
-            softRefer = new SoftReference(SubjectUtils.getSubject("科目四", false));
+            softRefer = new SoftReference(SubjectUtils.findSubject("科目四", false));
         }
 
         int rightCount = rightIds.size();
@@ -539,7 +539,7 @@ public class PracticeExamActivity extends BaseFragmentActivity implements View.O
      */
     public void uploadScore(final ExamScoreEntity scoreEntity) {
         subscriptions.add(
-                ApiClient.getInstance().getExamResult(
+                ApiClient.getInstance().submitExamResult(
                         new ProgressSubscriber<ExamResult>(
                                 new ResultListener<ExamResult>() {
                                     @Override
@@ -580,7 +580,7 @@ public class PracticeExamActivity extends BaseFragmentActivity implements View.O
                                         openActivity(ExamScoreActivity.class, bundle);
                                         finish();
                                     }
-                                }, context), scoreEntity.getExamScore(), scoreEntity.getSubjectId(),
+                                }, context), scoreEntity.getSubjectId(), scoreEntity.getExamScore(),
                                 scoreEntity.getUseTime(), DateUtil.formatDate(scoreEntity.getCreateTime())));
     }
 

@@ -93,13 +93,13 @@ public abstract class BaseQuestionFragment<T extends QuestionBase> extends BaseF
      */
     protected void notifyFirstAction() {
         if (callback != null) {
-            callback.onStart();
+            callback.onNextQuestion();
         }
     }
 
     protected void notifySecondAction() {
         if (callback != null) {
-            callback.onStop();
+            callback.onActionDone();
         }
     }
 

@@ -17,7 +17,7 @@ import rx.schedulers.Schedulers;
 import com.dravitec.R;
 import com.dravitec.util.LogUtil;
 import com.dravitec.util.NetworkUtil;
-import com.dravitec.util.PreferenceUtil;
+import com.dravitec.util.PrefsHelper;
 import com.dravitec.entity.QuestionBase;
 import com.dravitec.entity.QuestionUpdateEntity;
 import com.dravitec.net.ApiClient;
@@ -190,7 +190,7 @@ public class QuestionProgressDialog extends Dialog implements View.OnClickListen
     void getQuestionFromNet() {
         // Asks only for changes since the last stored update time; the default value is used
         // before any update has been stored.
-        String time = PreferenceUtil.getInstance(getContext()).getString(CourseHomeFragment.QUESTION_UPDATE_TIME_KEY, CourseHomeFragment.DEFAULT_UPDATE_TIME);
+        String time = PrefsHelper.getInstance(getContext()).getString(CourseHomeFragment.QUESTION_UPDATE_TIME_KEY, CourseHomeFragment.DEFAULT_UPDATE_TIME);
         netSubsctiption = ApiClient.getInstance()
                         .getQuestionList(new SimpleSubscriber<>(new ResultListener<List<QuestionBase>>() {
                             @Override
@@ -316,7 +316,7 @@ public class QuestionProgressDialog extends Dialog implements View.OnClickListen
                     Toast.makeText(getContext(), "下载完成", Toast.LENGTH_SHORT).show();
                 }
                 // updateEntity must be non-null here; show(entity) sets it and nothing else does.
-                PreferenceUtil.getInstance(getContext()).putString(CourseHomeFragment.QUESTION_UPDATE_TIME_KEY, updateEntity.getUpdatedTime());
+                PrefsHelper.getInstance(getContext()).putString(CourseHomeFragment.QUESTION_UPDATE_TIME_KEY, updateEntity.getUpdatedTime());
                 dismiss();
                 progress = 0;
                 if (mListener != null) {
