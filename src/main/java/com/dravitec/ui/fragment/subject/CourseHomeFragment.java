@@ -300,7 +300,7 @@ public class CourseHomeFragment extends BaseBindingFragment<FragmentCourseHomeBi
     }
 
     private void fetchVideoState() {
-        ApiClient.getInstance()
+        subscriptions.add(ApiClient.getInstance()
                 .getIntegerStatus(new BaseProgressSubscriber(context) {
                     @Override
                     public void onNext(Object o) {
@@ -312,7 +312,7 @@ public class CourseHomeFragment extends BaseBindingFragment<FragmentCourseHomeBi
                     public void setVideoState(Integer result) {
                         videoState = result;
                     }
-                });
+                }));
     }
 
     /**

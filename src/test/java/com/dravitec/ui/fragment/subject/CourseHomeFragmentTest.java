@@ -1,7 +1,6 @@
 package com.dravitec.ui.fragment.subject;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,7 +87,6 @@ public class CourseHomeFragmentTest {
         }
         course.getView().findViewById(R.id.course_practice_order).performClick();
         Dialog resume = ShadowDialog.getLatestDialog();
-        assertNotSame(null, resume);
         resume.findViewById(R.id.dialog_right).performClick();
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(7, intent.getIntExtra("skip", 0));
