@@ -36,7 +36,7 @@ public class StubServer {
     }
 
     interface Endpoint {
-        JsonObject handle(Map<String, String> params) throws Failure;
+        JsonElement handle(Map<String, String> params) throws Failure;
     }
 
     private final Gson gson = new Gson();
@@ -113,11 +113,15 @@ public class StubServer {
         Map<String, String> params = new HashMap<>();
         parse(exchange.getRequestURI().getRawQuery(), params);
         try (InputStream body = exchange.getRequestBody()) {
-            parse(new String(body.readAllBytes(), StandardCharsets.UTF_8), params);
+            String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            // a multipart upload's body is a file, not form fields
+            if (type == null || !type.startsWith("multipart/")) {
+                parse(new String(body.readAllBytes(), StandardCharsets.UTF_8), params);
+            }
         }
         String path = exchange.getRequestURI().getPath().substring(1);
         Endpoint endpoint = endpoints.get(path);
-        JsonObject reply;
+        JsonElement reply;
         int status = 200;
         if (endpoint == null) {
             status = 404;

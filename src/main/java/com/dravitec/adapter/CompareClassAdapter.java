@@ -208,7 +208,7 @@ public class CompareClassAdapter extends BaseListAdapter<ClassEntity> {
             TextView content = (TextView) view.findViewById(R.id.content);
             // Only the price carries the "￥" prefix; the other attributes pass an empty prefix to
             // the same formatter.
-            String text = FormatUtils.formatOptional("￥", entity.getAmount());
+            String text = FormatUtils.formatOptional("￥", String.valueOf(entity.getAmount()));
             content.setText(text);
             layout.addView(view);
         }

@@ -314,7 +314,7 @@ public class ClassDetailFragment extends BaseBindingFragment<ClassDetailBinding>
     public void onActionImageClick() {
         // Sharing passes the current entity, which may still be null if the class was opened by id
         // and has not loaded yet.
-        ShareUtils.share(context, classEntity, new PlatformActionListener() {
+        ShareUtils.shareClass(context, classEntity, new PlatformActionListener() {
             @Override
             public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
                 Toast.makeText(context, "分享成功", Toast.LENGTH_SHORT).show();

@@ -165,8 +165,8 @@ public class ClassListFragment extends BaseStateFragment<ClassListBinding>
                     }
 
                     @Override
-                    public void onError(ApiException e) {
-                        super.onError(e);
+                    public void showError(ApiException e) {
+                        super.showError(e);
                         getBinding().listView.stopRefresh();
                         // On failure the loading state is shown again rather than the empty state.
                         showLoading();
