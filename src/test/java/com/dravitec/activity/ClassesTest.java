@@ -1,0 +1,135 @@
+package com.dravitec.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.dravitec.R;
+import com.dravitec.TestServer;
+import com.dravitec.entity.ClassEntity;
+import com.dravitec.entity.PushMsgEntity;
+import com.dravitec.entity.UserEntity;
+import com.dravitec.net.ApiClient;
+import com.dravitec.net.HttpResult;
+import com.dravitec.ui.AppInfo;
+import com.dravitec.util.Md5Util;
+
+import java.util.ArrayList;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import rx.observers.TestSubscriber;
+
+/** Jobs of the classes and enrolment area (JOBS.md A04), run from their screens against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class ClassesTest {
+
+    @Before
+    public void startServer() {
+        TestServer.start();
+    }
+
+    /** Logs in as the seeded trainee 13800000001 as the login screen does. */
+    static void login() {
+        TestSubscriber<HttpResult<String>> login = new TestSubscriber<>();
+        ApiClient.getInstance().submitPayOrderStatus(login, "13800000001", null, Md5Util.md5("123456"), "上海市");
+        TestServer.await(() -> !login.getOnNextEvents().isEmpty());
+        AppInfo.token = login.getOnNextEvents().get(0).getToken();
+        TestSubscriber<UserEntity> user = new TestSubscriber<>();
+        ApiClient.getInstance().getUserInfo(user);
+        TestServer.await(() -> !user.getOnNextEvents().isEmpty());
+        AppInfo.currentUser = user.getOnNextEvents().get(0);
+    }
+
+    /** Text of the latest toast, also of the app's custom-view toasts (ToastUtils). */
+    static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) return null;
+        View view = toast.getView();
+        while (view instanceof ViewGroup && ((ViewGroup) view).getChildCount() > 0) {
+            view = ((ViewGroup) view).getChildAt(0);
+        }
+        return view instanceof TextView ? ((TextView) view).getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    static ClassEntity cls(int id, String name, int amount) {
+        ClassEntity entity = new ClassEntity();
+        entity.setId(id);
+        entity.setName(name);
+        entity.setAmount(amount);
+        return entity;
+    }
+
+    /** 4.3: the picked classes side by side, one column each; closing a column drops that class. */
+    @Test
+    public void compareShowsOneColumnPerClass() {
+        ArrayList<ClassEntity> picked = new ArrayList<>();
+        picked.add(cls(2001, "C1手动挡普通班", 4980));
+        picked.add(cls(2002, "C2自动挡VIP班", 6280));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClassCompareActivity.class).putParcelableArrayListExtra("compare_list", picked);
+        ClassCompareActivity activity = Robolectric.buildActivity(ClassCompareActivity.class, intent).setup().get();
+
+        LinearLayout head = (LinearLayout) activity.findViewById(R.id.head_layout);
+        assertEquals(2, head.getChildCount());
+        ListView list = (ListView) activity.findViewById(R.id.listView1);
+        LinearLayout prices = (LinearLayout) list.getAdapter().getView(0, null, list).findViewById(R.id.compare_content_layout);
+        assertEquals("￥6280", ((TextView) prices.getChildAt(1).findViewById(R.id.content)).getText().toString());
+
+        head.getChildAt(0).findViewById(R.id.item_close).performClick();
+        assertEquals(1, head.getChildCount());
+        assertEquals("C2自动挡VIP班", ((TextView) head.getChildAt(0).findViewById(R.id.item_name)).getText().toString());
+    }
+
+    static PushMsgEntity push(String noticeTime) {
+        PushMsgEntity msg = new PushMsgEntity();
+        msg.setType(14);
+        msg.setMode("3");
+        msg.setNoticeTime(noticeTime);
+        msg.setTime("2024-06-01 09:00");
+        msg.setMsg("请于6月1日前往驾校录入指纹");
+        msg.setTitle("一号门岗`&`二号门岗");
+        return msg;
+    }
+
+    /** 4.8: the trainee confirms a pushed step with an address; the answer reaches the server and the result shows. */
+    @Test
+    public void confirmPushedStepWithAddress() {
+        login();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SignConfirmActivity.class).putExtra("pushMsg", push("09:00:01"));
+        SignConfirmActivity activity = Robolectric.buildActivity(SignConfirmActivity.class, intent).setup().get();
+
+        ((RadioButton) activity.findViewById(R.id.sign_can)).performClick();
+        ListView addresses = (ListView) activity.findViewById(R.id.listview_progress);
+        addresses.performItemClick(null, 1, 1);
+        activity.findViewById(R.id.sign_confirm).performClick();
+        TestServer.await(() -> "提交成功".equals(toast()));
+
+        TextView result = (TextView) activity.findViewById(R.id.confirm_result_context);
+        assertTrue(result.getText().toString().contains("二号门岗"));
+    }
+
+    /** 4.8 rule: "can go" with address options but none picked is not sent. */
+    @Test
+    public void confirmWithoutAddressIsRefused() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SignConfirmActivity.class).putExtra("pushMsg", push("09:00:02"));
+        SignConfirmActivity activity = Robolectric.buildActivity(SignConfirmActivity.class, intent).setup().get();
+
+        ((RadioButton) activity.findViewById(R.id.sign_can)).performClick();
+        activity.findViewById(R.id.sign_confirm).performClick();
+        assertEquals("请选择前往录入指纹的地址", toast());
+    }
+}
