@@ -39,9 +39,15 @@ public class StubServer {
         JsonObject handle(Map<String, String> params) throws Failure;
     }
 
+    /** An endpoint that reads the request body itself (a file upload) and writes the whole answer. */
+    interface StreamEndpoint {
+        void handle(HttpExchange exchange) throws IOException;
+    }
+
     private final Gson gson = new Gson();
     private final JsonObject seed;
     private final Map<String, Endpoint> endpoints = new HashMap<>();
+    private final Map<String, StreamEndpoint> streamEndpoints = new HashMap<>();
     private final Map<String, JsonObject> sessions = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
     private HttpServer http;
@@ -67,6 +73,11 @@ public class StubServer {
     /** Adds an endpoint at a path relative to the server root. */
     void on(String path, Endpoint endpoint) {
         endpoints.put(path, endpoint);
+    }
+
+    /** Adds an endpoint that gets the exchange before its body is read as form parameters. */
+    void onStream(String path, StreamEndpoint endpoint) {
+        streamEndpoints.put(path, endpoint);
     }
 
     /** The in-memory state, seeded from the data file. */
@@ -110,6 +121,11 @@ public class StubServer {
     }
 
     private synchronized void serve(HttpExchange exchange) throws IOException {
+        StreamEndpoint stream = streamEndpoints.get(exchange.getRequestURI().getPath().substring(1));
+        if (stream != null) {
+            stream.handle(exchange);
+            return;
+        }
         Map<String, String> params = new HashMap<>();
         parse(exchange.getRequestURI().getRawQuery(), params);
         try (InputStream body = exchange.getRequestBody()) {

@@ -107,10 +107,10 @@ public class LogDetailActivity extends BaseMultiStateActivity implements View.On
     @Override
     protected void initViews() {
         super.initViews();
-        commentInput = findViewById(R.id.log_comment_input);
-        commentSubmit = findViewById(R.id.log_comment_submit);
+        commentInput = (EditText) findViewById(R.id.log_comment_input);
+        commentSubmit = (Button) findViewById(R.id.log_comment_submit);
 
-        commentListView = findViewById(R.id.listview_comment);
+        commentListView = (SmoothListView) findViewById(R.id.listview_comment);
         // Inflated with no parent, because it is added as a list header rather than placed in a
         // layout.
         headView = getLayoutInflater().inflate(R.layout.layout_log_detail_head, null);
@@ -162,7 +162,7 @@ public class LogDetailActivity extends BaseMultiStateActivity implements View.On
 
     @Override
     protected void initListeners() {
-        titleBar = findViewById(R.id.titlebar_layout);
+        titleBar = (TitleBarLayout) findViewById(R.id.titlebar_layout);
     }
 
     @Override

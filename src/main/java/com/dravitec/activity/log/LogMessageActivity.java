@@ -44,7 +44,7 @@ public class LogMessageActivity extends BaseMultiStateActivity implements Adapte
     @Override
     protected void initViews() {
         super.initViews();
-        listView = findViewById(R.id.listview_log_msg);
+        listView = (SmoothListView) findViewById(R.id.listview_log_msg);
         messageAdapter = new LogMessageAdapter(context);
         listView.setLoadMoreEnable(false);
         listView.setAdapter(messageAdapter);

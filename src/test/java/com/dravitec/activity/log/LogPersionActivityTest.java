@@ -1,0 +1,76 @@
+package com.dravitec.activity.log;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.dravitec.R;
+import com.dravitec.TestServer;
+import com.dravitec.activity.UserTrainProgressActivity;
+import com.dravitec.entity.SignUpInfoEntity;
+import com.dravitec.entity.TrainLogEntity;
+import com.dravitec.ui.AppInfo;
+import com.dravitec.ui.activity.CommonActivity;
+import com.dravitec.util.EventPoster;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.parceler.Parcels;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class LogPersionActivityTest {
+
+    /** My log page, opened as the Me tab opens it. */
+    static LogPersionActivity myPage() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LogPersionActivity.class)
+                .putExtra("userId", AppInfo.currentUser.getUserId());
+        LogPersionActivity page = Robolectric.buildActivity(LogPersionActivity.class, intent).setup().get();
+        TestServer.await(() -> page.trainLogAdapter.getCount() > 0);
+        return page;
+    }
+
+    static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Before
+    public void setUp() {
+        LogSquareActivityTest.login();
+        AppInfo.signUpInfo = null;
+    }
+
+    @Test
+    public void myPageListsOnlyMyLogs() {
+        LogPersionActivity page = myPage();
+        assertEquals("张三", ((TextView) page.findViewById(R.id.user_name)).getText().toString());
+        for (Object log : page.trainLogAdapter.getItems()) assertEquals(1001, ((TrainLogEntity) log).getUserId());
+    }
+
+    @Test
+    public void myPageLeadsToMyProgressAndMyClass() {
+        LogPersionActivity page = myPage();
+        page.findViewById(R.id.user_train_progress).performClick();
+        assertEquals(UserTrainProgressActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        // the page asked for the sign-up info (4149); the home screen answers 4150 once it is loaded
+        SignUpInfoEntity signUp = new SignUpInfoEntity();
+        signUp.setClassId(11);
+        signUp.setClassName("周末班");
+        signUp.setCreatedTime("2024-05-01 08:00:00");
+        AppInfo.signUpInfo = signUp;
+        EventPoster.post(4150);
+        TextView cls = (TextView) page.findViewById(R.id.user_train_class);
+        assertEquals("周末班", cls.getText().toString());
+        cls.performClick();
+        Intent intent = nextStarted();
+        assertEquals(CommonActivity.class.getName(), intent.getComponent().getClassName());
+        CommonActivity.FragmentType type = Parcels.unwrap(intent.getParcelableExtra("fragment_type"));
+        assertEquals("ClassDetailFragment", type.getTag());
+    }
+}
