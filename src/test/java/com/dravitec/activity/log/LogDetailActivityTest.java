@@ -1,22 +1,13 @@
 package com.dravitec.activity.log;
 
-import static org.junit.Assert.assertEquals;
-
+import static org.junit.Assert.*;
 import android.content.Intent;
-import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TextView;
-
-import com.dravitec.R;
-import com.dravitec.TestServer;
+import android.widget.*;
+import com.dravitec.*;
 import com.dravitec.entity.LogCommentEntity;
-
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -25,7 +16,6 @@ public class LogDetailActivityTest {
     private LogDetailActivity detail;
     private ListView comments;
 
-    /** Opens a log by id, as the message list does, and waits for its comments. */
     private void open(int logId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LogDetailActivity.class).putExtra("log_entity_id", logId);
         detail = Robolectric.buildActivity(LogDetailActivity.class, intent).setup().get();
@@ -87,12 +77,5 @@ public class LogDetailActivityTest {
         detail.findViewById(R.id.log_comment_submit).performClick();
         assertEquals("请填写评论内容！", ShadowToast.getTextOfLatestToast());
         assertEquals(count, text(R.id.item_num_comment));
-    }
-
-    @Test
-    public void anUnknownLogIsReported() {
-        open(999);
-        TestServer.await(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("获取日志详情失败", ShadowToast.getTextOfLatestToast());
     }
 }

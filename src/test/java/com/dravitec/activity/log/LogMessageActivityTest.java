@@ -1,18 +1,13 @@
 package com.dravitec.activity.log;
 
-import static org.junit.Assert.assertEquals;
-
+import static org.junit.Assert.*;
 import android.content.Intent;
 import android.widget.ListView;
-
-import com.dravitec.R;
-import com.dravitec.TestServer;
+import com.dravitec.*;
 import com.dravitec.entity.LogMessageEntity;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class LogMessageActivityTest {

@@ -1,32 +1,23 @@
 package com.dravitec.activity.log;
 
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.*;
 import android.content.Intent;
 import android.widget.TextView;
-
-import com.dravitec.R;
-import com.dravitec.TestServer;
+import com.dravitec.*;
 import com.dravitec.activity.UserTrainProgressActivity;
-import com.dravitec.entity.SignUpInfoEntity;
-import com.dravitec.entity.TrainLogEntity;
+import com.dravitec.entity.*;
 import com.dravitec.ui.AppInfo;
 import com.dravitec.ui.activity.CommonActivity;
 import com.dravitec.util.EventPoster;
-
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
 import org.parceler.Parcels;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class LogPersionActivityTest {
 
-    /** My log page, opened as the Me tab opens it. */
     static LogPersionActivity myPage() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LogPersionActivity.class)
                 .putExtra("userId", AppInfo.currentUser.getUserId());

@@ -1,36 +1,24 @@
 package com.dravitec.activity.log;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.*;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
-
-import com.dravitec.R;
-import com.dravitec.TestServer;
+import com.dravitec.*;
 import com.dravitec.adapter.LogDetailHeadAdapter;
-import com.dravitec.entity.TrainLogEntity;
-import com.dravitec.entity.UserEntity;
-import com.dravitec.net.ApiClient;
-import com.dravitec.net.HttpResult;
+import com.dravitec.entity.*;
+import com.dravitec.net.*;
 import com.dravitec.ui.AppInfo;
 import com.dravitec.util.Md5Util;
-
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
+import org.robolectric.*;
 import rx.observers.TestSubscriber;
 
 @RunWith(RobolectricTestRunner.class)
 public class LogSquareActivityTest {
 
-    /** Logs in 13800000001 (张三) through the login endpoint, as the login screen does. */
     static void login() {
         TestServer.start();
         TestSubscriber<HttpResult<String>> login = new TestSubscriber<>();
@@ -43,7 +31,6 @@ public class LogSquareActivityTest {
         AppInfo.currentUser = user.getOnNextEvents().get(0);
     }
 
-    /** The list of a square tab once its logs are there. */
     static ListView tab(LogSquareActivity activity, int index) {
         Fragment page = null;
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
@@ -59,7 +46,6 @@ public class LogSquareActivityTest {
         return (LogDetailHeadAdapter) ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
     }
 
-    /** Taps the like area of the row showing the log with this id and waits for the new count. */
     static TrainLogEntity like(ListView list, int logId) {
         for (int i = 0; i < adapter(list).getCount(); i++) {
             TrainLogEntity log = (TrainLogEntity) adapter(list).getItem(i);

@@ -1,22 +1,14 @@
 package com.dravitec.activity.photoview;
 
-import static org.junit.Assert.assertEquals;
-
+import static org.junit.Assert.*;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
-
-import com.dravitec.R;
-import com.dravitec.TestServer;
-
+import com.dravitec.*;
+import java.util.*;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.util.ArrayList;
-import java.util.Arrays;
+import org.robolectric.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotosActivityTest {
