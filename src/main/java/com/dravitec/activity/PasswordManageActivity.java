@@ -164,7 +164,7 @@ public class PasswordManageActivity extends BaseActivity implements
 	}
 
 	public void setPayPassword(final String payCode) {
-		subscriptions.add(ApiClient.getInstance().getPlanStatus(
+		subscriptions.add(ApiClient.getInstance().getCoachCountByCity(
 				new ProgressSubscriber(new ResultListener<String>() {
 
 					@Override

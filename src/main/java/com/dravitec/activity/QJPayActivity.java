@@ -297,7 +297,7 @@ public class QJPayActivity extends BaseActivity implements TitleBarLayout.TitleB
 
     //请求积分并且支付
     void addScore(int payAmount) {
-        subscriptions.add(ApiClient.getInstance().addScoreByPayAmount(new SimpleSubscriber(new ResultListener() {
+        subscriptions.add(ApiClient.getInstance().getCoachStatus(new SimpleSubscriber(new ResultListener() {
             @Override
             public void onError(ApiException e) {
                 EventBus.getDefault().post(new EventMessage(4129));
@@ -340,7 +340,7 @@ public class QJPayActivity extends BaseActivity implements TitleBarLayout.TitleB
     }
 
     void checkPaidFee() {
-        subscriptions.add(ApiClient.getInstance().getPaidFees(new ProgressSubscriber(new ResultListener() {
+        subscriptions.add(ApiClient.getInstance().getPaidFeeList(new ProgressSubscriber(new ResultListener() {
             @Override
             public void onError(ApiException e) {
 
@@ -354,7 +354,7 @@ public class QJPayActivity extends BaseActivity implements TitleBarLayout.TitleB
             void handleFees(List<PaidFeeInfo> paidFeeInfos) {
                 WeakReference<TreeSet<String>> weakArray = new WeakReference<TreeSet<String>>(new TreeSet<String>());
                 for (PaidFeeInfo feeInfo : paidFeeInfos) {
-                    weakArray.get().add(feeInfo.getFeeId());
+                    weakArray.get().add(String.valueOf(feeInfo.getFeeId()));
                 }
                 LogUtil.debug("已付对比：", "already:" + weakArray.get().toString() + ", select:" + payEntity.getRemark());
                 //付款成功
@@ -408,7 +408,7 @@ public class QJPayActivity extends BaseActivity implements TitleBarLayout.TitleB
             }
         }, context);
 
-        subscriptions.add(ApiClient.getInstance().payWithScoreTicketAndBalance(subscriber, tradeno, balance, paytype, amount, point, pointamount, ticketid, ticketamount));
+        subscriptions.add(ApiClient.getInstance().createOrderV2(subscriber, tradeno, balance, paytype, amount, point, pointamount, ticketid, ticketamount));
 
     }
 
@@ -440,7 +440,7 @@ public class QJPayActivity extends BaseActivity implements TitleBarLayout.TitleB
 
         ProgressSubscriber subscriber = new ProgressSubscriber(listener, context);
 
-        subscriptions.add(ApiClient.getInstance().payWithScoreAndTicket(subscriber, tradeno, balance, paytype, amount, point, pointamount, ticketid, ticketamount));
+        subscriptions.add(ApiClient.getInstance().createOrder(subscriber, tradeno, balance, paytype, amount, point, pointamount, ticketid, ticketamount));
     }
 
     //扣减积分与优惠券后按交易号完成支付
@@ -474,7 +474,7 @@ public class QJPayActivity extends BaseActivity implements TitleBarLayout.TitleB
 
             ProgressSubscriber subscriber = new ProgressSubscriber(listener, context);
 
-            subscriptions.add(ApiClient.getInstance().completeTradePay(subscriber, tradeno));
+            subscriptions.add(ApiClient.getInstance().getPlanSignInfo(subscriber, tradeno));
         } else {
             onPaySuccessFlow();
         }
@@ -523,7 +523,7 @@ public class QJPayActivity extends BaseActivity implements TitleBarLayout.TitleB
 
         ProgressSubscriber subscriber = new ProgressSubscriber(listener, context);
 
-        subscriptions.add(ApiClient.getInstance().useScoreAndTicketByTradeNo(subscriber, payEntity.getTradeNo(), payEntity.getScore(), payEntity.getScore() * 0.01, id, amount));
+        subscriptions.add(ApiClient.getInstance().getUserTicketV2(subscriber, payEntity.getTradeNo(), payEntity.getScore(), payEntity.getScore() * 0.01, id, amount));
     }
 
 
@@ -554,7 +554,7 @@ public class QJPayActivity extends BaseActivity implements TitleBarLayout.TitleB
 
         SimpleSubscriber subscriber = new SimpleSubscriber(listener, context);
 
-        subscriptions.add(ApiClient.getInstance().useScoreAndTicket(subscriber, payEntity.getOrderId(), payEntity.getScore(), payEntity.getScore() * 0.01, id, amount));
+        subscriptions.add(ApiClient.getInstance().getUserTicket(subscriber, payEntity.getOrderId(), payEntity.getScore(), payEntity.getScore() * 0.01, id, amount));
     }
 
     private void payByWeixinTask() {
@@ -702,7 +702,7 @@ public class QJPayActivity extends BaseActivity implements TitleBarLayout.TitleB
 
         ProgressSubscriber subscriber = new ProgressSubscriber(listener, context);
 
-        subscriptions.add(ApiClient.getInstance().verifyPayPassword(subscriber, Md5Util.md5(password)));
+        subscriptions.add(ApiClient.getInstance().checkWatchVideo(subscriber, Md5Util.md5(password)));
     }
 
     private void payByType() {
@@ -767,7 +767,7 @@ public class QJPayActivity extends BaseActivity implements TitleBarLayout.TitleB
 
         SimpleSubscriber subscriber = new SimpleSubscriber(listener, context);
 
-        subscriptions.add(ApiClient.getInstance().hasPayPassword(subscriber));
+        subscriptions.add(ApiClient.getInstance().checkDailyStatus(subscriber));
     }
 
 

@@ -203,7 +203,7 @@ public class UserOrderCenterActivity extends BaseActivity implements View.OnClic
         // Ticks arrive on the main thread and only redraw the train list while it is the selected
         // tab. The list itself is not reloaded. The error action is empty, so a failure ends the
         // ticker without any other effect.
-        subscriptions.bind(Observable.interval(1, 1, TimeUnit.SECONDS)
+        subscriptions.add(Observable.interval(1, 1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Long>() {
                                @Override
@@ -250,7 +250,7 @@ public class UserOrderCenterActivity extends BaseActivity implements View.OnClic
         //记录当前page
         trainTab.setTag(page);
 
-        subscriptions.bind(ApiClient.getInstance().getUserCenterOrders(new ProgressSubscriber<List<UserCenterOrder>>(new ResultListener<List<UserCenterOrder>>() {
+        subscriptions.add(ApiClient.getInstance().getUserCenterOrders(new ProgressSubscriber<List<UserCenterOrder>>(new ResultListener<List<UserCenterOrder>>() {
 
             @Override
             public void onError(ApiException e) {
@@ -300,7 +300,7 @@ public class UserOrderCenterActivity extends BaseActivity implements View.OnClic
     void loadServerOrders() {
 
         serverTab.setTag(page);
-        subscriptions.bind(ApiClient.getInstance().getServerOrderList(new ProgressSubscriber<List<ServerOrderEntity>>(new ResultListener<List<ServerOrderEntity>>() {
+        subscriptions.add(ApiClient.getInstance().getServerOrderList(new ProgressSubscriber<List<ServerOrderEntity>>(new ResultListener<List<ServerOrderEntity>>() {
 
             @Override
             public void onError(ApiException e) {
@@ -354,7 +354,7 @@ public class UserOrderCenterActivity extends BaseActivity implements View.OnClic
         activityTab.setTag(page);
         // Unlike the train and server loaders, this request passes no page number, so load-more
         // fetches the same list again.
-        subscriptions.bind(ApiClient.getInstance().getOrderActivityList(new ProgressSubscriber<List<OrderActivityEntity>>(new ResultListener<List<OrderActivityEntity>>() {
+        subscriptions.add(ApiClient.getInstance().getOrderActivityList(new ProgressSubscriber<List<OrderActivityEntity>>(new ResultListener<List<OrderActivityEntity>>() {
 
             @Override
             public void onError(ApiException e) {
@@ -545,7 +545,7 @@ public class UserOrderCenterActivity extends BaseActivity implements View.OnClic
             case R.id.order_type_shop: {
 
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("ad", new AdEntity(ApiClient.getShopOrderUrl(), "商城订单"));
+                bundle.putSerializable("ad", new AdEntity(ApiClient.getGoodsOrderListUrl(), "商城订单"));
                 openActivity(WebViewURLActivity.class, bundle);
             }
             break;
@@ -711,7 +711,7 @@ public class UserOrderCenterActivity extends BaseActivity implements View.OnClic
 
         // The full order is fetched by id before payment. On error nothing happens and no message
         // is shown.
-        subscriptions.bind(ApiClient.getInstance().getOrderInfo(new ProgressSubscriber<OrderInfo>(new ResultListener<OrderInfo>() {
+        subscriptions.add(ApiClient.getInstance().getOrderInfo(new ProgressSubscriber<OrderInfo>(new ResultListener<OrderInfo>() {
 
             @Override
             public void onError(ApiException e) {

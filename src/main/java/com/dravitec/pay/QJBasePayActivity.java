@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.dravitec.R;
 import com.dravitec.activity.PasswordManageActivity;
+import com.dravitec.activity.ProvePhoneActivity;
 import com.dravitec.base.BaseActivity;
 import com.dravitec.entity.PayEntity;
 import com.dravitec.net.ApiClient;
@@ -262,7 +263,7 @@ public abstract class QJBasePayActivity extends BaseActivity implements View.OnC
     }
 
     private void loadBalance() {
-        subscriptions.add(ApiClient.getInstance().queryBalance(new SimpleSubscriber(new ResultListener() {
+        subscriptions.add(ApiClient.getInstance().getBalance(new SimpleSubscriber(new ResultListener() {
 
 
             @Override
@@ -399,7 +400,7 @@ public abstract class QJBasePayActivity extends BaseActivity implements View.OnC
                         public void OnPasswordForget() {
                             Bundle bundle = new Bundle();
                             bundle.putInt("mode", 4099);
-                            QJBasePayActivity.this.openActivity(PasswordManageActivity.class, bundle);
+                            QJBasePayActivity.this.openActivity(ProvePhoneActivity.class, bundle);
                         }
 
                         @Override
