@@ -1,11 +1,382 @@
 // Part of the server stand-in (see StubServer): the endpoints of orders, payment and wallet (A11, A12).
+// State (seed-orders.json): reservations (practice orders, OrderInfo fields + traineeId and the coach),
+// trainingPlans (released plans to pay), enrollments (sign-up fees to pay, by tradeNo), serviceOrders,
+// activityOrders, tickets (coupons, + traineeId), bills, pointLogs (+ traineeId), payPasswords (user id →
+// MD5 of the pay password). Balance and points live on the user record (fields balance, point).
 package server;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Map;
+
 final class Orders {
+
+    /** Order status (R.array.order_status): 1 booked, 2 to pay, 3 to rate, 4 done, 5 cancelled. */
+    private static final int BOOKED = 1, TO_PAY = 2, TO_RATE = 3, DONE = 4, CANCELLED = 5;
+    /** Pay method (R.array.order_pay_type) 4 = balance. */
+    private static final int BALANCE = 4;
+    /** Error codes: 140 balance too low, 141 no such order, 142 order not payable. */
+    private static final int LOW_BALANCE = 140, NO_ORDER = 141, NOT_PAYABLE = 142;
 
     private Orders() {
     }
 
     static void register(StubServer server) {
+        JsonObject data = server.data();
+        // an order waiting for payment without a creation time was created when the server started
+        for (JsonElement e : data.getAsJsonArray("reservations")) {
+            if (!e.getAsJsonObject().has("createdTime")) e.getAsJsonObject().addProperty("createdTime", now());
+        }
+
+        // orders
+        server.on("drivingOrder/api/queryAllOrdersForTraineeUnionStatus", p -> StubServer.ok(page(centerOrders(data, id(server.user(p))), p)));
+        server.on("reservation/api/queryReservationInfo", p -> StubServer.ok(reservation(data, server.user(p), p.get("id"))));
+        server.on("reservation/api/cancelReservation", p -> {
+            JsonObject order = reservation(data, server.user(p), p.get("id"));
+            int status = order.get("status").getAsInt();
+            if (status != 0 && status != BOOKED && status != TO_PAY) throw new StubServer.Failure(NOT_PAYABLE);
+            order.addProperty("status", CANCELLED);
+            return StubServer.ok(new JsonPrimitive("SUCCESS"));
+        });
+        server.on("reservation/api/canReservationBePaid", p -> {
+            JsonObject order = reservation(data, server.user(p), p.get("id"));
+            return StubServer.ok(new JsonPrimitive(order.get("status").getAsInt() == TO_PAY ? "VALID" : "INVALID"));
+        });
+        server.on("drivingSerOrder/api/queryDrivingSerOrderList", p -> StubServer.ok(page(mine(data, "serviceOrders", id(server.user(p))), p)));
+        server.on("ticketActivity/api/getTickeyActivityOrders", p -> StubServer.ok(mine(data, "activityOrders", id(server.user(p)))));
+
+        // rating and tips after a lesson
+        server.on("comment/api/insertComment", p -> {
+            JsonObject user = server.user(p);
+            JsonObject order = reservation(data, user, p.get("reservationId"));
+            if (order.get("status").getAsInt() != TO_RATE) throw new StubServer.Failure(NOT_PAYABLE);
+            order.addProperty("status", DONE);
+            order.addProperty("commentScore", (int) Double.parseDouble(p.get("score")));
+            order.addProperty("commentContent", p.get("content"));
+            order.addProperty("commentedTime", now());
+            int reward = p.get("content") == null || p.get("content").isEmpty() ? 0 : 5;
+            addPoints(data, user, reward, "评价教练");
+            return StubServer.ok(new JsonPrimitive(reward));
+        });
+        server.on("trainee/api/coachTraineeGive", p -> {
+            JsonObject user = server.user(p);
+            int point = Integer.parseInt(p.get("point"));
+            if (user.get("point").getAsInt() < point) throw new StubServer.Failure(LOW_BALANCE);
+            addPoints(data, user, -point, "打赏教练");
+            return StubServer.ok(new JsonPrimitive("SUCCESS"));
+        });
+
+        // pay password
+        server.on("trainee/api/payPasswordExist", p -> StubServer.ok(new JsonPrimitive(payPasswords(data).has(key(server.user(p))))));
+        server.on("trainee/api/checkPayPassword", p -> {
+            JsonElement stored = payPasswords(data).get(key(server.user(p)));
+            return StubServer.ok(new JsonPrimitive(stored != null && stored.getAsString().equalsIgnoreCase(p.get("payPassword"))));
+        });
+        server.on("trainee/api/updateTrainInfoPayPwd", p -> {
+            payPasswords(data).addProperty(key(server.user(p)), p.get("payPassword"));
+            return StubServer.ok(new JsonPrimitive("SUCCESS"));
+        });
+
+        // wallet
+        server.on("trainee/api/queryTrainingBalance", p -> StubServer.ok(server.user(p).get("balance")));
+        server.on("trainee/api/getTraineePointInfo", p -> {
+            JsonObject user = server.user(p);
+            int got = 0, used = 0;
+            for (JsonElement e : mine(data, "pointLogs", id(user))) {
+                int point = e.getAsJsonObject().get("point").getAsInt();
+                if (point > 0) got += point; else used -= point;
+            }
+            JsonObject score = new JsonObject();
+            score.addProperty("point", user.get("point").getAsInt());
+            score.addProperty("pointForOneYuan", 100);
+            score.addProperty("exchangeMoney", user.get("point").getAsInt() / 100);
+            score.addProperty("getPointSum", got);
+            score.addProperty("usePointSum", used);
+            return StubServer.ok(score);
+        });
+        server.on("trainee/api/getTraineePointLog", p -> {
+            JsonArray logs = mine(data, "pointLogs", id(server.user(p)));
+            JsonArray newestFirst = new JsonArray();
+            for (int i = logs.size() - 1; i >= 0; i--) newestFirst.add(logs.get(i));
+            return StubServer.ok(slice(newestFirst, p.get("pageNum"), p.get("pageSize")));
+        });
+        server.on("ticket/api/getTraineeTicketInfo", p -> {
+            JsonArray tickets = new JsonArray();
+            for (JsonElement e : mine(data, "tickets", id(server.user(p)))) {
+                JsonObject t = e.getAsJsonObject();
+                boolean type = p.get("ticketType") == null || p.get("ticketType").equals(t.get("type").getAsString());
+                boolean available = !"1".equals(p.get("availableOnly")) || t.get("status").getAsInt() == 0;
+                if (type && available) tickets.add(t);
+            }
+            return StubServer.ok(page(tickets, p));
+        });
+        server.on("bill/api/queryBillListV3", p -> {
+            JsonArray bills = new JsonArray();
+            JsonArray all = data.getAsJsonArray("bills");
+            int me = id(server.user(p));
+            for (int i = all.size() - 1; i >= 0; i--) {
+                if (all.get(i).getAsJsonObject().get("createdBy").getAsInt() == me) bills.add(all.get(i));
+            }
+            return StubServer.ok(page(bills, p));
+        });
+
+        // points and coupon put on an order before it is paid
+        server.on("bill/api/traineeUsePointOrTicketToOrder", p -> {
+            JsonObject user = server.user(p);
+            JsonObject order = payable(data, user, p.get("trainingPlan2Id"));
+            return StubServer.ok(usePointAndTicket(data, user, order, order.get("amount").getAsDouble(), p));
+        });
+        server.on("bill/api/traineeUsePointOrTicketToRegister", p -> {
+            JsonObject user = server.user(p);
+            JsonObject enrollment = enrollment(data, user, p.get("out_trade_no"));
+            return StubServer.ok(usePointAndTicket(data, user, enrollment, enrollment.get("amount").getAsDouble(), p));
+        });
+
+        // paying
+        server.on("bill/api/payBillV3", p -> {
+            JsonObject user = server.user(p);
+            return StubServer.ok(payOrder(data, user, payable(data, user, p.get("reservation2Id")), 0, p));
+        });
+        server.on("bill/api/payBillOfTrainingPlanV3", p -> {
+            JsonObject user = server.user(p);
+            // released plans; after an online payment the pay screen sends a practice order's id here too
+            JsonObject plan = find(data.getAsJsonArray("trainingPlans"), p.get("reservation2Id"), id(user));
+            return StubServer.ok(payOrder(data, user, plan != null ? plan : payable(data, user, p.get("reservation2Id")), 1, p));
+        });
+        server.on("bill/api/payBillForEnrollment", p -> {
+            JsonObject user = server.user(p);
+            JsonObject enrollment = enrollment(data, user, p.get("out_trade_no"));
+            if (enrollment.get("paid").getAsBoolean()) throw new StubServer.Failure(NOT_PAYABLE);
+            double rest = enrollment.get("amount").getAsDouble() - number(enrollment, "pointAmount") - number(enrollment, "ticketAmount");
+            takeBalance(user, rest);
+            enrollment.addProperty("paid", true);
+            JsonArray fees = enrollment.getAsJsonArray("fees");
+            JsonArray paid = data.getAsJsonArray("paidFees");
+            for (JsonElement fee : fees) {
+                JsonObject row = new JsonObject();
+                for (Map.Entry<String, JsonElement> field : fee.getAsJsonObject().entrySet()) row.add(field.getKey(), field.getValue());
+                row.addProperty("registrationId", enrollment.get("registerId").getAsInt());
+                row.addProperty("createdTime", now());
+                paid.add(row);
+            }
+            addBill(data, user, rest, BALANCE, 2, enrollment);
+            return StubServer.ok(new JsonPrimitive("SUCCESS"));
+        });
+        server.on("trainee/api/traineeRegistrationPay", p -> {
+            int points = (int) Double.parseDouble(p.get("payAmount")) / 100;
+            addPoints(data, server.user(p), points, "报名缴费");
+            return StubServer.ok(new JsonPrimitive(points));
+        });
+        for (JsonElement e : data.getAsJsonArray("enrollments")) {
+            int registerId = e.getAsJsonObject().get("registerId").getAsInt();
+            server.on("register/api/queryPaidFeeOfRegistration/" + registerId, p -> {
+                server.user(p);
+                JsonArray fees = new JsonArray();
+                for (JsonElement fee : data.getAsJsonArray("paidFees")) {
+                    if (fee.getAsJsonObject().get("registrationId").getAsInt() == registerId) fees.add(fee);
+                }
+                return StubServer.ok(fees);
+            });
+        }
+    }
+
+    private static int id(JsonObject user) {
+        return user.get("id").getAsInt();
+    }
+
+    private static String key(JsonObject user) {
+        return String.valueOf(id(user));
+    }
+
+    private static JsonObject payPasswords(JsonObject data) {
+        return data.getAsJsonObject("payPasswords");
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    private static double number(JsonObject o, String field) {
+        return o.has(field) ? o.get(field).getAsDouble() : 0;
+    }
+
+    /** The rows of one list that belong to the trainee. */
+    private static JsonArray mine(JsonObject data, String list, int traineeId) {
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray(list)) {
+            if (e.getAsJsonObject().get("traineeId").getAsInt() == traineeId) rows.add(e);
+        }
+        return rows;
+    }
+
+    private static JsonObject find(JsonArray list, String id, int traineeId) {
+        for (JsonElement e : list) {
+            JsonObject row = e.getAsJsonObject();
+            if (row.get("id").getAsString().equals(id) && row.get("traineeId").getAsInt() == traineeId) return row;
+        }
+        return null;
+    }
+
+    private static JsonObject reservation(JsonObject data, JsonObject user, String id) throws StubServer.Failure {
+        JsonObject order = find(data.getAsJsonArray("reservations"), id, id(user));
+        if (order == null) throw new StubServer.Failure(NO_ORDER);
+        return order;
+    }
+
+    private static JsonObject payable(JsonObject data, JsonObject user, String id) throws StubServer.Failure {
+        JsonObject order = reservation(data, user, id);
+        if (order.get("status").getAsInt() != TO_PAY) throw new StubServer.Failure(NOT_PAYABLE);
+        return order;
+    }
+
+    private static JsonObject enrollment(JsonObject data, JsonObject user, String tradeNo) throws StubServer.Failure {
+        for (JsonElement e : data.getAsJsonArray("enrollments")) {
+            JsonObject row = e.getAsJsonObject();
+            if (row.get("tradeNo").getAsString().equals(tradeNo) && row.get("traineeId").getAsInt() == id(user)) return row;
+        }
+        throw new StubServer.Failure(NO_ORDER);
+    }
+
+    /** Paging by page.pageNo / page.pageSize (all of them when absent). */
+    private static JsonArray page(JsonArray rows, Map<String, String> p) {
+        return slice(rows, p.get("page.pageNo"), p.get("page.pageSize"));
+    }
+
+    private static JsonArray slice(JsonArray rows, String pageNo, String pageSize) {
+        if (pageNo == null || pageSize == null) return rows;
+        int size = Integer.parseInt(pageSize), from = (Math.max(Integer.parseInt(pageNo), 1) - 1) * size;
+        JsonArray part = new JsonArray();
+        for (int i = from; i < rows.size() && i < from + size; i++) part.add(rows.get(i));
+        return part;
+    }
+
+    /** A practice order as the order centre lists it (UserCenterOrder fields). */
+    private static JsonArray centerOrders(JsonObject data, int traineeId) {
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : mine(data, "reservations", traineeId)) {
+            JsonObject order = e.getAsJsonObject(), coach = order.getAsJsonObject("coach");
+            JsonObject row = new JsonObject();
+            for (String field : new String[]{"id", "amount", "createdTime", "endTime", "startTime", "status", "type", "price",
+                    "rendezvous", "trainDate", "latitude", "longitude", "commentScore"}) {
+                if (order.has(field)) row.add(field, order.get(field));
+            }
+            row.addProperty("coachId", coach.get("id").getAsInt());
+            row.addProperty("realName", coach.get("realName").getAsString());
+            row.addProperty("tel", coach.get("tel").getAsString());
+            row.addProperty("duration", (int) order.get("duration2").getAsFloat());
+            rows.add(row);
+        }
+        for (JsonElement e : mine(data, "trainingPlans", traineeId)) {
+            JsonObject plan = e.getAsJsonObject();
+            JsonObject row = new JsonObject();
+            row.addProperty("id", plan.get("id").getAsInt());
+            row.addProperty("trainPlanId", plan.get("id").getAsInt());
+            row.addProperty("type", 3);
+            // a released plan lists with a negative status (-1 unpaid, -2 paid)
+            row.addProperty("status", plan.get("paid").getAsBoolean() ? -2 : -1);
+            row.add("amount", plan.get("amount"));
+            row.add("startTime", plan.get("startTime"));
+            row.add("endTime", plan.get("endTime"));
+            row.addProperty("realName", plan.get("coachName").getAsString());
+            rows.add(row);
+        }
+        return rows;
+    }
+
+    private static void addPoints(JsonObject data, JsonObject user, int point, String reason) {
+        if (point == 0) return;
+        user.addProperty("point", user.get("point").getAsInt() + point);
+        JsonObject log = new JsonObject();
+        log.addProperty("id", data.getAsJsonArray("pointLogs").size() + 1);
+        log.addProperty("traineeId", id(user));
+        log.addProperty("point", point);
+        log.addProperty("operName", reason);
+        log.addProperty("createDate", now());
+        data.getAsJsonArray("pointLogs").add(log);
+    }
+
+    private static void takeBalance(JsonObject user, double amount) throws StubServer.Failure {
+        double balance = user.get("balance").getAsDouble();
+        if (amount > balance + 1e-9) throw new StubServer.Failure(LOW_BALANCE);
+        user.addProperty("balance", Math.round((balance - amount) * 100) / 100.0);
+    }
+
+    /** Uses the trainee's points and an unused coupon of theirs; the coupon is then used up. */
+    private static JsonObject usePointAndTicket(JsonObject data, JsonObject user, JsonObject order, double amount, Map<String, String> p)
+            throws StubServer.Failure {
+        int point = Integer.parseInt(p.get("point"));
+        int ticketId = (int) Double.parseDouble(p.get("ticketId"));
+        double ticketAmount = 0;
+        if (point > user.get("point").getAsInt()) throw new StubServer.Failure(LOW_BALANCE);
+        if (ticketId > 0) {
+            JsonObject ticket = find(data.getAsJsonArray("tickets"), String.valueOf(ticketId), id(user));
+            if (ticket == null || ticket.get("status").getAsInt() != 0) throw new StubServer.Failure(NOT_PAYABLE);
+            ticket.addProperty("status", 1);
+            ticketAmount = ticket.get("valueAmount").getAsDouble();
+        }
+        addPoints(data, user, -point, "积分抵扣");
+        order.addProperty("pointAmount", point * 0.01);
+        order.addProperty("ticketAmount", ticketAmount);
+        JsonObject result = new JsonObject();
+        result.addProperty("point", point);
+        result.addProperty("pointAmount", point * 0.01);
+        result.addProperty("ticketId", ticketId);
+        result.addProperty("ticketAmount", ticketAmount);
+        result.addProperty("price", amount);
+        result.addProperty("amount", Math.max(0, Math.round((amount - point * 0.01 - ticketAmount) * 100) / 100.0));
+        result.addProperty("status", 0);
+        return result;
+    }
+
+    /**
+     * Pays an order: the balance part (pay method 4) comes off the balance, points and a coupon not
+     * used before come off too; the order is then paid (a practice order is booked) and a bill is listed.
+     */
+    private static JsonPrimitive payOrder(JsonObject data, JsonObject user, JsonObject order, int reservationType, Map<String, String> p)
+            throws StubServer.Failure {
+        if (order.has("paid") && order.get("paid").getAsBoolean()) throw new StubServer.Failure(NOT_PAYABLE);
+        int payMethod = Integer.parseInt(p.get("payMethod"));
+        double payAmount = Double.parseDouble(p.get("payAmount"));
+        int point = Integer.parseInt(p.get("point"));
+        int ticketId = (int) Double.parseDouble(p.get("ticketId"));
+        if (point > 0 && point > user.get("point").getAsInt()) throw new StubServer.Failure(LOW_BALANCE);
+        JsonObject ticket = ticketId > 0 ? find(data.getAsJsonArray("tickets"), String.valueOf(ticketId), id(user)) : null;
+        if (ticketId > 0 && (ticket == null || ticket.get("status").getAsInt() != 0)) throw new StubServer.Failure(NOT_PAYABLE);
+        if (payMethod == BALANCE) takeBalance(user, payAmount);
+        if (ticket != null) ticket.addProperty("status", 1);
+        addPoints(data, user, -point, "积分抵扣");
+        if (order.has("paid")) {
+            order.addProperty("paid", true);
+        } else {
+            order.addProperty("status", BOOKED);
+            order.addProperty("payMethodId", payMethod);
+        }
+        JsonObject bill = addBill(data, user, payAmount, payMethod, reservationType, order);
+        bill.addProperty("pointAmount", point * 0.01);
+        bill.addProperty("ticketAmount", ticket == null ? 0 : ticket.get("valueAmount").getAsDouble());
+        return new JsonPrimitive("SUCCESS");
+    }
+
+    private static JsonObject addBill(JsonObject data, JsonObject user, double amount, int payType, int reservationType, JsonObject order) {
+        JsonArray bills = data.getAsJsonArray("bills");
+        JsonObject bill = new JsonObject();
+        bill.addProperty("id", bills.size() + 1);
+        bill.addProperty("createdBy", id(user));
+        bill.addProperty("createdTime", now());
+        bill.addProperty("payTime", now());
+        bill.addProperty("billTime", order.has("startTime") ? order.get("startTime").getAsString() : now());
+        bill.addProperty("amount", amount);
+        bill.addProperty("realAmount", amount);
+        bill.addProperty("payType", payType);
+        bill.addProperty("billType", 1);
+        bill.addProperty("reservationType", reservationType);
+        bill.addProperty("status", 1);
+        bills.add(bill);
+        return bill;
     }
 }
