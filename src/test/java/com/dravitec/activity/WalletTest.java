@@ -1,0 +1,111 @@
+package com.dravitec.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.dravitec.R;
+import com.dravitec.TestServer;
+import com.dravitec.activity.balance.BalanceOutCashActivity;
+import com.dravitec.activity.balance.UserBalanceActivity;
+import com.dravitec.entity.CouponEntity;
+import com.dravitec.entity.UserEntity;
+import com.dravitec.net.ApiClient;
+import com.dravitec.net.HttpResult;
+import com.dravitec.ui.AppInfo;
+import com.dravitec.util.Md5Util;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import rx.observers.TestSubscriber;
+
+/** Rating after a lesson, points, coupons and balance (JOBS.md 11.3, A12), logged in as 13800000001. */
+@RunWith(RobolectricTestRunner.class)
+public class WalletTest {
+
+    @Before
+    public void logIn() {
+        TestServer.start();
+        TestSubscriber<HttpResult<String>> login = new TestSubscriber<>();
+        ApiClient.getInstance().submitPayOrderStatus(login, "13800000001", null, Md5Util.md5("123456"), "上海市");
+        TestServer.await(() -> !login.getOnNextEvents().isEmpty());
+        AppInfo.token = login.getOnNextEvents().get(0).getToken();
+        TestSubscriber<UserEntity> user = new TestSubscriber<>();
+        ApiClient.getInstance().getUserInfo(user);
+        TestServer.await(() -> !user.getOnNextEvents().isEmpty());
+        AppInfo.currentUser = user.getOnNextEvents().get(0);
+    }
+
+    private static int rows(ListView list) {
+        return list.getAdapter() == null ? 0 : ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
+    }
+
+    @Test
+    public void ratingTheCoachAfterALessonEarnsPointsAndCompletesTheOrder() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("orderId", "303");
+        Activity detail = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
+        TestServer.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.comment_submit) != null);
+        Dialog reward = ShadowDialog.getLatestDialog();
+        ((RatingBar) reward.findViewById(R.id.rating_grade)).setRating(4);
+        ((EditText) reward.findViewById(R.id.comment_content)).setText("教练很耐心");
+        reward.findViewById(R.id.comment_submit).performClick();
+        TestServer.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return "积分 +5".equals(ShadowToast.getTextOfLatestToast());
+        });
+        TestServer.await(() -> ((TextView) detail.findViewById(R.id.detail_status)).getText().toString().contains("已完成"));
+    }
+
+    @Test
+    public void pointsScreenShowsThePointsAndTheirHistory() {
+        Activity score = Robolectric.buildActivity(UserScoreActivity.class).setup().get();
+        ListView list = (ListView) score.findViewById(R.id.listview_score);
+        TestServer.await(() -> rows(list) > 0);
+        assertEquals(String.valueOf(AppInfo.currentUser.getPoint()), ((TextView) list.findViewById(R.id.user_score)).getText().toString());
+    }
+
+    @Test
+    public void pickingACouponOffersOnlyUnusedOnesAndReturnsTheChoice() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserCouponActivity.class).putExtra("page_from", 37);
+        Activity coupons = Robolectric.buildActivity(UserCouponActivity.class, intent).setup().get();
+        ListView list = (ListView) coupons.findViewById(R.id.listview_coupon);
+        TestServer.await(() -> rows(list) > 0);
+        assertEquals(2, rows(list));
+        int first = list.getHeaderViewsCount();
+        list.performItemClick(list.getAdapter().getView(first, null, list), first, 0);
+        CouponEntity picked = shadowOf(coupons).getResultIntent().getParcelableExtra("coupon");
+        assertEquals(801, picked.getId());
+    }
+
+    @Test
+    public void balanceScreenLeadsToTheWithdrawalForm() {
+        Activity wallet = Robolectric.buildActivity(UserBalanceActivity.class).setup().get();
+        wallet.findViewById(R.id.user_balance_layout).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(BalanceOutCashActivity.class.getName(), next.getComponent().getClassName());
+        Activity form = Robolectric.buildActivity(BalanceOutCashActivity.class, next).setup().get();
+        EditText amount = (EditText) form.findViewById(R.id.balance_out_num);
+        amount.setText("100000");
+        assertEquals(false, form.findViewById(R.id.balance_out_submit).isEnabled());
+        amount.setText("1");
+        assertEquals(true, form.findViewById(R.id.balance_out_submit).isEnabled());
+    }
+}
