@@ -40,6 +40,11 @@ public class OrdersPaymentTest {
 
     @Before
     public void logIn() {
+        logInAsTrainee();
+    }
+
+    /** Logs in through the login endpoint and loads the user, as the login screen does. */
+    static void logInAsTrainee() {
         TestServer.start();
         TestSubscriber<HttpResult<String>> login = new TestSubscriber<>();
         ApiClient.getInstance().submitPayOrderStatus(login, "13800000001", null, Md5Util.md5("123456"), "上海市");

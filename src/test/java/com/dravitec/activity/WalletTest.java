@@ -18,11 +18,7 @@ import com.dravitec.TestServer;
 import com.dravitec.activity.balance.BalanceOutCashActivity;
 import com.dravitec.activity.balance.UserBalanceActivity;
 import com.dravitec.entity.CouponEntity;
-import com.dravitec.entity.UserEntity;
-import com.dravitec.net.ApiClient;
-import com.dravitec.net.HttpResult;
 import com.dravitec.ui.AppInfo;
-import com.dravitec.util.Md5Util;
 
 import java.time.Duration;
 
@@ -35,23 +31,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import rx.observers.TestSubscriber;
-
 /** Rating after a lesson, points, coupons and balance (JOBS.md 11.3, A12), logged in as 13800000001. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
 
     @Before
     public void logIn() {
-        TestServer.start();
-        TestSubscriber<HttpResult<String>> login = new TestSubscriber<>();
-        ApiClient.getInstance().submitPayOrderStatus(login, "13800000001", null, Md5Util.md5("123456"), "上海市");
-        TestServer.await(() -> !login.getOnNextEvents().isEmpty());
-        AppInfo.token = login.getOnNextEvents().get(0).getToken();
-        TestSubscriber<UserEntity> user = new TestSubscriber<>();
-        ApiClient.getInstance().getUserInfo(user);
-        TestServer.await(() -> !user.getOnNextEvents().isEmpty());
-        AppInfo.currentUser = user.getOnNextEvents().get(0);
+        OrdersPaymentTest.logInAsTrainee();
     }
 
     private static int rows(ListView list) {
