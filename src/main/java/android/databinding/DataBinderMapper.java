@@ -41,6 +41,7 @@ class DataBinderMapper {
                 {"fragment_user_info", "FragmentUserInfoBinding"},
                 {"fragment_user_info_change", "FragmentUserInfoChangeBinding"},
                 {"fragment_web", "FragmentWebBinding"},
+                {"ka_item_coach", "CoachItemBinding"},
                 {"item_course_video_grid", "ItemCourseVideoGridBinding"},
                 {"layout_course_subject_video_head", "LayoutCourseSubjectVideoHeadBinding"},
                 {"layout_head_coach_info", "LayoutHeadCoachInfoBinding"},

@@ -156,7 +156,7 @@ public class FieldCoachActivity extends BaseMultiStateActivity
         return R.layout.ka_activity_field_coach;
     }
 
-    @Override public void onRefresh() {
+    public void onRefresh() {
         loadSubject();
     }
 
@@ -173,7 +173,7 @@ public class FieldCoachActivity extends BaseMultiStateActivity
         // next screen.
         bundle.putParcelable("coach", coachEntity);
         bundle.putString("subjectName", "科目二");
-        ActivityLauncher.startTrainCoachActivity(context,
+        ActivityLauncher.startActivityOrLogin(context,
                 new TrainCoachFragment.TrainCocahType(coachEntity, null));
     }
 

@@ -37,6 +37,7 @@ public class FragmentTrainCoachBinding extends android.databinding.ViewDataBindi
     public final TextView timeText;
     public final View fieldView;
     public final TextView itemTitleText;
+    public final View itemTitleLine;
     public final View timeView;
     public final ImageView avatarImage;
     private long dirtyFlags;
@@ -57,6 +58,7 @@ public class FragmentTrainCoachBinding extends android.databinding.ViewDataBindi
         sViewsWithIds.put(R.id.train_time_view, 13);
         sViewsWithIds.put(R.id.train_coach_view, 14);
         sViewsWithIds.put(R.id.fragment_train, 15);
+        sViewsWithIds.put(R.id.item_title_line, 16);
     }
 
     public FragmentTrainCoachBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
@@ -64,9 +66,9 @@ public class FragmentTrainCoachBinding extends android.databinding.ViewDataBindi
         super(bindingComponent, root, 0);
         // All bits set so the first rebind applies the listeners.
         this.dirtyFlags = -1;
-        // Indices 0 to 4 are the tagged views and 5 to 15 come from the id table; the count 16
+        // Indices 0 to 4 are the tagged views and 5 to 16 come from the id table; the count 17
         // must cover the highest index.
-        final Object[] bindings = mapBindings(bindingComponent, root, 16, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 17, sIncludes, sViewsWithIds);
         this.fragmentContainer = (FrameLayout) bindings[15];
         this.headIcon = (ImageView) bindings[6];
         this.scoreRatingBar = (RatingBar) bindings[9];
@@ -85,6 +87,7 @@ public class FragmentTrainCoachBinding extends android.databinding.ViewDataBindi
         this.fieldView = (View) bindings[12];
         this.itemTitleText = (TextView) bindings[3];
         this.itemTitleText.setTag(null);
+        this.itemTitleLine = (View) bindings[16];
         this.timeView = (View) bindings[13];
         this.avatarImage = (ImageView) bindings[1];
         this.avatarImage.setTag(null);

@@ -3,10 +3,18 @@ package com.dravitec.util;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.location.Address;
+import android.location.Geocoder;
 import android.net.Uri;
 
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.CameraUpdateFactory;
+import com.amap.api.maps.model.LatLng;
 import com.dravitec.ui.AppInfo;
 import com.dravitec.view.dialog.TipDialog;
+
+import java.io.IOException;
+import java.util.List;
 
 /**
  * 第三方应用（百度地图、高德地图导航，微信）是否安装，以及打开它们
@@ -75,5 +83,20 @@ public class MapNavUtil {
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         intent.setPackage(AMAP);
         context.startActivity(intent);
+    }
+
+    /**
+     * 把地图镜头移到区县 districtName（由系统的 Geocoder 查位置）；查不到时镜头不动
+     */
+    public static void moveCameraToDistrict(Context context, AMap map, String districtName) {
+        try {
+            List<Address> found = new Geocoder(context).getFromLocationName(districtName, 1);
+            if (found != null && !found.isEmpty()) {
+                map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(found.get(0).getLatitude(), found.get(0).getLongitude())));
+                map.moveCamera(CameraUpdateFactory.zoomTo(12));
+            }
+        } catch (IOException e) {
+            // 无法查询时镜头不动
+        }
     }
 }

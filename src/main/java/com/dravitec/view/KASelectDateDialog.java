@@ -15,7 +15,7 @@ import com.dravitec.util.DateUtil;
 import com.dravitec.util.LogUtil;
 import com.dravitec.entity.HourEntity;
 import com.renrifen.driving.personal.edition.view.wheel.widget.WheelView;
-import com.renrifen.driving.personal.edition.view.wheel.widget.adapter.ArrayWheelAdapter;
+import com.renrifen.driving.personal.edition.view.wheel.widget.adapters.ArrayWheelAdapter;
 import com.renrifen.driving.personal.edition.view.wheel.widget.OnWheelChangedListener;
 
 import java.text.SimpleDateFormat;
