@@ -23,6 +23,7 @@ import com.dravitec.net.callback.ResultListener;
 import com.dravitec.net.callback.SimpleSubscriber;
 import com.dravitec.ui.AppInfo;
 import com.dravitec.ui.fragment.train.TrainCoachFragment;
+import com.dravitec.util.ActivityLauncher;
 import com.dravitec.util.EventMessage;
 import com.dravitec.util.FormatUtils;
 import com.dravitec.util.ImageLoader;
@@ -423,9 +424,7 @@ public class SignTrainActivity extends BaseActivity implements View.OnClickListe
                 break;
             }
             case R.id.ll_coach_about: {
-                Intent i = new Intent(this, TrainCoachFragment.class);
-                i.putExtra("coach", coach);
-                startActivity(i);
+                ActivityLauncher.startActivityOrLogin(context, new TrainCoachFragment.TrainCocahType(coach, null));
                 break;
             }
         }

@@ -150,9 +150,9 @@ public class TrainReleaseOrderDetailActivity extends BaseActivity implements Vie
     }
 
     private void cancelRelease() {
-        // Cancelling a release goes through the pay-order status call with only the plan id; the
-        // server decides what the resulting status is.
-        compositeSubscription.add(ApiClient.getInstance().submitPayOrderStatus(new ProgressSubscriber(new ResultListener() {
+        // Cancelling a release deletes the plan by its id; the server decides what the resulting
+        // status is.
+        compositeSubscription.add(ApiClient.getInstance().deleteTrainingPlan(new ProgressSubscriber(new ResultListener() {
             @Override
             public void onError(ApiException errorMsg) {
                 ToastUtils.showLoadingToast(TrainReleaseOrderDetailActivity.this, "取消失败");

@@ -741,6 +741,14 @@ public class ApiClient {
     }
 
     /**
+     * 学员取消发布的练车计划
+     */
+    public Subscription deleteTrainingPlan(Subscriber<String> subscriber, String releaseTrainingId) {
+        Observable<String> observable = service.deletePlan(AppInfo.token, releaseTrainingId).map(new ResultMapper<String>());
+        return execute(observable, subscriber);
+    }
+
+    /**
      * 拉取订单
      */
     public Subscription getOrderInfo(Subscriber<OrderInfo> subscriber, String orderId) {

@@ -17,7 +17,7 @@ import com.dravitec.net.callback.BaseProgressSubscriber;
 import com.dravitec.net.callback.ProgressSubscriber;
 import com.dravitec.net.callback.ResultListener;
 import com.dravitec.ui.AppInfo;
-import com.dravitec.ui.fragment.base.BaseBindingFragment;
+import com.dravitec.ui.fragment.base.BaseStateFragment;
 import com.dravitec.ui.fragment.train.TrainBookFragment;
 import com.dravitec.util.ActivityLauncher;
 import com.dravitec.util.EventMessage;
@@ -31,13 +31,12 @@ import com.dravitec.view.plangrid.KAPlanDataSource;
 import com.dravitec.view.plangrid.KAPlanDay;
 import com.dravitec.view.plangrid.KAPlanGridView;
 
-import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 
 import java.util.List;
 import java.util.TreeMap;
 
-public class TrainBookCoachFragment extends BaseBindingFragment<FragmentTrainCoachBookBinding> implements
+public class TrainBookCoachFragment extends BaseStateFragment<FragmentTrainCoachBookBinding> implements
 		View.OnClickListener, KAPlanGridView.IKAPlanItemClickListener {
 	CoachEntity coach;
 	SubjectEntity subject;
@@ -117,7 +116,7 @@ public class TrainBookCoachFragment extends BaseBindingFragment<FragmentTrainCoa
 						coach.setRendezvous(field.getAddress());
 						loadPlans();
 					} else {
-						showEmptyView("该教练尚未分配练车场！");
+						showEmptyMessage("该教练尚未分配练车场！");
 					}
 				}
 			}, coach.getId()));
@@ -193,7 +192,7 @@ public class TrainBookCoachFragment extends BaseBindingFragment<FragmentTrainCoa
 
 				if( (datas == null || datas.size() == 0) ) {
 					getBinding().planGridView.clearGridData();
-					showEmptyView("该教练尚未在此场地发布练车计划！");
+					showEmptyMessage("该教练尚未在此场地发布练车计划！");
 					return;
 				}
 				getBinding().planGridView.setGridData(datas);
@@ -325,20 +324,8 @@ public class TrainBookCoachFragment extends BaseBindingFragment<FragmentTrainCoa
 	}
 
 	/*----------------------------- Events ---------------------------------*/
-	@Override
-	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		// Registration here is matched by the unregister in onDestroy, which keeps the subscriber
-		// alive for the fragment's whole lifetime.
-		EventBus.getDefault().register(this);
-	}
-
-	@Override
-	public void onDestroy() {
-		EventBus.getDefault().unregister(this);
-		super.onDestroy();
-	}
-
+	// BaseFragment registers this fragment with the event bus in onCreate and unregisters it in
+	// onDestroy.
 	@Subscribe
 	public void onEventMainThread(EventMessage event) {
 		switch (event.getWhat()) {

@@ -135,7 +135,7 @@ public class FieldListFragment extends BaseMapFragment<FragmentFieldListBinding>
 
   protected View createMarkerView(String text) {
     TextView mTextView =
-        (TextView) getLayoutInflater().inflate(R.layout.layout_map_marker, null);
+        (TextView) getLayoutInflater(null).inflate(R.layout.layout_map_marker, null);
     mTextView.setText(text);
     return mTextView;
   }
@@ -172,7 +172,7 @@ public class FieldListFragment extends BaseMapFragment<FragmentFieldListBinding>
     dispatchLocation(location);
   }
 
-  @Override protected void onLocationUpdated(AMapLocation location) {
+  @Override protected void onLocationReceived2(AMapLocation location) {
 
   }
 
@@ -310,8 +310,8 @@ public class FieldListFragment extends BaseMapFragment<FragmentFieldListBinding>
                   .snippet("" + field.getId());
             }
           }).toList()
-          .observeOn(Schedulers.io())
-          .subscribeOn(AndroidSchedulers.mainThread())
+          .subscribeOn(Schedulers.io())
+          .observeOn(AndroidSchedulers.mainThread())
           .subscribe(new Action1<List<MarkerOptions>>() {
             @Override public void call(List<MarkerOptions> markerOptions) {
               markers = map.addMarkers((ArrayList) markerOptions, true);
