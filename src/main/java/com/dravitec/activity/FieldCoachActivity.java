@@ -100,7 +100,7 @@ public class FieldCoachActivity extends BaseMultiStateActivity
     private void loadSubject() {
         // 默认显示科目二
         if (subjectEntity == null)
-            subjectEntity = SubjectUtils.getSubject("科目二", true);
+            subjectEntity = SubjectUtils.findSubject("科目二", true);
         // If no subject is found even after the fallback lookup, an event is posted instead of
         // loading; event 4118 later retries with a fresh lookup.
         if (subjectEntity == null) {
@@ -142,7 +142,7 @@ public class FieldCoachActivity extends BaseMultiStateActivity
     @Override public void onEventMainThread(EventMessage event) {
         switch (event.getWhat()) {
             case 4118:
-                SubjectEntity sub = SubjectUtils.getSubject("科目二", false);
+                SubjectEntity sub = SubjectUtils.findSubject("科目二", false);
                 if (sub != null) {
                     loadCoaches(sub.getSubId());
                 }

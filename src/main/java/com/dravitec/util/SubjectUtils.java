@@ -22,13 +22,6 @@ public class SubjectUtils {
     }
 
     /**
-     * Same lookup as findSubject.
-     */
-    public static SubjectEntity getSubject(String subjectName, boolean isNotNull) {
-        return findSubject(subjectName, isNotNull);
-    }
-
-    /**
      * Logged in requires both a non-empty token and a current user.
      */
     public static boolean isLoggedIn() {
