@@ -39,9 +39,15 @@ public class StubServer {
         JsonObject handle(Map<String, String> params) throws Failure;
     }
 
+    /** An answer that is no JSON (a page, a file): it writes the whole response itself. */
+    interface RawEndpoint {
+        void handle(HttpExchange exchange, String path, Map<String, String> params) throws IOException;
+    }
+
     private final Gson gson = new Gson();
     private final JsonObject seed;
     private final Map<String, Endpoint> endpoints = new HashMap<>();
+    private final Map<String, RawEndpoint> rawEndpoints = new HashMap<>();
     private final Map<String, JsonObject> sessions = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
     private HttpServer http;
@@ -67,6 +73,11 @@ public class StubServer {
     /** Adds an endpoint at a path relative to the server root. */
     void on(String path, Endpoint endpoint) {
         endpoints.put(path, endpoint);
+    }
+
+    /** Adds a handler for the paths under a prefix that no JSON endpoint answers. */
+    void onRaw(String prefix, RawEndpoint endpoint) {
+        rawEndpoints.put(prefix, endpoint);
     }
 
     /** The in-memory state, seeded from the data file. */
@@ -117,6 +128,12 @@ public class StubServer {
         }
         String path = exchange.getRequestURI().getPath().substring(1);
         Endpoint endpoint = endpoints.get(path);
+        for (Map.Entry<String, RawEndpoint> raw : rawEndpoints.entrySet()) {
+            if (endpoint == null && path.startsWith(raw.getKey())) {
+                raw.getValue().handle(exchange, path, params);
+                return;
+            }
+        }
         JsonObject reply;
         int status = 200;
         if (endpoint == null) {

@@ -42,6 +42,7 @@ class DataBinderMapper {
                 {"fragment_user_info_change", "FragmentUserInfoChangeBinding"},
                 {"fragment_web", "FragmentWebBinding"},
                 {"item_course_video_grid", "ItemCourseVideoGridBinding"},
+                {"layout_course_subject_video_content", "CourseSubjectVideoContentBinding"},
                 {"layout_course_subject_video_head", "LayoutCourseSubjectVideoHeadBinding"},
                 {"layout_head_coach_info", "LayoutHeadCoachInfoBinding"},
         };

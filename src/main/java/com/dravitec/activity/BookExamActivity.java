@@ -91,7 +91,7 @@ public class BookExamActivity extends BaseActivity implements View.OnClickListen
 
   private void loadBookResult() {
     subscriptions.add(
-        ApiClient.getInstance().submitExamBook(new ProgressSubscriber(new ResultListener() {
+        ApiClient.getInstance().getServerTime(new ProgressSubscriber(new ResultListener() {
           @Override public void onNext(Object o) {
             showBookResult((String) o);
           }

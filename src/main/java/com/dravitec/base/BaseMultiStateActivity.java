@@ -36,6 +36,12 @@ public abstract class BaseMultiStateActivity extends BaseActivity {
         });
     }
 
+    /**
+     * 重新加载页面数据；子类覆盖
+     */
+    public void onRefresh() {
+    }
+
     protected void showContent() {
         stateView.setViewState(0);
     }

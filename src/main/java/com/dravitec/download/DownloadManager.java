@@ -15,7 +15,7 @@ import java.util.List;
  * Process-wide singleton that holds the bound download service and fans its callbacks out to
  * registered listeners.
  */
-public class DownloadManager implements DownloadListener {
+public class DownloadManager implements DownloadListener, DownloadCallback {
 	private static String TAG = "DownloadManager";
 	private static DownloadManager instance;
 	private static KADownloadService service;
@@ -83,6 +83,22 @@ public class DownloadManager implements DownloadListener {
 	}
 
 	/**
+	 * From the service: a model changed its state or progress; listeners get it as onStateChanged.
+	 */
+	@Override
+	public void onModelChanged(VideoDlModel course) {
+		notifyStateChanged(course);
+	}
+
+	/**
+	 * From the service: the queue's overall state (1 empty, 2 active, 3 idle); no listener needs it.
+	 */
+	@Override
+	public void onStateCountChanged(int state) {
+		LogUtil.info(TAG, "download queue state --> " + state);
+	}
+
+	/**
 	 * Delegates to stopTask with the given percent; needs a bound service, since service is null
 	 * until onServiceConnected.
 	 */
@@ -97,6 +113,14 @@ public class DownloadManager implements DownloadListener {
 		if (!listeners.contains(l)) {
 			listeners.add(l);
 		}
+	}
+
+	/**
+	 * Makes l the only listener, so only the screen that set it last hears about downloads.
+	 */
+	public void setDownloadListener(DownloadListener l) {
+		listeners.clear();
+		addListener(l);
 	}
 
 	/**

@@ -47,6 +47,13 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /**
+     * 在本 Fragment 所在的容器里换上 fragment，并加入回退栈（返回时回到本页）
+     */
+    protected void replaceFragment(Fragment fragment, String tag) {
+        getFragmentManager().beginTransaction().replace(getId(), fragment, tag).addToBackStack(tag).commit();
+    }
+
+    /**
      * 布局资源ID
      */
     protected abstract int getLayoutId();

@@ -73,7 +73,7 @@ public class UserBookExamFragment extends BaseBindingFragment<BookExamBinding> {
     }
 
     private void loadProgress() {
-        compositeSubscription.add(ApiClient.getInstance().getProgress(new BaseProgressSubscriber<List<TrainProgressEntity>>(context) {
+        compositeSubscription.add(ApiClient.getInstance().getTrainProgressList(new BaseProgressSubscriber<List<TrainProgressEntity>>(context) {
             @Override
             public void onNext(List<TrainProgressEntity> info) {
                 onLoaded(info);
@@ -230,7 +230,7 @@ public class UserBookExamFragment extends BaseBindingFragment<BookExamBinding> {
     }
 
     public void submitExam(int id, int result, int stage, String subject) {
-        compositeSubscription.add(ApiClient.getInstance().submitBookExam(new BaseProgressSubscriber<String>(context) {
+        compositeSubscription.add(ApiClient.getInstance().submitExamAnswerV2(new BaseProgressSubscriber<String>(context) {
             @Override
             public void onNext(String s) {
                 onSubmitSuccess(s);
