@@ -17,11 +17,8 @@ final class Pages {
 
     static {
         TITLES.put("/drivingTips/HowToUse.html", "使用说明");
-        TITLES.put("/drivingTips/bookExam.html", "考试预约须知");
         TITLES.put("/drivingTips/trainingField", "训练场介绍");
-        TITLES.put("/drivingTips/jiashijz", "驾驶技巧");
         TITLES.put("/trafficSigns/", "交通标志");
-        TITLES.put("/vedioTutorial/", "视频教程");
         TITLES.put("/classmanager/api/queryClassListH5", "班级详情");
         TITLES.put("/goodsOrderMobile/", "商城订单");
         TITLES.put("/h5/shopping/", "积分商城");
@@ -38,8 +35,7 @@ final class Pages {
     }
 
     static void register(HttpServer http) {
-        for (String prefix : new String[]{"/drivingTips/", "/trafficSigns/", "/vedioTutorial/", "/h5/",
-                "/classmanager/api/queryClassListH5", "/goodsOrderMobile/"}) {
+        for (String prefix : TITLES.keySet()) {
             http.createContext(prefix, Pages::page);
         }
         http.createContext("/app/", exchange -> send(exchange, "application/vnd.android.package-archive", PACKAGE));

@@ -44,12 +44,18 @@ public class StubServer {
         void handle(HttpExchange exchange) throws IOException;
     }
 
+    /** An answer that is no JSON (a page, a file): it writes the whole response itself. */
+    interface PrefixEndpoint {
+        void handle(HttpExchange exchange, String path, Map<String, String> params) throws IOException;
+    }
+
     private final Gson gson = new Gson();
     private final JsonObject seed;
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private final Map<String, RawEndpoint> rawEndpoints = new HashMap<>();
     private final Map<String, String> rawTypes = new HashMap<>();
     private final Map<String, StreamEndpoint> streamEndpoints = new HashMap<>();
+    private final Map<String, PrefixEndpoint> prefixEndpoints = new HashMap<>();
     private final Map<String, JsonObject> sessions = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
     private HttpServer http;
@@ -91,6 +97,11 @@ public class StubServer {
     /** Adds an endpoint that gets the exchange before its body is read as form parameters. */
     void onStream(String path, StreamEndpoint endpoint) {
         streamEndpoints.put(path, endpoint);
+    }
+
+    /** Adds a handler for the paths under a prefix that no JSON endpoint answers. */
+    void onRaw(String prefix, PrefixEndpoint endpoint) {
+        prefixEndpoints.put(prefix, endpoint);
     }
 
     /** The in-memory state, seeded from the data file. */
@@ -165,6 +176,12 @@ public class StubServer {
             }
         }
         Endpoint endpoint = endpoints.get(path);
+        for (Map.Entry<String, PrefixEndpoint> prefix : prefixEndpoints.entrySet()) {
+            if (endpoint == null && path.startsWith(prefix.getKey())) {
+                prefix.getValue().handle(exchange, path, params);
+                return;
+            }
+        }
         JsonElement reply;
         int status = 200;
         if (endpoint == null) {
