@@ -35,8 +35,9 @@ public class StubServer {
         }
     }
 
+    /** Answers a request: mostly the HttpResult shape ({"code": …, "data": …}), else the JSON the app reads. */
     interface Endpoint {
-        JsonObject handle(Map<String, String> params) throws Failure;
+        JsonElement handle(Map<String, String> params) throws Failure;
     }
 
     private final Gson gson = new Gson();
@@ -44,6 +45,7 @@ public class StubServer {
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private final Map<String, JsonObject> sessions = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
+    private final Map<String, byte[]> uploads = new HashMap<>();
     private HttpServer http;
 
     StubServer(JsonObject seed) {
@@ -52,7 +54,10 @@ public class StubServer {
         endpoints.put("city/api/queryCityList", p -> ok(seed.get("cityList")));
         endpoints.put("advertisement/api/queryAdvertisementList", p -> ok(ads(p.get("showLocation"))));
         endpoints.put("version/api/checkAppVersion", p -> ok(seed.get("version")));
+        endpoints.put("user/api/validPhoneNew", this::sendSmsCode);
         endpoints.put("user/api/loginApi", this::login);
+        endpoints.put("user/api/traineeRegisterApi", this::register);
+        endpoints.put("coach/api/upload", this::upload);
         endpoints.put("trainee/api/queryTrainInfo", p -> ok(user(p)));
         Accounts.register(this);
         Classes.register(this);
@@ -112,12 +117,22 @@ public class StubServer {
     private synchronized void serve(HttpExchange exchange) throws IOException {
         Map<String, String> params = new HashMap<>();
         parse(exchange.getRequestURI().getRawQuery(), params);
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
         try (InputStream body = exchange.getRequestBody()) {
-            parse(new String(body.readAllBytes(), StandardCharsets.UTF_8), params);
+            byte[] bytes = body.readAllBytes();
+            if (type != null && type.startsWith("multipart/form-data")) {
+                parseMultipart(bytes, type.substring(type.indexOf("boundary=") + 9), params);
+            } else {
+                parse(new String(bytes, StandardCharsets.UTF_8), params);
+            }
         }
         String path = exchange.getRequestURI().getPath().substring(1);
         Endpoint endpoint = endpoints.get(path);
-        JsonObject reply;
+        if (endpoint == null && uploads.containsKey(path)) {
+            send(exchange, 200, "image/jpeg", uploads.get(path));
+            return;
+        }
+        JsonElement reply;
         int status = 200;
         if (endpoint == null) {
             status = 404;
@@ -129,11 +144,33 @@ public class StubServer {
                 reply = result(failure.code);
             }
         }
-        byte[] bytes = gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(exchange, status, "application/json; charset=utf-8", gson.toJson(reply).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
+        }
+    }
+
+    /** A multipart body: text parts become params; a file part is stored, and its param is the path it is served at. */
+    private void parseMultipart(byte[] body, String boundary, Map<String, String> params) {
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split("--" + boundary)) {
+            int split = part.indexOf("\r\n\r\n");
+            int name = part.indexOf("name=\"");
+            if (split < 0 || name < 0 || name > split) continue;
+            String key = part.substring(name + 6, part.indexOf('"', name + 6));
+            String content = part.substring(split + 4, Math.max(split + 4, part.length() - 2));
+            if (part.lastIndexOf("filename=\"", split) >= 0) {
+                String stored = "upload/" + (uploads.size() + 1) + ".jpg";
+                uploads.put(stored, content.getBytes(StandardCharsets.ISO_8859_1));
+                params.put(key, stored);
+            } else {
+                params.put(key, new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
         }
     }
 
@@ -192,6 +229,70 @@ public class StubServer {
         return user;
     }
 
+    /**
+     * Sends a 6-digit SMS code to the phone (printed here, as the SMS it would send) and answers it in
+     * the PhoneCodeEntity shape. A later code replaces the earlier one.
+     */
+    private JsonObject sendSmsCode(Map<String, String> p) {
+        String tel = p.get("tel");
+        String code = String.format("%06d", new java.util.Random().nextInt(1_000_000));
+        smsCodes.put(tel, code);
+        System.out.println("SMS to " + tel + ": 验证码 " + code);
+        JsonObject sent = new JsonObject();
+        sent.addProperty("phone", tel);
+        sent.addProperty("validCode", code);
+        return ok(sent);
+    }
+
+    /**
+     * Register by SMS code, or set a new password for a registered phone (forgotten / never set);
+     * the trainee is then logged in, as after loginApi.
+     */
+    private JsonObject register(Map<String, String> p) throws Failure {
+        String tel = p.get("tel");
+        if (p.get("validCode") == null || !p.get("validCode").equals(smsCodes.remove(tel))) throw new Failure(105);
+        JsonObject user = findUser(tel);
+        if (user == null) {
+            JsonArray users = seed.getAsJsonArray("users");
+            int id = 0;
+            for (JsonElement u : users) id = Math.max(id, u.getAsJsonObject().get("id").getAsInt());
+            user = new JsonObject();
+            user.addProperty("id", id + 1);
+            user.addProperty("tel", tel);
+            user.addProperty("userName", tel);
+            user.addProperty("cityId", cityId(p.get("cityName")));
+            user.addProperty("gender", 0);
+            user.addProperty("point", 0);
+            user.addProperty("balance", 0.0);
+            user.addProperty("ticketCount", 0);
+            user.addProperty("enabledFlag", 1);
+            user.addProperty("promotionCode", "U" + (id + 1));
+            users.add(user);
+        }
+        user.addProperty("password", p.get("password"));
+        return loggedIn(user);
+    }
+
+    private int cityId(String name) {
+        for (JsonElement city : seed.getAsJsonArray("cityList")) {
+            if (city.getAsJsonObject().get("name").getAsString().equals(name)) return city.getAsJsonObject().get("id").getAsInt();
+        }
+        return 306;
+    }
+
+    /** Image upload: answers the stored files as PhotoEntity list (no HttpResult around it), each at the URL it is served at. */
+    private JsonArray upload(Map<String, String> p) {
+        JsonArray photos = new JsonArray();
+        for (String stored : p.values()) {
+            if (!uploads.containsKey(stored)) continue;
+            JsonObject photo = new JsonObject();
+            photo.addProperty("fileName", stored.substring(stored.lastIndexOf('/') + 1));
+            photo.addProperty("fullUrl", url() + stored);
+            photos.add(photo);
+        }
+        return photos;
+    }
+
     /** Login by password (the MD5 that the app sends) or by SMS code. */
     private JsonObject login(Map<String, String> p) throws Failure {
         JsonObject user = findUser(p.get("tel"));
@@ -204,6 +305,11 @@ public class StubServer {
         } else if (p.get("validCode") == null || !p.get("validCode").equals(smsCodes.remove(p.get("tel")))) {
             throw new Failure(105);
         }
+        return loggedIn(user);
+    }
+
+    /** A new session for the trainee: the reply carries its token. */
+    private JsonObject loggedIn(JsonObject user) {
         String token = UUID.randomUUID().toString().replace("-", "");
         sessions.put(token, user);
         JsonObject result = result(0);

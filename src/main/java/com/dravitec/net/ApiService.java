@@ -87,7 +87,7 @@ public interface ApiService {
      * The reply is parsed into a PhoneCodeEntity rather than a bare string.
      */
     @FormUrlEncoded
-    @POST("user/api/validPhoneNew ")
+    @POST("user/api/validPhoneNew")
     Observable<HttpResult<PhoneCodeEntity>> validatePhone(@Field("tel") String tel, @Field("md5Sign") String md5);
 
     @FormUrlEncoded

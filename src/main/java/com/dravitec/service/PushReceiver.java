@@ -181,16 +181,13 @@ public class PushReceiver extends BroadcastReceiver {
 						break;
 				}
 
-				// Type 14 only builds a sign-confirm intent; it is never saved, shown or posted.
-				if(msgType != 14) {
-					// 保存数据
-					pushMsgEntity.save();
+				// 保存数据
+				pushMsgEntity.save();
 
-					// 生成notification
-					showNotification(context, pushMsgEntity, pi);
-					// 发送消息更新事件
-					EventBus.getDefault().post(new EventMessage(4097, pushMsgEntity));
-				}
+				// 生成notification
+				showNotification(context, pushMsgEntity, pi);
+				// 发送消息更新事件
+				EventBus.getDefault().post(new EventMessage(4097, pushMsgEntity));
 			}
 		}catch(Exception e){
 			e.printStackTrace();

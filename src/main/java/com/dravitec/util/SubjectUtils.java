@@ -31,4 +31,12 @@ public class SubjectUtils {
     public static boolean isTokenEmpty() {
         return TextUtils.isEmpty(AppInfo.token);
     }
+
+    /**
+     * Same test as isTokenEmpty: true when there is no token. The caller (the Me tab's exam-booking
+     * notice) returns early on true, so despite the name the notice is loaded only with a token.
+     */
+    public static boolean shouldLoadBookNotice() {
+        return isTokenEmpty();
+    }
 }

@@ -51,6 +51,7 @@ public class AboutFragment extends BaseBindingFragment<FragmentAboutBinding> imp
                 }
                 lastClickTime = System.currentTimeMillis();
                 if (clickCount == 6) {
+                    ActivityLauncher.startCommonActivity(context, new ChangeServerFragment.ServerChangeType());
                 }
                 break;
             case R.id.layout_update:
@@ -89,7 +90,7 @@ public class AboutFragment extends BaseBindingFragment<FragmentAboutBinding> imp
                     getBinding().newVersionView.setText("V" + updateResult.getVersionName());
                 }
                 if (updateResult != null && updateResult.getVersionNum() > AppDownloader.getVersionCode(context)) {
-                    if (isShow) DialogUtils.showUpdateDialog(context, updateResult);
+                    if (isShow) DialogUtils.showUpdateDialog(getActivity(), updateResult);
                 } else {
                     if (isShow) ToastUtils.showLoadingToast(context, "当前版本已经是最新版");
                 }

@@ -3,6 +3,7 @@ package com.dravitec.ui.fragment.base;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.view.View;
 
 import com.dravitec.util.EventMessage;
 
@@ -50,4 +51,15 @@ public abstract class BaseFragment extends Fragment {
      * 布局资源ID
      */
     protected abstract int getLayoutId();
+
+    /**
+     * 在本 Fragment 所在的容器中打开另一个 Fragment（本 Fragment 隐藏，加入返回栈，popBackStack 时回到本页）
+     */
+    protected void addFragment(Fragment fragment, String tag) {
+        getFragmentManager().beginTransaction()
+                .hide(this)
+                .add(((View) getView().getParent()).getId(), fragment, tag)
+                .addToBackStack(tag)
+                .commit();
+    }
 }

@@ -129,7 +129,7 @@ public class UserInfoChangeFragment extends BaseBindingFragment<FragmentUserInfo
                 break;
         }
 
-        compositeSubscription.add(ApiClient.getInstance().updateUserInfo(new BaseProgressSubscriber<Integer>(context) {
+        compositeSubscription.add(ApiClient.getInstance().submitMapForm(new BaseProgressSubscriber<Integer>(context) {
             @Override
             public void onNext(Integer info) {
                 onSaveSuccess(info);
