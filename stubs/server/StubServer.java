@@ -46,6 +46,7 @@ public class StubServer {
     private final Map<String, JsonObject> sessions = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Map<String, byte[]> uploads = new HashMap<>();
+    private final Map<String, String> pages = new HashMap<>();
     private HttpServer http;
 
     StubServer(JsonObject seed) {
@@ -72,6 +73,11 @@ public class StubServer {
     /** Adds an endpoint at a path relative to the server root. */
     void on(String path, Endpoint endpoint) {
         endpoints.put(path, endpoint);
+    }
+
+    /** Adds a plain HTML page (what the app opens in a web view) at a path relative to the server root. */
+    void page(String path, String html) {
+        pages.put(path, html);
     }
 
     /** The in-memory state, seeded from the data file. */
@@ -130,6 +136,10 @@ public class StubServer {
         Endpoint endpoint = endpoints.get(path);
         if (endpoint == null && uploads.containsKey(path)) {
             send(exchange, 200, "image/jpeg", uploads.get(path));
+            return;
+        }
+        if (endpoint == null && pages.containsKey(path)) {
+            send(exchange, 200, "text/html; charset=utf-8", pages.get(path).getBytes(StandardCharsets.UTF_8));
             return;
         }
         JsonElement reply;

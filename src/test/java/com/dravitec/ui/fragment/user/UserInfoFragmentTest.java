@@ -1,0 +1,84 @@
+package com.dravitec.ui.fragment.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dravitec.R;
+import com.dravitec.TraineeLogin;
+import com.dravitec.ui.AppInfo;
+import com.dravitec.ui.activity.CommonActivity;
+import com.dravitec.util.PrefsHelper;
+import com.dravitec.view.TitleBarLayout;
+
+import cn.jpush.android.api.JPushInterface;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import static com.dravitec.TestServer.await;
+
+/** Me ▸ 个人资料 (job 2.7): nickname, gender, log out. */
+@RunWith(RobolectricTestRunner.class)
+public class UserInfoFragmentTest {
+    private CommonActivity screen;
+
+    @Before
+    public void openProfile() {
+        TraineeLogin.logIn("13800000003", "123456");
+        Activity me = Robolectric.buildActivity(Activity.class).setup().get(); // stands for the Me tab's host
+        CommonActivity.start(me, new UserInfoFragment.UserInfoFragType());
+        screen = Robolectric.buildActivity(CommonActivity.class, shadowOf(me).getNextStartedActivity()).setup().get();
+    }
+
+    private TextView text(int id) {
+        return (TextView) screen.findViewById(id);
+    }
+
+    @Test
+    public void changedNicknameComesBackFromTheServer() {
+        text(R.id.user_name).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View change = screen.getSupportFragmentManager().findFragmentByTag("change_user_info_name").getView();
+        ((EditText) change.findViewById(R.id.info_input)).setText("王小五");
+        TitleBarLayout title = (TitleBarLayout) change.findViewById(R.id.title_bar);
+        ((View) title.getActionTextView().getParent()).performClick();
+
+        await(() -> "王小五".equals(text(R.id.user_name).getText().toString()));
+        assertEquals("王小五", TraineeLogin.user().getRealName());
+    }
+
+    @Test
+    public void pickedGenderIsSaved() {
+        text(R.id.user_sex).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView list = (ListView) dialog.findViewById(R.id.dialog_group_list);
+        list.performItemClick(null, 1, 1);
+
+        await(() -> "女".equals(text(R.id.user_sex).getText().toString()));
+        assertEquals(2, TraineeLogin.user().getGender());
+    }
+
+    @Test
+    public void logoutRemovesTokenAndPushAlias() {
+        JPushInterface.alias = "13800000003";
+        screen.findViewById(R.id.user_logout).performClick();
+
+        assertEquals("", PrefsHelper.getInstance(screen).getString("token", ""));
+        assertEquals("", JPushInterface.alias);
+        assertEquals(null, AppInfo.currentUser);
+        assertTrue(screen.isFinishing());
+    }
+}
