@@ -8,18 +8,23 @@ import com.dravitec.util.Md5Util;
 
 import rx.observers.TestSubscriber;
 
-/** Logs a seeded trainee in against the stand-in server, as the login screen does (token, then user). */
+/** Logs a trainee in against the stand-in server, as the login screen does (token, then user). */
 public final class TraineeLogin {
 
     private TraineeLogin() {
     }
 
-    public static UserEntity logIn(String tel, String password) {
+    /** The login endpoint's answer to phone and password. */
+    public static HttpResult<String> login(String tel, String password) {
         TestServer.start();
         TestSubscriber<HttpResult<String>> login = new TestSubscriber<>();
         ApiClient.getInstance().submitPayOrderStatus(login, tel, null, Md5Util.md5(password), "上海市");
         TestServer.await(() -> !login.getOnNextEvents().isEmpty());
-        AppInfo.token = login.getOnNextEvents().get(0).getToken();
+        return login.getOnNextEvents().get(0);
+    }
+
+    public static UserEntity logIn(String tel, String password) {
+        AppInfo.token = login(tel, password).getToken();
         return AppInfo.currentUser = user();
     }
 
