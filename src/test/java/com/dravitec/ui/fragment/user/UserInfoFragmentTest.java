@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
@@ -17,15 +21,20 @@ import com.dravitec.TraineeLogin;
 import com.dravitec.ui.AppInfo;
 import com.dravitec.ui.activity.CommonActivity;
 import com.dravitec.util.PrefsHelper;
+import com.dravitec.util.StoragePaths;
 import com.dravitec.view.TitleBarLayout;
 
 import cn.jpush.android.api.JPushInterface;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.dravitec.TestServer.await;
@@ -80,5 +89,27 @@ public class UserInfoFragmentTest {
         assertEquals("", JPushInterface.alias);
         assertEquals(null, AppInfo.currentUser);
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void avatarPickedAndCroppedIsUploaded() throws Exception {
+        Bitmap picture = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
+        File photo = new File(StoragePaths.PHOTO_DIR, "me.jpg");
+        photo.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        screen.findViewById(R.id.user_head_icon).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_byLocal).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Intent crop = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", picture));
+
+        await(() -> TraineeLogin.user().getImageUrl() != null);
+        assertTrue(TraineeLogin.user().getImageUrl().matches("http://127.0.0.1:\\d+/upload/\\d+\\.jpg"));
     }
 }
