@@ -55,18 +55,6 @@ final class Classes {
             user.addProperty("point", (user.has("point") ? user.get("point").getAsInt() : 0) + SHARE_POINTS);
             return StubServer.ok(new JsonPrimitive(SHARE_POINTS));
         });
-        // the app reads a bare list of PhotoEntity here, not an HttpResult
-        server.on("coach/api/upload", p -> {
-            JsonArray uploads = data.getAsJsonArray("uploads");
-            JsonObject photo = new JsonObject();
-            String name = "upload/" + (uploads.size() + 1) + ".jpg";
-            photo.addProperty("fileName", name);
-            photo.addProperty("fullUrl", server.url() + name);
-            uploads.add(photo);
-            JsonArray reply = new JsonArray();
-            reply.add(photo);
-            return reply;
-        });
     }
 
     private static int intParam(Map<String, String> p, String name) throws StubServer.Failure {

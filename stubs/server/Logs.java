@@ -1,7 +1,7 @@
 // Part of the server stand-in (see StubServer): the endpoints of driving-log community (A10).
 // Logs, comments, likes and the messages they leave for a log's author live in the state under
 // drivingLogs, drivingLogComments, drivingLogLikes and drivingLogMessages (seed-logs.json);
-// uploaded photos are kept in memory and served back at upload/photo?name=...
+// photos go through the core upload endpoint (StubServer).
 package server;
 
 import com.google.gson.JsonArray;
@@ -32,7 +32,6 @@ final class Logs {
     }
 
     static void register(StubServer server) {
-        Map<String, byte[]> photos = new HashMap<>();
         server.on("drivingLog/api/selectDrivingLog", p -> StubServer.ok(select(server, p)));
         server.on("drivingLog/api/insertDrivingLog", p -> StubServer.ok(insert(server, p)));
         server.on("trainee/api/traineeTrainingLog", p -> StubServer.ok(reward(server, p)));
@@ -40,8 +39,6 @@ final class Logs {
         server.on("drivingLog/api/selectDrivingLogComment", p -> StubServer.ok(comments(server, p)));
         server.on("drivingLog/api/insertDrivingLogComment", p -> StubServer.ok(comment(server, p)));
         server.on("drivingLog/api/selectDrivingLogMessageList", p -> StubServer.ok(messages(server, p)));
-        server.onStream("coach/api/upload", exchange -> upload(server, photos, exchange));
-        server.onStream("upload/photo", exchange -> photo(photos, exchange));
     }
 
     private static JsonArray array(StubServer server, String key) {
@@ -277,27 +274,6 @@ final class Logs {
         return out;
     }
 
-    /** Multipart upload of one photo (part "file"); answers the bare list [{fullUrl, fileName}]. */
-    private static void upload(StubServer server, Map<String, byte[]> photos, HttpExchange exchange) throws IOException {
-        byte[] body;
-        try (InputStream in = exchange.getRequestBody()) {
-            body = in.readAllBytes();
-        }
-        String type = exchange.getRequestHeaders().getFirst("Content-Type");
-        byte[] data = type == null || !type.contains("boundary=") ? null
-                : firstPart(body, ("--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "")).getBytes(StandardCharsets.ISO_8859_1));
-        JsonArray reply = new JsonArray();
-        if (data != null && data.length > 0) {
-            String name = UUID.randomUUID().toString().replace("-", "") + ".jpg";
-            photos.put(name, data);
-            JsonObject photo = new JsonObject();
-            photo.addProperty("fullUrl", server.url() + "upload/photo?name=" + name);
-            photo.addProperty("fileName", name);
-            reply.add(photo);
-        }
-        send(exchange, 200, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
-    }
-
     /** The content of the first part of a multipart body: after its headers, up to the next boundary. */
     private static byte[] firstPart(byte[] body, byte[] boundary) {
         int start = indexOf(body, boundary, 0);
@@ -321,16 +297,6 @@ final class Logs {
             return i;
         }
         return -1;
-    }
-
-    private static void photo(Map<String, byte[]> photos, HttpExchange exchange) throws IOException {
-        String query = exchange.getRequestURI().getRawQuery();
-        byte[] data = query != null && query.startsWith("name=") ? photos.get(query.substring(5)) : null;
-        if (data == null) {
-            send(exchange, 404, "text/plain", new byte[0]);
-        } else {
-            send(exchange, 200, "image/jpeg", data);
-        }
     }
 
     private static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {

@@ -40,11 +40,6 @@ public class StubServer {
         JsonElement handle(Map<String, String> params) throws Failure;
     }
 
-    /** An endpoint that reads the request body itself (a file upload) and writes the whole answer. */
-    interface StreamEndpoint {
-        void handle(HttpExchange exchange) throws IOException;
-    }
-
     /** An answer that is no JSON (a page, a file): it writes the whole response itself. */
     interface PrefixEndpoint {
         void handle(HttpExchange exchange, String path, Map<String, String> params) throws IOException;
@@ -55,7 +50,6 @@ public class StubServer {
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private final Map<String, RawEndpoint> rawEndpoints = new HashMap<>();
     private final Map<String, String> rawTypes = new HashMap<>();
-    private final Map<String, StreamEndpoint> streamEndpoints = new HashMap<>();
     private final Map<String, PrefixEndpoint> prefixEndpoints = new HashMap<>();
     private final Map<String, JsonObject> sessions = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
@@ -98,11 +92,6 @@ public class StubServer {
     /** Adds an endpoint at a path relative to the server root. */
     void on(String path, Endpoint endpoint) {
         endpoints.put(path, endpoint);
-    }
-
-    /** Adds an endpoint that gets the exchange before its body is read as form parameters. */
-    void onStream(String path, StreamEndpoint endpoint) {
-        streamEndpoints.put(path, endpoint);
     }
 
     /** Adds a handler for the paths under a prefix that no JSON endpoint answers. */
@@ -157,11 +146,6 @@ public class StubServer {
     }
 
     private synchronized void serve(HttpExchange exchange) throws IOException {
-        StreamEndpoint stream = streamEndpoints.get(exchange.getRequestURI().getPath().substring(1));
-        if (stream != null) {
-            stream.handle(exchange);
-            return;
-        }
         Map<String, String> params = new HashMap<>();
         parse(exchange.getRequestURI().getRawQuery(), params);
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
