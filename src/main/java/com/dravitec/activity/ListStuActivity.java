@@ -328,14 +328,14 @@ public class ListStuActivity extends BaseMultiStateActivity implements View.OnCl
                     showEmptyState();
                 } else {
                     showContent();
-                    stuAdapter.setData(entities);
+                    stuAdapter.setItems(entities);
                 }
             }
             if (loadingMore) {
                 showContent();
                 stuListView.stopLoadMore();
                 loadingMore = false;
-                stuAdapter.addData(entities);
+                stuAdapter.addItems(entities);
             }
 
             // 加载更多是否可用
