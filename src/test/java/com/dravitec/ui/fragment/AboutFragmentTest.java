@@ -65,8 +65,8 @@ public class AboutFragmentTest {
         setting.findViewById(R.id.confirm_btn).performClick();
         assertEquals("ip地址格式不正确", ShadowToast.getTextOfLatestToast());
 
-        address.setText("192.168.1.10:8080");
-        assertEquals("当前服务器地址：192.168.1.10:8080",
+        address.setText("127.0.0.1:8080");
+        assertEquals("当前服务器地址：127.0.0.1:8080",
                 ((TextView) setting.findViewById(R.id.server_address_tip)).getText().toString());
         setting.findViewById(R.id.confirm_btn).performClick();
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
