@@ -62,7 +62,7 @@ public class StubServer {
         endpoints.put("province/api/queryProviceCityDistinctList", p -> ok(regions()));
         endpoints.put("city/api/queryCityList", p -> ok(seed.get("cityList")));
         endpoints.put("advertisement/api/queryAdvertisementList", p -> ok(ads(p.get("showLocation"))));
-        endpoints.put("version/api/checkAppVersion", p -> ok(seed.get("version")));
+        endpoints.put("version/api/checkAppVersion", p -> ok(version()));
         endpoints.put("user/api/validPhoneNew", this::sendSmsCode);
         endpoints.put("user/api/loginApi", this::login);
         endpoints.put("user/api/traineeRegisterApi", this::register);
@@ -250,6 +250,13 @@ public class StubServer {
         JsonObject result = result(0);
         result.add("data", data);
         return result;
+    }
+
+    /** The newest version, its package at this server's address. */
+    private JsonObject version() {
+        JsonObject version = new JsonParser().parse(seed.get("version").toString()).getAsJsonObject();
+        version.addProperty("downloadUrl", url() + version.get("downloadUrl").getAsString());
+        return version;
     }
 
     private JsonObject regions() {

@@ -49,7 +49,7 @@ public class AboutFragmentTest {
 
     @Test
     public void showsServerVersionAndOpensHowToPage() {
-        await(() -> "V1.0".equals(((TextView) about.findViewById(R.id.new_version)).getText().toString()));
+        await(() -> "V2.0".equals(((TextView) about.findViewById(R.id.new_version)).getText().toString()));
         about.findViewById(R.id.new_user_teach).performClick();
 
         WebView web = (WebView) opened(about).findViewById(R.id.web_view);
