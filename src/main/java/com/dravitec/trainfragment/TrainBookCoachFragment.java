@@ -31,6 +31,7 @@ import com.dravitec.view.plangrid.KAPlanDataSource;
 import com.dravitec.view.plangrid.KAPlanDay;
 import com.dravitec.view.plangrid.KAPlanGridView;
 
+import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 
 import java.util.List;
@@ -324,8 +325,20 @@ public class TrainBookCoachFragment extends BaseStateFragment<FragmentTrainCoach
 	}
 
 	/*----------------------------- Events ---------------------------------*/
-	// BaseFragment registers this fragment with the event bus in onCreate and unregisters it in
-	// onDestroy.
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Registration here is matched by the unregister in onDestroy, which keeps the subscriber
+		// alive for the fragment's whole lifetime.
+		EventBus.getDefault().register(this);
+	}
+
+	@Override
+	public void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
+
 	@Subscribe
 	public void onEventMainThread(EventMessage event) {
 		switch (event.getWhat()) {

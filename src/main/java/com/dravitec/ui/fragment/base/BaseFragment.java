@@ -31,12 +31,24 @@ public abstract class BaseFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         subscriptions = compositeSubscription = new CompositeSubscription();
-        EventBus.getDefault().register(this);
+    }
+
+    /**
+     * 注册 EventBus；自己注册过的 Fragment 不再注册
+     */
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
     public void onDestroy() {
-        EventBus.getDefault().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         if (!subscriptions.isUnsubscribed()) {
             subscriptions.unsubscribe();
         }
