@@ -16,7 +16,6 @@ final class Pages {
     private static final Map<String, String> TITLES = new LinkedHashMap<>();
 
     static {
-        TITLES.put("/drivingTips/HowToUse.html", "使用说明");
         TITLES.put("/drivingTips/trainingField", "训练场介绍");
         TITLES.put("/trafficSigns/", "交通标志");
         TITLES.put("/classmanager/api/queryClassListH5", "班级详情");
