@@ -22,6 +22,7 @@ final class Pages {
         TITLES.put("/goodsOrderMobile/", "商城订单");
         TITLES.put("/h5/shopping/", "积分商城");
         TITLES.put("/h5/service/", "在线咨询");
+        TITLES.put("/h5/ads/", "活动");
         TITLES.put("/h5/qjxiazai/", "下载驾校学员");
         TITLES.put("/h5/shareprofitdetail/", "分享收益说明");
         TITLES.put("/h5/superScholarRankingList/", "学霸排行榜");

@@ -76,6 +76,7 @@ public class StubServer {
         Logs.register(this);
         Orders.register(this);
         Services.register(this);
+        Home.register(this);
     }
 
     /** An answer that is not JSON (a page or an image): its content type and bytes. */
@@ -267,11 +268,16 @@ public class StubServer {
         return regions;
     }
 
+    /** The ads of a slot, their picture and page at this server's address. */
     private JsonArray ads(String location) {
         JsonArray ads = new JsonArray();
         for (JsonElement ad : seed.getAsJsonArray("advertisements")) {
             if (location == null || location.equals(ad.getAsJsonObject().get("showLocation").getAsString())) {
-                ads.add(ad);
+                JsonObject copy = new JsonParser().parse(ad.toString()).getAsJsonObject();
+                for (String link : new String[]{"photoURL", "weixinTurnURL"}) {
+                    copy.addProperty(link, url() + copy.get(link).getAsString());
+                }
+                ads.add(copy);
             }
         }
         return ads;

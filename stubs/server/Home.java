@@ -1,0 +1,129 @@
+// Part of the server stand-in (see StubServer): what the Study tab shows, recommended coaches,
+// fields and students, and the student list with its class and progress filters (A03).
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.Map;
+
+final class Home {
+    private Home() {
+    }
+
+    static void register(StubServer server) {
+        JsonObject data = server.data();
+        server.on("coach/api/queryShowCoachListApi", p -> StubServer.ok(coaches(data, p.get("cityId"))));
+        server.on("trainingField/api/queryShowTrainingFieldApi", p -> StubServer.ok(fields(data, p)));
+        server.on("trainee/api/queryShowTraineeApi", p -> StubServer.ok(students(data, p.get("cityId"), null, null, null)));
+        server.on("classmanager/api/queryClassListV3Api", p -> {
+            JsonArray classes = new JsonArray();
+            for (JsonElement c : data.getAsJsonArray("classes")) {
+                if (c.getAsJsonObject().getAsJsonObject("city").get("name").getAsString().equals(p.get("cityName"))) classes.add(c);
+            }
+            return StubServer.ok(classes);
+        });
+        server.on("trainee/api/queryTraineeListApi", p -> {
+            server.user(p);
+            JsonArray all = students(data, p.get("cityId"), p.get("classId"), p.get("bigProgress"), p.get("tel"));
+            int size = Integer.parseInt(p.getOrDefault("page.pageSize", "10"));
+            int from = (Integer.parseInt(p.getOrDefault("page.pageNo", "1")) - 1) * size;
+            JsonArray page = new JsonArray();
+            for (int i = Math.max(from, 0); i < all.size() && i < from + size; i++) page.add(all.get(i));
+            return StubServer.ok(page);
+        });
+    }
+
+    private static JsonArray coaches(JsonObject data, String cityId) {
+        JsonArray result = new JsonArray();
+        for (JsonElement c : data.getAsJsonArray("coaches")) {
+            if (!c.getAsJsonObject().get("cityId").getAsString().equals(cityId)) continue;
+            JsonObject coach = new JsonParser().parse(c.toString()).getAsJsonObject();
+            coach.add("city", coach.get("cityId")); // this list gives the city by its id
+            result.add(coach);
+        }
+        return result;
+    }
+
+    /** The city's fields, each with its distance in km from the given position when there is one. */
+    private static JsonArray fields(JsonObject data, Map<String, String> p) {
+        JsonArray result = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("trainingFields")) {
+            JsonObject field = new JsonParser().parse(e.toString()).getAsJsonObject();
+            if (!field.get("cityId").getAsString().equals(p.get("cityId"))) continue;
+            if (p.get("latitude") != null && p.get("longitude") != null) {
+                double km = distanceKm(Double.parseDouble(p.get("latitude")), Double.parseDouble(p.get("longitude")),
+                        field.get("latitude").getAsDouble(), field.get("longitude").getAsDouble());
+                field.addProperty("kmStr", String.format(Locale.US, "%.1f", km));
+            }
+            field.addProperty("coachAmount", field.getAsJsonArray("coachIds").size());
+            result.add(field);
+        }
+        return result;
+    }
+
+    private static double distanceKm(double lat1, double lon1, double lat2, double lon2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLon = Math.toRadians(lon2 - lon1);
+        double a = Math.pow(Math.sin(dLat / 2), 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLon / 2), 2);
+        return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+
+    /**
+     * The trainees of the city, each with the class of the enrolment under their phone number and
+     * their stage from their training progress: the one their last finished node leads to (1 subject
+     * one … 5 licence taken). Null filters don't filter; the keyword matches a phone number or a name.
+     */
+    private static JsonArray students(JsonObject data, String cityId, String classId, String stage, String keyword) {
+        JsonArray result = new JsonArray();
+        for (JsonElement u : data.getAsJsonArray("users")) {
+            JsonObject user = u.getAsJsonObject();
+            if (!user.get("cityId").getAsString().equals(cityId)) continue;
+            JsonObject student = new JsonObject();
+            student.add("id", user.get("id"));
+            student.add("realName", user.get("realName"));
+            student.add("gender", user.get("gender"));
+            if (user.has("imageUrl")) student.add("imageUrl", user.get("imageUrl"));
+            for (JsonElement r : data.getAsJsonArray("registrations")) {
+                JsonObject registration = r.getAsJsonObject();
+                if (!registration.get("tel").getAsString().equals(user.get("tel").getAsString())) continue;
+                student.add("classId", registration.get("classId"));
+                student.add("className", registration.get("className"));
+                student.addProperty("learnDay", daysSince(registration.get("createdTime").getAsString()));
+            }
+            student.addProperty("bigProgress", stage(data, user.get("id").getAsInt()));
+            if (classId != null && !(student.has("classId") && student.get("classId").getAsString().equals(classId))) continue;
+            if (stage != null && !student.get("bigProgress").getAsString().equals(stage)) continue;
+            if (keyword != null && !user.get("tel").getAsString().contains(keyword)
+                    && !user.get("realName").getAsString().contains(keyword)) continue;
+            result.add(student);
+        }
+        return result;
+    }
+
+    private static int stage(JsonObject data, int traineeId) {
+        int stage = 1;
+        for (JsonElement e : data.getAsJsonArray("trainingProgress")) {
+            JsonObject node = e.getAsJsonObject();
+            if (node.get("traineeId").getAsInt() != traineeId) continue;
+            if (node.get("finishFlag").getAsInt() == 1) stage = Math.max(stage, node.get("progress").getAsInt());
+        }
+        return Math.min(stage, 5);
+    }
+
+    private static int daysSince(String time) {
+        try {
+            Date date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).parse(time);
+            return (int) ((System.currentTimeMillis() - date.getTime()) / (24L * 3600 * 1000));
+        } catch (ParseException e) {
+            return 0;
+        }
+    }
+}
