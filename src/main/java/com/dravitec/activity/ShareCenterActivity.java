@@ -32,8 +32,6 @@ public class ShareCenterActivity extends BaseFragmentActivity implements View.On
 	@Override
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
-		setContentView(R.layout.ka_activity_share);
-		initListeners();
 	}
 
 	@Override
