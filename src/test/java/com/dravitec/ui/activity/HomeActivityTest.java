@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Every area's screen is reached from Home's three tabs, as a logged-in user taps its entry. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,14 +53,15 @@ public class HomeActivityTest {
                 "UserBalanceActivity"), screens);
     }
 
-    /** Starts the screen as Android would and names it: the fragment CommonActivity shows, or the activity. */
+    /** Starts the screen as Android would, names it (the fragment CommonActivity shows, or the activity) and leaves it. */
     @SuppressWarnings("unchecked")
     private static String open(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        Activity screen = Robolectric.buildActivity(type, intent).setup().get();
-        if (screen instanceof CommonActivity) {
-            return ((CommonActivity) screen).getSupportFragmentManager().getFragments().get(0).getClass().getSimpleName();
-        }
-        return type.getSimpleName();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        String name = controller.get() instanceof CommonActivity
+                ? ((CommonActivity) controller.get()).getSupportFragmentManager().getFragments().get(0).getClass().getSimpleName()
+                : type.getSimpleName();
+        controller.pause().stop().destroy(); // back to Home
+        return name;
     }
 }

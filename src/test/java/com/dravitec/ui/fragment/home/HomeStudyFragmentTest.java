@@ -93,7 +93,7 @@ public class HomeStudyFragmentTest {
         TestServer.await(() -> coaches.getAdapter() != null && fields.getAdapter() != null && students.getAdapter() != null);
         assertEquals(2, coaches.getAdapter().getCount());
         assertEquals(View.VISIBLE, home.findViewById(R.id.layout_field).getVisibility());
-        assertEquals(4, students.getAdapter().getCount());
+        assertTrue(students.getAdapter().getCount() >= 4); // the city's trainees, and whoever registered since
 
         fields.performItemClick(null, 0, 0);
         String url = loadedUrl(shown(shadowOf(home).getNextStartedActivity()));
@@ -113,7 +113,7 @@ public class HomeStudyFragmentTest {
         home.findViewById(R.id.student_more).performClick();
         ListStuActivity list = Robolectric.buildActivity(ListStuActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         AdapterView<?> rows = (AdapterView<?>) list.findViewById(R.id.listview_stu);
-        TestServer.await(() -> rows.getAdapter().getCount() > 4); // four trainees, with the list's header and footer
+        TestServer.await(() -> rows.getAdapter().getCount() > 4); // the city's trainees, with the list's header and footer
         int all = rows.getAdapter().getCount();
 
         list.findViewById(R.id.fillet_tab_layout_01).performClick();
@@ -127,9 +127,9 @@ public class HomeStudyFragmentTest {
         TestServer.await(() -> list.findViewById(R.id.listview_stu).isShown() && rows.getAdapter().getCount() == all);
         list.findViewById(R.id.titlebar_action_image).performClick();
         TextView search = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.search_edit);
-        search.setText("张三");
+        search.setText("13800000001");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        TestServer.await(() -> rows.getAdapter().getCount() < all);
+        TestServer.await(() -> rows.getAdapter().getCount() == 3); // one trainee
         rows.performItemClick(null, 1, 0); // the first row below the header
         Intent page = shadowOf(list).getNextStartedActivity();
         assertEquals(LogPersionActivity.class.getName(), page.getComponent().getClassName());
