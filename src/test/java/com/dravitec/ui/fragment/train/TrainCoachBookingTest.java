@@ -82,14 +82,23 @@ public class TrainCoachBookingTest {
         return grid;
     }
 
-    /** Taps the first slot of the first day and books it; returns the toast of the confirm screen. */
-    private String bookFirstSlot(TrainBookCoachFragment tab) {
+    /** Taps a slot of the first day and sends it (the server checks it is free). */
+    private static void submitSlot(TrainBookCoachFragment tab, int slot) {
         FragmentTrainCoachBookBinding binding = tab.getBinding();
         KAPlanGridView grid = loadedGrid(tab);
         KAPlanDay day = grid.getGridData().get(0);
-        grid.itemClick(0, 0, day.getItemAtPosition(0));
+        grid.itemClick(0, slot, day.getItemAtPosition(slot));
         TestServer.await(() -> binding.bottomTipText.getText().toString().equals("合计：120.00元"));
         binding.bottomSubmitButton.performClick();
+    }
+
+    /** Books the first slot of the first day; returns the toast of the confirm screen. */
+    private String bookFirstSlot(TrainBookCoachFragment tab) {
+        return bookSlot(tab, 0);
+    }
+
+    private String bookSlot(TrainBookCoachFragment tab, int slot) {
+        submitSlot(tab, slot);
         TestServer.await(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent confirm = shadowOf(app).getNextStartedActivity();
         assertEquals(TrainBookCoachActivity.class.getName(), confirm.getComponent().getClassName());
@@ -107,6 +116,24 @@ public class TrainCoachBookingTest {
 
         // the booked slot now shows as taken (145) on the coach's plan
         assertEquals(145, loadedGrid(bookingTab(coach)).getGridData().get(0).getItemAtPosition(0).getEnable());
+    }
+
+    @Test
+    public void aSlotTakenWhileTheGridWasOpenIsRefused() {
+        CoachEntity coach = fetch(s -> ApiClient.getInstance().getCoachDetailById(s, 2002));
+        TrainBookCoachFragment mine = bookingTab(coach), other = bookingTab(coach);
+        loadedGrid(mine);
+        loadedGrid(other);
+        com.dravitec.TraineeLogin.logIn("13800000003", "123456");
+        // 12:00-13:00, the fifth slot
+        bookSlot(bookingTab(coach), 4);
+
+        submitSlot(mine, 4);
+        TestServer.await(() -> "您这个时间段有预约了不能预约".equals(ShadowToast.getTextOfLatestToast()));
+        com.dravitec.TraineeLogin.logIn("13800000001", "123456");
+        submitSlot(other, 4);
+        TestServer.await(() -> "教练在该时段已有安排".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
     }
 
     @Test
