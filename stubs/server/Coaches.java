@@ -22,7 +22,19 @@ final class Coaches {
 
     static void register(StubServer server) {
         JsonObject data = server.data();
-        server.on("coach/api/queryCoachListApi", p -> StubServer.ok(coaches(data, p.get("trainingFieldId"), p.get("tel"))));
+        // this area's own trainees (check-in) and their coupons join the shared lists
+        data.getAsJsonArray("users").addAll(data.getAsJsonArray("checkInTrainees"));
+        data.getAsJsonArray("tickets").addAll(data.getAsJsonArray("checkInTickets"));
+        // this list is read as HomeCoachEntity, whose city is the city's id
+        server.on("coach/api/queryCoachListApi", p -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement e : coaches(data, p.get("trainingFieldId"), p.get("tel"))) {
+                JsonObject coach = copy(e.getAsJsonObject());
+                coach.add("city", coach.get("cityId"));
+                if (coach.get("cityId").getAsString().equals(p.get("cityId"))) list.add(coach);
+            }
+            return StubServer.ok(list);
+        });
         server.on("coach/api/queryCoachByTelAndCode", p -> StubServer.ok(coaches(data, null, p.get("tel"))));
         server.on("coach/api/queryCoachDetail", p -> p.containsKey("rank") ? StubServer.ok(coachDetail(data, p)) : StubServer.ok(coach(data, num(p, "Id"))));
         server.on("coach/api/queryMyCoachForTrainee", p -> {
@@ -31,7 +43,18 @@ final class Coaches {
             return StubServer.ok(coach(data, coachId.getAsInt()));
         });
         server.on("trainingField/api/listTrainingField", p -> StubServer.ok(fields(data, p.get("cityId"))));
-        server.on("trainingField/api/listTrainingFieldApi", p -> StubServer.ok(fields(data, p.get("cityId"))));
+        server.on("trainingField/api/listTrainingFieldApi", p -> {
+            JsonArray list = fields(data, p.get("cityId"));
+            if (p.get("latitude") != null && p.get("longitude") != null) {
+                double lat = Double.parseDouble(p.get("latitude")), lng = Double.parseDouble(p.get("longitude"));
+                for (JsonElement e : list) {
+                    JsonObject field = e.getAsJsonObject();
+                    double km = km(lat, lng, field.get("latitude").getAsDouble(), field.get("longitude").getAsDouble());
+                    field.addProperty("kmStr", String.format(java.util.Locale.ROOT, "%.1f", km));
+                }
+            }
+            return StubServer.ok(list);
+        });
         server.on("trainingField/api/queryCoachTrainingFields", p -> StubServer.ok(coachFields(data, num(p, "id"))));
         server.on("trainingField/api/getCoachByTrainingField", p -> StubServer.ok(coaches(data, p.get("trainingField"), null)));
         server.on("reservation/api/queryingCoachTrainingPlanV4", p -> StubServer.ok(plans(data, num(p, "coachId"), num(p, "trainingFieldId"), num(p, "subjectId"))));
@@ -46,20 +69,6 @@ final class Coaches {
             JsonArray coaches = new JsonArray();
             if (ids != null) for (JsonElement id : ids) coaches.add(coach(data, id.getAsInt()));
             return StubServer.ok(coaches);
-        });
-        server.on("ticket/api/getTraineeTicketInfo", p -> {
-            JsonArray tickets = new JsonArray();
-            int traineeId = server.user(p).get("id").getAsInt();
-            for (JsonElement t : data.getAsJsonArray("tickets")) {
-                if (t.getAsJsonObject().get("traineeId").getAsInt() == traineeId && t.getAsJsonObject().get("status").getAsInt() == 1) tickets.add(t);
-            }
-            return StubServer.ok(tickets);
-        });
-        server.on("trainee/api/getTraineePointInfo", p -> {
-            JsonObject score = new JsonObject();
-            score.addProperty("point", server.user(p).get("point").getAsInt());
-            score.addProperty("pointForOneYuan", 100);
-            return StubServer.ok(score);
         });
         server.on("trainplan/api/queryIssuedPlansOfTraineeDetail", p -> StubServer.ok(releasedDetail(data, releasedPlan(data, server.user(p), p.get("Id")))));
         server.on("trainplan/api/deletePlanByTrainee", p -> {
@@ -99,6 +108,14 @@ final class Coaches {
 
     private static JsonObject coach(JsonObject data, int id) throws StubServer.Failure {
         return byId(data.getAsJsonArray("coaches"), id);
+    }
+
+    /** Great-circle distance in km. */
+    private static double km(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
+        double a = Math.pow(Math.sin(dLat / 2), 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLng / 2), 2);
+        return 6371.0 * 2 * Math.asin(Math.sqrt(a));
     }
 
     private static JsonObject field(JsonObject data, int id) throws StubServer.Failure {
@@ -253,6 +270,8 @@ final class Coaches {
         order.addProperty("endTime", p.get("endTimeStr"));
         order.addProperty("rendezvous", p.get("pickUpLocation"));
         order.addProperty("mode", p.get("mode"));
+        order.addProperty("duration2", minutes / 60.0);
+        order.addProperty("createdTime", LocalDateTime.now().format(TIME));
         order.addProperty("amount", amount);
         order.addProperty("price", amount);
         order.addProperty("status", 1);

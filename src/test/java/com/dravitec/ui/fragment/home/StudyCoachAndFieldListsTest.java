@@ -1,0 +1,111 @@
+package com.dravitec.ui.fragment.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.amap.api.location.AMapLocation;
+import com.amap.api.maps.model.Marker;
+import com.dravitec.R;
+import com.dravitec.TestServer;
+import com.dravitec.TraineeLogin;
+import com.dravitec.binding.FragmentCoachListBinding;
+import com.dravitec.binding.FragmentFieldListBinding;
+import com.dravitec.entity.HomeCoachEntity;
+import com.dravitec.ui.activity.CommonActivity;
+import com.dravitec.ui.activity.HomeActivity;
+import com.dravitec.ui.fragment.coach.CoachListFragment;
+import com.dravitec.ui.fragment.field.FieldListFragment;
+import com.dravitec.util.StoragePaths;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Study ▸ the coach list with its field and phone filters; Study ▸ the training fields as list and map. */
+@RunWith(RobolectricTestRunner.class)
+public class StudyCoachAndFieldListsTest {
+
+    @After
+    public void noLocation() {
+        StoragePaths.setLocation(null);
+    }
+
+    /** Taps the Study tab's button and opens the common screen it starts. */
+    private static CommonActivity openFromStudy(int button) {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(button).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        while (!CommonActivity.class.getName().equals(intent.getComponent().getClassName())) {
+            intent = shadowOf(home).getNextStartedActivity();
+        }
+        return Robolectric.buildActivity(CommonActivity.class, intent).setup().get();
+    }
+
+    private static String coachNames(ListView list) {
+        StringBuilder names = new StringBuilder();
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (adapter.getItem(i) instanceof HomeCoachEntity) names.append(((HomeCoachEntity) adapter.getItem(i)).getRealName()).append(' ');
+        }
+        return names.toString().trim();
+    }
+
+    @Test
+    public void coachListFiltersByFieldAndByPhone() {
+        TraineeLogin.logIn("13800000001", "123456");
+        CommonActivity screen = openFromStudy(R.id.coach_more);
+        FragmentCoachListBinding list = ((CoachListFragment) screen.getSupportFragmentManager()
+                .findFragmentByTag("CoachListFragment")).getBinding();
+        TestServer.await(() -> coachNames(list.listviewCoach).equals("李教练 王教练"));
+
+        list.innerLayout.performClick();
+        assertEquals(View.VISIBLE, list.gridviewCoach.getVisibility());
+        ListView fields = list.gridviewCoach;
+        TestServer.await(() -> fields.getAdapter() != null && fields.getAdapter().getCount() == 3);
+        fields.performItemClick(fields.getAdapter().getView(2, null, fields), 2, 2);
+        assertEquals("闵行练车场", list.filletTabText.getText().toString());
+        TestServer.await(() -> coachNames(list.listviewCoach).equals("王教练"));
+
+        list.titlebarLayout.findViewById(R.id.titlebar_action_image).performClick();
+        EditText search = (EditText) ShadowDialog.getLatestDialog().findViewById(R.id.search_edit);
+        search.setText("13900000001");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TestServer.await(() -> coachNames(list.listviewCoach).equals("李教练"));
+        assertEquals("场地", list.filletTabText.getText().toString());
+    }
+
+    @Test
+    public void fieldsShowAsListWithDistanceAndAsMarkers() {
+        AMapLocation here = new AMapLocation("lbs");
+        here.setCity("上海市");
+        here.setLatitude(31.2035);
+        here.setLongitude(121.5905);
+        StoragePaths.setLocation(here);
+        CommonActivity screen = openFromStudy(R.id.field_more);
+        FragmentFieldListBinding fields = ((FieldListFragment) screen.getSupportFragmentManager()
+                .findFragmentByTag("FieldListFragment")).getBinding();
+        ListView list = fields.listViewField;
+        TestServer.await(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2);
+        View minhang = list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list);
+        assertEquals("闵行练车场", ((TextView) minhang.findViewById(R.id.item_field_name)).getText().toString());
+        assertEquals("22.1KM", ((TextView) minhang.findViewById(R.id.item_field_distance)).getText().toString());
+
+        fields.tabviewField.getChildAt(1).performClick();
+        assertEquals(View.VISIBLE, fields.map.getVisibility());
+        TestServer.await(() -> fields.map.getMap().getMapScreenMarkers().size() == 2);
+        Marker marker = fields.map.getMap().getMapScreenMarkers().get(1);
+        assertEquals("3002", marker.getSnippet());
+        assertEquals(31.1112, marker.getPosition().latitude, 1e-9);
+    }
+}
