@@ -1,8 +1,10 @@
 // Part of the server stand-in (see StubServer): the endpoints of orders, payment and wallet (A11, A12).
 // State (seed-orders.json): reservations (practice orders, OrderInfo fields + traineeId and the coach),
-// trainingPlans (released plans to pay), enrollments (sign-up fees to pay, by tradeNo), serviceOrders,
-// activityOrders, tickets (coupons, + traineeId), bills, pointLogs (+ traineeId), payPasswords (user id →
-// MD5 of the pay password). Balance and points live on the user record (fields balance, point).
+// trainingPlans (released plans to pay), activityOrders, tickets (coupons, + traineeId), bills, pointLogs
+// (+ traineeId), payPasswords (user id → MD5 of the pay password), trainees (users added to the seed's
+// users). Balance and points live on the user record (fields balance, point). Sign-up fees are paid on
+// Classes' registrations (by orderNo) into its paidFees; service orders are Services' serviceOrders.
+// Alipay's notice of a paid trade (the PayTask stand-in posts it) marks an activity or service order paid.
 package server;
 
 import com.google.gson.JsonArray;
@@ -18,8 +20,8 @@ final class Orders {
 
     /** Order status (R.array.order_status): 1 booked, 2 to pay, 3 to rate, 4 done, 5 cancelled. */
     private static final int BOOKED = 1, TO_PAY = 2, TO_RATE = 3, DONE = 4, CANCELLED = 5;
-    /** Pay method (R.array.order_pay_type) 4 = balance. */
-    private static final int BALANCE = 4;
+    /** Pay method (R.array.order_pay_type) 3 = Alipay, 4 = balance. */
+    private static final int ALIPAY = 3, BALANCE = 4;
     /** Error codes: 140 balance too low, 141 no such order, 142 order not payable. */
     private static final int LOW_BALANCE = 140, NO_ORDER = 141, NOT_PAYABLE = 142;
 
@@ -28,6 +30,7 @@ final class Orders {
 
     static void register(StubServer server) {
         JsonObject data = server.data();
+        data.getAsJsonArray("users").addAll(data.getAsJsonArray("trainees"));
         // an order waiting for payment without a creation time was created when the server started
         for (JsonElement e : data.getAsJsonArray("reservations")) {
             if (!e.getAsJsonObject().has("createdTime")) e.getAsJsonObject().addProperty("createdTime", now());
@@ -47,7 +50,6 @@ final class Orders {
             JsonObject order = reservation(data, server.user(p), p.get("id"));
             return StubServer.ok(new JsonPrimitive(order.get("status").getAsInt() == TO_PAY ? "VALID" : "INVALID"));
         });
-        server.on("drivingSerOrder/api/queryDrivingSerOrderList", p -> StubServer.ok(page(mine(data, "serviceOrders", id(server.user(p))), p)));
         server.on("ticketActivity/api/getTickeyActivityOrders", p -> StubServer.ok(mine(data, "activityOrders", id(server.user(p)))));
 
         // rating and tips after a lesson
@@ -134,7 +136,7 @@ final class Orders {
         server.on("bill/api/traineeUsePointOrTicketToRegister", p -> {
             JsonObject user = server.user(p);
             JsonObject enrollment = enrollment(data, user, p.get("out_trade_no"));
-            return StubServer.ok(usePointAndTicket(data, user, enrollment, enrollment.get("amount").getAsDouble(), p));
+            return StubServer.ok(usePointAndTicket(data, user, enrollment, owed(data, enrollment), p));
         });
 
         // paying
@@ -151,20 +153,22 @@ final class Orders {
         server.on("bill/api/payBillForEnrollment", p -> {
             JsonObject user = server.user(p);
             JsonObject enrollment = enrollment(data, user, p.get("out_trade_no"));
-            if (enrollment.get("paid").getAsBoolean()) throw new StubServer.Failure(NOT_PAYABLE);
-            double rest = enrollment.get("amount").getAsDouble() - number(enrollment, "pointAmount") - number(enrollment, "ticketAmount");
+            JsonArray unpaid = unpaidFees(data, enrollment);
+            if (unpaid.size() == 0) throw new StubServer.Failure(NOT_PAYABLE);
+            // the app names no instalments: a payment settles what is still owed
+            double rest = owed(data, enrollment) - number(enrollment, "pointAmount") - number(enrollment, "ticketAmount");
             takeBalance(user, rest);
-            enrollment.addProperty("paid", true);
-            JsonArray fees = enrollment.getAsJsonArray("fees");
-            JsonArray paid = data.getAsJsonArray("paidFees");
-            for (JsonElement fee : fees) {
+            for (JsonElement fee : unpaid) {
                 JsonObject row = new JsonObject();
-                for (Map.Entry<String, JsonElement> field : fee.getAsJsonObject().entrySet()) row.add(field.getKey(), field.getValue());
-                row.addProperty("registrationId", enrollment.get("registerId").getAsInt());
+                row.addProperty("id", data.getAsJsonArray("paidFees").size() + 1);
+                row.add("registrationId", enrollment.get("id"));
+                row.add("feeId", fee.getAsJsonObject().get("id"));
+                row.add("amount", fee.getAsJsonObject().get("amount"));
                 row.addProperty("createdTime", now());
-                paid.add(row);
+                data.getAsJsonArray("paidFees").add(row);
             }
-            addBill(data, user, rest, BALANCE, 2, enrollment);
+            enrollment.addProperty("status", 2);
+            addBill(data, user, rest, BALANCE, 8, 0, enrollment);
             return StubServer.ok(new JsonPrimitive("SUCCESS"));
         });
         server.on("trainee/api/traineeRegistrationPay", p -> {
@@ -172,17 +176,27 @@ final class Orders {
             addPoints(data, server.user(p), points, "报名缴费");
             return StubServer.ok(new JsonPrimitive(points));
         });
-        for (JsonElement e : data.getAsJsonArray("enrollments")) {
-            int registerId = e.getAsJsonObject().get("registerId").getAsInt();
-            server.on("register/api/queryPaidFeeOfRegistration/" + registerId, p -> {
-                server.user(p);
-                JsonArray fees = new JsonArray();
-                for (JsonElement fee : data.getAsJsonArray("paidFees")) {
-                    if (fee.getAsJsonObject().get("registrationId").getAsInt() == registerId) fees.add(fee);
+
+        // Alipay's notice of a paid trade (out_trade_no is the order's trade number + "_" + a random suffix)
+        server.on("ticketActivity/api/aliPayCallBackOfTicketActivity", p -> alipayNotice(data, "activityOrders", "tradeNo", "orderStatus", 2, 10, p));
+        server.on("bill/api/alipayCallBackForDrivingSerOrder", p -> alipayNotice(data, "serviceOrders", "id", "status", 1, 14, p));
+    }
+
+    private static JsonPrimitive alipayNotice(JsonObject data, String list, String tradeField, String statusField, int paid, int billType,
+                                              Map<String, String> p) throws StubServer.Failure {
+        String tradeNo = p.get("out_trade_no").replaceFirst("_\\d+$", "");
+        for (JsonElement e : data.getAsJsonArray(list)) {
+            JsonObject order = e.getAsJsonObject();
+            if (!order.get(tradeField).getAsString().equals(tradeNo) || order.get(statusField).getAsInt() == paid) continue;
+            order.addProperty(statusField, paid);
+            for (JsonElement u : data.getAsJsonArray("users")) {
+                if (u.getAsJsonObject().get("id").getAsInt() == order.get("traineeId").getAsInt()) {
+                    addBill(data, u.getAsJsonObject(), Double.parseDouble(p.get("total_amount")), ALIPAY, billType, 0, order);
                 }
-                return StubServer.ok(fees);
-            });
+            }
+            return new JsonPrimitive("success");
         }
+        throw new StubServer.Failure(NO_ORDER);
     }
 
     private static int id(JsonObject user) {
@@ -234,12 +248,45 @@ final class Orders {
         return order;
     }
 
+    /** A sign-up (Classes' registrations) of the trainee by its order number. */
     private static JsonObject enrollment(JsonObject data, JsonObject user, String tradeNo) throws StubServer.Failure {
-        for (JsonElement e : data.getAsJsonArray("enrollments")) {
+        for (JsonElement e : data.getAsJsonArray("registrations")) {
             JsonObject row = e.getAsJsonObject();
-            if (row.get("tradeNo").getAsString().equals(tradeNo) && row.get("traineeId").getAsInt() == id(user)) return row;
+            if (row.get("orderNo").getAsString().equals(tradeNo) && row.get("tel").getAsString().equals(user.get("tel").getAsString())) return row;
         }
         throw new StubServer.Failure(NO_ORDER);
+    }
+
+    /** The instalments of the sign-up's class not paid yet. */
+    private static JsonArray unpaidFees(JsonObject data, JsonObject enrollment) {
+        JsonArray unpaid = new JsonArray();
+        for (JsonElement c : data.getAsJsonArray("classes")) {
+            if (c.getAsJsonObject().get("id").getAsInt() != enrollment.get("classId").getAsInt()) continue;
+            for (JsonElement fee : c.getAsJsonObject().getAsJsonArray("mortgageList")) {
+                boolean paid = false;
+                for (JsonElement row : data.getAsJsonArray("paidFees")) {
+                    JsonObject r = row.getAsJsonObject();
+                    paid |= r.get("registrationId").getAsInt() == enrollment.get("id").getAsInt()
+                            && r.get("feeId").getAsInt() == fee.getAsJsonObject().get("id").getAsInt();
+                }
+                if (!paid) unpaid.add(fee);
+            }
+        }
+        return unpaid;
+    }
+
+    /** What is still owed on a sign-up: its unpaid instalments, less the class's discount when none was paid. */
+    private static double owed(JsonObject data, JsonObject enrollment) {
+        JsonArray unpaid = unpaidFees(data, enrollment);
+        double sum = 0;
+        for (JsonElement fee : unpaid) sum += fee.getAsJsonObject().get("amount").getAsDouble();
+        JsonObject discounts = data.getAsJsonObject("classDiscounts");
+        String classId = enrollment.get("classId").getAsString();
+        boolean nonePaid = false;
+        for (JsonElement c : data.getAsJsonArray("classes")) {
+            if (c.getAsJsonObject().get("id").getAsString().equals(classId)) nonePaid = c.getAsJsonObject().getAsJsonArray("mortgageList").size() == unpaid.size();
+        }
+        return nonePaid && discounts.has(classId) ? sum - discounts.get(classId).getAsDouble() : sum;
     }
 
     /** Paging by page.pageNo / page.pageSize (all of them when absent). */
@@ -356,13 +403,13 @@ final class Orders {
             order.addProperty("status", BOOKED);
             order.addProperty("payMethodId", payMethod);
         }
-        JsonObject bill = addBill(data, user, payAmount, payMethod, reservationType, order);
+        JsonObject bill = addBill(data, user, payAmount, payMethod, order.has("paid") ? 12 : 3, reservationType, order);
         bill.addProperty("pointAmount", point * 0.01);
         bill.addProperty("ticketAmount", ticket == null ? 0 : ticket.get("valueAmount").getAsDouble());
         return new JsonPrimitive("SUCCESS");
     }
 
-    private static JsonObject addBill(JsonObject data, JsonObject user, double amount, int payType, int reservationType, JsonObject order) {
+    private static JsonObject addBill(JsonObject data, JsonObject user, double amount, int payType, int billType, int reservationType, JsonObject order) {
         JsonArray bills = data.getAsJsonArray("bills");
         JsonObject bill = new JsonObject();
         bill.addProperty("id", bills.size() + 1);
@@ -373,7 +420,7 @@ final class Orders {
         bill.addProperty("amount", amount);
         bill.addProperty("realAmount", amount);
         bill.addProperty("payType", payType);
-        bill.addProperty("billType", 1);
+        bill.addProperty("billType", billType);
         bill.addProperty("reservationType", reservationType);
         bill.addProperty("status", 1);
         bills.add(bill);

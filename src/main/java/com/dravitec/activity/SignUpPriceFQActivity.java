@@ -186,6 +186,7 @@ public class SignUpPriceFQActivity extends BaseActivity implements TitleBarListe
 		double amount = getSelectedAmount();
 		PayEntity payEntity = new PayEntity();
 		payEntity.setOrderId(String.valueOf(signUpInfo.getId()));
+		payEntity.setTradeNo(signUpInfo.getOrderNo());
 		payEntity.setName(signUpInfo.getClassName());
 		payEntity.setAmount(amount);
 		payEntity.setPayAmount(amount);

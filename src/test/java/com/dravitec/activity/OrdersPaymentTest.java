@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,10 +19,16 @@ import com.dravitec.entity.PayEntity;
 import com.dravitec.entity.UserEntity;
 import com.dravitec.net.ApiClient;
 import com.dravitec.net.HttpResult;
+import com.dravitec.pay.QJActivityPayActivity;
 import com.dravitec.pay.QJServicePayActivity;
 import com.dravitec.ui.AppInfo;
 import com.dravitec.util.Md5Util;
 import com.dravitec.view.PasswordInputView;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,11 +50,15 @@ public class OrdersPaymentTest {
         logInAsTrainee();
     }
 
-    /** Logs in through the login endpoint and loads the user, as the login screen does. */
     static void logInAsTrainee() {
+        logInAs("13800000001");
+    }
+
+    /** Logs in through the login endpoint and loads the user, as the login screen does. */
+    static void logInAs(String tel) {
         TestServer.start();
         TestSubscriber<HttpResult<String>> login = new TestSubscriber<>();
-        ApiClient.getInstance().submitPayOrderStatus(login, "13800000001", null, Md5Util.md5("123456"), "上海市");
+        ApiClient.getInstance().submitPayOrderStatus(login, tel, null, Md5Util.md5("123456"), "上海市");
         TestServer.await(() -> !login.getOnNextEvents().isEmpty());
         AppInfo.token = login.getOnNextEvents().get(0).getToken();
         TestSubscriber<UserEntity> user = new TestSubscriber<>();
@@ -83,10 +94,25 @@ public class OrdersPaymentTest {
         return screen;
     }
 
+    private static View firstRow(ListView list) {
+        TestServer.await(() -> list.getAdapter() != null && ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() > 0);
+        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(0, null, list);
+    }
+
     private static void typePayPassword(Activity screen, String password) {
         screen.findViewById(R.id.pay_confirm).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((PasswordInputView) dialog.findViewById(R.id.password_input_view)).setText(password);
+    }
+
+    private static void payByAlipay(Activity screen, boolean paid) {
+        try {
+            PayTask.resultStatus = paid ? "9000" : "6001";
+            typePayPassword(screen, "123456");
+            TestServer.await(() -> paid ? shadowOf(screen).peekNextStartedActivity() != null : "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            PayTask.resultStatus = "6001";
+        }
     }
 
     private static double balance() {
@@ -141,23 +167,61 @@ public class OrdersPaymentTest {
     @Test
     public void alipayIsUnpaidUnlessTheTestSaysPaid() {
         Activity screen = payScreenFor("305");
-        typePayPassword(screen, "123456");
-        TestServer.await(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
-        try {
-            PayTask.resultStatus = "9000";
-            ShadowDialog.getLatestDialog().dismiss();
-            typePayPassword(screen, "123456");
-            TestServer.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
-        } finally {
-            PayTask.resultStatus = "6001";
-        }
+        payByAlipay(screen, false);
+        ShadowDialog.getLatestDialog().dismiss();
+        payByAlipay(screen, true);
         assertEquals(OrderDetailActivity.class.getName(), nextStarted().getComponent().getClassName());
         Activity detail = open(OrderDetailActivity.class, "305");
         TestServer.await(() -> text(detail, R.id.detail_status).contains("已预约"));
     }
 
+    /** Order centre ▸ activity orders ▸ "去支付" → QJActivityPayActivity → Alipay; Alipay's notice marks it paid. */
     @Test
-    public void forgottenPayPasswordOnServicePayOpensTheSmsCheck() {
+    public void anActivityOrderIsPaidByAlipayInTheBasePayScreen() {
+        logInAs("13800000011");
+        Activity centre = open(UserOrderCenterActivity.class, null);
+        centre.findViewById(R.id.order_type_activity).performClick();
+        ListView list = centre.findViewById(R.id.listview_order_activity);
+        firstRow(list).findViewById(R.id.item_status).performClick();
+        Activity screen = Robolectric.buildActivity(QJActivityPayActivity.class, nextStarted()).setup().get();
+        payByAlipay(screen, false);
+        ShadowDialog.getLatestDialog().dismiss();
+        payByAlipay(screen, true);
+        Intent next = nextStarted();
+        assertEquals(3, next.getIntExtra("order_type", 0));
+
+        Activity after = Robolectric.buildActivity(UserOrderCenterActivity.class, next).setup().get();
+        ListView paid = after.findViewById(R.id.listview_order_activity);
+        assertEquals(View.GONE, firstRow(paid).findViewById(R.id.item_status).getVisibility());
+    }
+
+    /** Me ▸ sign-up ▸ pay → instalments (all) → QJPayActivity (mode 4100) with balance: the fee is paid. */
+    @Test
+    public void theEnrolmentFeeIsPaidWithBalance() {
+        logInAs("13800000011");
+        Activity info = open(UserSignUpInfoActivity.class, null);
+        TestServer.await(() -> text(info, R.id.signup_pay_status).equals("未缴费"));
+        info.findViewById(R.id.pay_btn).performClick();
+        Activity fees = Robolectric.buildActivity(SignUpPriceFQActivity.class, nextStarted()).setup().get();
+        TestServer.await(() -> text(fees, R.id.fq_selected_price).equals("￥0.0"));
+        fees.findViewById(R.id.fq_all_check).performClick();
+        assertEquals("￥4780.0", text(fees, R.id.fq_selected_price));
+        fees.findViewById(R.id.pay_btn).performClick();
+        Intent pay = nextStarted();
+        assertEquals(4100, pay.getIntExtra("mode", 0));
+        Activity screen = Robolectric.buildActivity(QJPayActivity.class, pay).setup().get();
+        TestServer.await(() -> text(screen, R.id.pay_blance_check_tip).contains("元"));
+        typePayPassword(screen, "123456");
+        TestServer.await(screen::isFinishing);
+        assertEquals(220, balance(), 0.001);
+        Activity again = open(UserSignUpInfoActivity.class, null);
+        TestServer.await(() -> text(again, R.id.signup_pay_status).equals("已缴费"));
+    }
+
+    /** Pay screen ▸ forgot → SMS code (the stand-in prints it) → a new pay password the server then accepts. */
+    @Test
+    public void aForgottenPayPasswordIsResetBySms() {
+        logInAs("13800000012");
         PayEntity entity = new PayEntity();
         entity.setOrderId("601");
         entity.setTradeNo("S20250601");
@@ -171,9 +235,38 @@ public class OrdersPaymentTest {
         assertEquals(ProvePhoneActivity.class.getName(), next.getComponent().getClassName());
 
         Activity prove = Robolectric.buildActivity(ProvePhoneActivity.class, next).setup().get();
-        assertEquals("13800000001", text(prove, R.id.login_tel_phone));
+        assertEquals("13800000012", text(prove, R.id.login_tel_phone));
         prove.findViewById(R.id.login_submit).performClick();
         assertEquals("验证码不能为空", ShadowToast.getTextOfLatestToast());
+        PrintStream out = System.out;
+        ByteArrayOutputStream sms = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(sms, true));
+        Matcher code = Pattern.compile("SMS to 13800000012: 验证码 (\\d{6})").matcher("");
+        try {
+            prove.findViewById(R.id.login_tel_get_code).performClick();
+            TestServer.await(() -> code.reset(sms.toString()).find() && "获取验证码成功".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            System.setOut(out);
+        }
+        ((TextView) prove.findViewById(R.id.login_tel_code)).setText(code.group(1).equals("000000") ? "111111" : "000000");
+        prove.findViewById(R.id.login_submit).performClick();
+        assertEquals("验证码输入有误", ShadowToast.getTextOfLatestToast());
+        ((TextView) prove.findViewById(R.id.login_tel_code)).setText(code.group(1));
+        prove.findViewById(R.id.login_submit).performClick();
+        next = nextStarted();
+        assertEquals(4098, next.getIntExtra("mode", 0));
+
+        PasswordManageActivity manage = Robolectric.buildActivity(PasswordManageActivity.class, next).setup().get();
+        PasswordInputView input = (PasswordInputView) manage.findViewById(R.id.password_input_view);
+        input.setText("222222");
+        manage.onActionClick();
+        input.setText("222222");
+        manage.onActionClick();
+        TestServer.await(manage::isFinishing);
+        TestSubscriber<Boolean> check = new TestSubscriber<>();
+        ApiClient.getInstance().checkWatchVideo(check, Md5Util.md5("222222"));
+        TestServer.await(() -> !check.getOnNextEvents().isEmpty());
+        assertTrue(check.getOnNextEvents().get(0));
     }
 
     @Test
