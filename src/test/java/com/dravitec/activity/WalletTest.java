@@ -16,6 +16,9 @@ import android.widget.TextView;
 import com.dravitec.R;
 import com.dravitec.TestServer;
 import com.dravitec.activity.balance.BalanceOutCashActivity;
+import com.dravitec.activity.balance.BalanceRechangeOKActivity;
+import com.dravitec.activity.balance.BalanceRechargeActivity;
+import com.dravitec.activity.balance.LinkWeiXinActivity;
 import com.dravitec.activity.balance.UserBalanceActivity;
 import com.dravitec.entity.CouponEntity;
 import com.dravitec.ui.AppInfo;
@@ -93,5 +96,42 @@ public class WalletTest {
         assertEquals(false, form.findViewById(R.id.balance_out_submit).isEnabled());
         amount.setText("1");
         assertEquals(true, form.findViewById(R.id.balance_out_submit).isEnabled());
+        form.findViewById(R.id.balance_out_submit).performClick();
+        assertEquals("正在全力开发中，敬请期待...", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aBillOpensItsDetail() {
+        Activity bills = Robolectric.buildActivity(UserBillListActivity.class).setup().get();
+        ListView list = (ListView) bills.findViewById(R.id.listView_bill);
+        TestServer.await(() -> rows(list) > 0);
+        int seeded = list.getHeaderViewsCount() + rows(list) - 1;
+        list.performItemClick(null, seeded, 0);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity detail = Robolectric.buildActivity(UserBillDetailActivity.class, next).setup().get();
+        assertEquals("预约", ((TextView) detail.findViewById(R.id.bill_type_name)).getText().toString());
+        assertEquals("易行练车币", ((TextView) detail.findViewById(R.id.bill_type)).getText().toString());
+        assertEquals("-200.0", ((TextView) detail.findViewById(R.id.bill_price)).getText().toString());
+    }
+
+    /** Orphans: recharge stops before WeChat's pay server (a notice); its result screen leads back to the balance. */
+    @Test
+    public void rechargeAndLinkWeChatScreensWork() {
+        Activity recharge = Robolectric.buildActivity(BalanceRechargeActivity.class).setup().get();
+        EditText amount = (EditText) recharge.findViewById(R.id.recharge_num);
+        amount.setText("0");
+        assertEquals(false, recharge.findViewById(R.id.recharge_submit).isEnabled());
+        amount.setText("50");
+        recharge.findViewById(R.id.recharge_submit).performClick();
+        assertEquals("正在全力开发中，敬请期待...", ShadowToast.getTextOfLatestToast());
+
+        Activity ok = Robolectric.buildActivity(BalanceRechangeOKActivity.class).setup().get();
+        ok.findViewById(R.id.recharge_submit).performClick();
+        assertEquals(UserBalanceActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(true, ok.isFinishing());
+
+        Activity link = Robolectric.buildActivity(LinkWeiXinActivity.class).setup().get();
+        link.findViewById(R.id.link_weixin_submit).performClick();
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }
