@@ -261,7 +261,7 @@ final class Orders {
     private static JsonArray unpaidFees(JsonObject data, JsonObject enrollment) {
         JsonArray unpaid = new JsonArray();
         for (JsonElement c : data.getAsJsonArray("classes")) {
-            if (c.getAsJsonObject().get("id").getAsInt() != enrollment.get("classId").getAsInt()) continue;
+            if (c.getAsJsonObject().get("id").getAsInt() != enrollment.get("classId").getAsInt() || !c.getAsJsonObject().has("mortgageList")) continue;
             for (JsonElement fee : c.getAsJsonObject().getAsJsonArray("mortgageList")) {
                 boolean paid = false;
                 for (JsonElement row : data.getAsJsonArray("paidFees")) {
@@ -282,9 +282,9 @@ final class Orders {
         for (JsonElement fee : unpaid) sum += fee.getAsJsonObject().get("amount").getAsDouble();
         JsonObject discounts = data.getAsJsonObject("classDiscounts");
         String classId = enrollment.get("classId").getAsString();
-        boolean nonePaid = false;
-        for (JsonElement c : data.getAsJsonArray("classes")) {
-            if (c.getAsJsonObject().get("id").getAsString().equals(classId)) nonePaid = c.getAsJsonObject().getAsJsonArray("mortgageList").size() == unpaid.size();
+        boolean nonePaid = true;
+        for (JsonElement row : data.getAsJsonArray("paidFees")) {
+            nonePaid &= row.getAsJsonObject().get("registrationId").getAsInt() != enrollment.get("id").getAsInt();
         }
         return nonePaid && discounts.has(classId) ? sum - discounts.get(classId).getAsDouble() : sum;
     }

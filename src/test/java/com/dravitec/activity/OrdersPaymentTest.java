@@ -171,7 +171,9 @@ public class OrdersPaymentTest {
         ShadowDialog.getLatestDialog().dismiss();
         payByAlipay(screen, true);
         assertEquals(OrderDetailActivity.class.getName(), nextStarted().getComponent().getClassName());
-        Activity detail = open(OrderDetailActivity.class, "305");
+        // the screen then tells the server (points, coupon, payment) and opens the order once more
+        TestServer.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Activity detail = Robolectric.buildActivity(OrderDetailActivity.class, nextStarted()).setup().get();
         TestServer.await(() -> text(detail, R.id.detail_status).contains("已预约"));
     }
 
