@@ -140,7 +140,7 @@ public class FieldAndPlanScreensTest {
 
     @Test
     public void checkInFindsCoachesByHistoryPhoneAndQrCode() {
-        TraineeLogin.logIn("13800000011", "123456");
+        TraineeLogin.logIn("13800000021", "123456");
         SignSearchCoachActivity search = Robolectric.buildActivity(SignSearchCoachActivity.class).setup().get();
         ListView history = (ListView) search.findViewById(R.id.listview_history_coach);
         TestServer.await(() -> history.getAdapter().getCount() == 1);
@@ -167,7 +167,7 @@ public class FieldAndPlanScreensTest {
 
     @Test
     public void checkInOrderTakesTheCouponAndPoints() {
-        TraineeLogin.logIn("13800000011", "123456");
+        TraineeLogin.logIn("13800000021", "123456");
         subjectTwo();
         TestSubscriber<CoachEntity> coach = new TestSubscriber<>();
         ApiClient.getInstance().getCoachDetailById(coach, 2001);
