@@ -198,7 +198,10 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onStateChanged(VideoDlModel model) {
-                updateDownloadState(model);
+                // the service reports every queued video; this screen shows only its own
+                if (model.getId() == downloadModel.getId()) {
+                    updateDownloadState(model);
+                }
             }
         });
     }
