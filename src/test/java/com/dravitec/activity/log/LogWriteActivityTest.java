@@ -2,14 +2,20 @@ package com.dravitec.activity.log;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.*;
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.widget.*;
 import com.dravitec.*;
 import com.dravitec.entity.TrainLogEntity;
+import com.dravitec.util.StoragePaths;
+import java.io.*;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class LogWriteActivityTest {
@@ -20,11 +26,28 @@ public class LogWriteActivityTest {
     }
 
     @Test
-    public void aLogShowsOnMyPageAndInTheSquareAndEarnsPoints() {
+    public void aLogWithAPhotoShowsOnMyPageAndInTheSquareAndEarnsPoints() throws IOException {
         LogPersionActivity page = LogPersionActivityTest.myPage();
         page.findViewById(R.id.log_write).performClick();
         Intent writeIntent = LogPersionActivityTest.nextStarted();
         LogWriteActivity write = Robolectric.buildActivity(LogWriteActivity.class, writeIntent).setup().get();
+
+        // a photo picked from the gallery is uploaded and shown in the grid
+        File photo = new File(StoragePaths.PHOTO_DIR, "log.jpg");
+        photo.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        GridView grid = (GridView) write.findViewById(R.id.gridview_pic);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_byLocal).performClick();
+        Intent pick = shadowOf(write).getNextStartedActivityForResult().intent;
+        shadowOf(write).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        TestServer.await(() -> grid.getAdapter().getCount() == 2);
+        String url = write.adapter.getItems().get(0);
+        assertTrue(url.matches("http://127.0.0.1:\\d+/upload/\\d+\\.jpg"));
 
         ((EditText) write.findViewById(R.id.log_content)).setText("今天学了坡道起步");
         write.findViewById(R.id.titlebar_action).performClick();
@@ -33,6 +56,7 @@ public class LogWriteActivityTest {
 
         shadowOf(page).receiveResult(writeIntent, shadowOf(write).getResultCode(), shadowOf(write).getResultIntent());
         TestServer.await(() -> "今天学了坡道起步".equals(((TrainLogEntity) page.trainLogAdapter.getItem(0)).getContent()));
+        assertEquals(java.util.Arrays.asList(url), ((TrainLogEntity) page.trainLogAdapter.getItem(0)).getImageS());
 
         LogSquareActivity square = Robolectric.buildActivity(LogSquareActivity.class).setup().get();
         ListView study = LogSquareActivityTest.tab(square, 0);
