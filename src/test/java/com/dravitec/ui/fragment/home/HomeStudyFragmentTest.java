@@ -119,12 +119,13 @@ public class HomeStudyFragmentTest {
         list.findViewById(R.id.fillet_tab_layout_01).performClick();
         AdapterView<?> grid = (AdapterView<?>) list.findViewById(R.id.gridview_stu);
         assertEquals("全部", grid.getAdapter().getItem(0).toString());
-        grid.performItemClick(null, 1, 0); // the city's first class: none of the trainees is enrolled there
-        TestServer.await(() -> list.findViewById(R.id.fillet_tab_clear).getVisibility() == View.VISIBLE
-                && !list.findViewById(R.id.listview_stu).isShown());
+        grid.performItemClick(null, 1, 0); // the city's first class: one of the trainees is enrolled there
+        TestServer.await(() -> rows.getAdapter().getCount() == 3); // one trainee, with the header and footer
+        assertEquals("钱七", ((ClassSignEntity) rows.getAdapter().getItem(1)).getRealName());
+        assertEquals(View.VISIBLE, list.findViewById(R.id.fillet_tab_clear).getVisibility());
 
         list.findViewById(R.id.fillet_tab_clear).performClick();
-        TestServer.await(() -> list.findViewById(R.id.listview_stu).isShown() && rows.getAdapter().getCount() == all);
+        TestServer.await(() -> rows.getAdapter().getCount() == all);
         list.findViewById(R.id.titlebar_action_image).performClick();
         TextView search = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.search_edit);
         search.setText("13800000001");
