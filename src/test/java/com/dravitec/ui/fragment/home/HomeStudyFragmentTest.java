@@ -27,6 +27,7 @@ import com.dravitec.ui.activity.CommonActivity;
 import com.dravitec.ui.activity.HomeActivity;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -113,28 +114,36 @@ public class HomeStudyFragmentTest {
         home.findViewById(R.id.student_more).performClick();
         ListStuActivity list = Robolectric.buildActivity(ListStuActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         AdapterView<?> rows = (AdapterView<?>) list.findViewById(R.id.listview_stu);
-        TestServer.await(() -> rows.getAdapter().getCount() > 4); // the city's trainees, with the list's header and footer
-        int all = rows.getAdapter().getCount();
+        TestServer.await(() -> names(rows).size() >= 4); // the city's trainees
+        List<String> all = names(rows);
 
         list.findViewById(R.id.fillet_tab_layout_01).performClick();
         AdapterView<?> grid = (AdapterView<?>) list.findViewById(R.id.gridview_stu);
         assertEquals("全部", grid.getAdapter().getItem(0).toString());
         grid.performItemClick(null, 1, 0); // the city's first class: one of the trainees is enrolled there
-        TestServer.await(() -> rows.getAdapter().getCount() == 3); // one trainee, with the header and footer
-        assertEquals("钱七", ((ClassSignEntity) rows.getAdapter().getItem(1)).getRealName());
+        TestServer.await(() -> names(rows).equals(Arrays.asList("钱七")));
         assertEquals(View.VISIBLE, list.findViewById(R.id.fillet_tab_clear).getVisibility());
 
         list.findViewById(R.id.fillet_tab_clear).performClick();
-        TestServer.await(() -> rows.getAdapter().getCount() == all);
+        TestServer.await(() -> names(rows).equals(all));
         list.findViewById(R.id.titlebar_action_image).performClick();
         TextView search = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.search_edit);
         search.setText("13800000001");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        TestServer.await(() -> rows.getAdapter().getCount() == 3); // one trainee
+        TestServer.await(() -> names(rows).size() == 1);
         rows.performItemClick(null, 1, 0); // the first row below the header
         Intent page = shadowOf(list).getNextStartedActivity();
         assertEquals(LogPersionActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(1001, page.<ClassSignEntity>getParcelableExtra("user_sign").getId());
+    }
+
+    /** The trainees a list shows, without its header and footer rows. */
+    private static List<String> names(AdapterView<?> rows) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            if (rows.getAdapter().getItem(i) instanceof ClassSignEntity) names.add(((ClassSignEntity) rows.getAdapter().getItem(i)).getRealName());
+        }
+        return names;
     }
 
     @Test
