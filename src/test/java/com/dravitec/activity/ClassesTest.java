@@ -56,7 +56,7 @@ public class ClassesTest {
     }
 
     /** Text of the latest toast, also of the app's custom-view toasts (ToastUtils). */
-    static String toast() {
+    public static String toast() {
         Toast toast = ShadowToast.getLatestToast();
         if (toast == null) return null;
         View view = toast.getView();

@@ -59,8 +59,10 @@ public abstract class ToastErrorSubscriber<T> extends Subscriber<T> {
      * 显示访问错误
      */
     public void showError(ApiException apiException){
-        // For the code-1000 exceptions created in onError, getMessage() is null, because
-        // ApiException passes no message.
-        ToastUtils.showLoadingToast(context,apiException.getMessage());
+        // ApiException carries only its code, so getMessage() is null: there is no text to toast,
+        // and Toast.makeText takes none (it would fail before the screen's own message shows).
+        if (apiException.getMessage() != null) {
+            ToastUtils.showLoadingToast(context,apiException.getMessage());
+        }
     }
 }

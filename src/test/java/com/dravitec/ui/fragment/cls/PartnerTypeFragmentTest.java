@@ -57,4 +57,12 @@ public class PartnerTypeFragmentTest {
             return false;
         });
     }
+
+    /** 4.2 rule: an unknown code shows the screen's message. */
+    @Test
+    public void aWrongCodeShowsTheMessage() {
+        TestServer.start();
+        submit("NOSUCH1");
+        TestServer.await(() -> "查询班级列表失败".equals(com.dravitec.activity.ClassesTest.toast()));
+    }
 }
