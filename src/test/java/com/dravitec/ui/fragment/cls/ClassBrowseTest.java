@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import com.dravitec.R;
 import com.dravitec.TestServer;
+import com.dravitec.TraineeLogin;
+import com.dravitec.activity.ClassSignListActivity;
 import com.dravitec.entity.ClassEntity;
 import com.dravitec.ui.activity.CommonActivity;
 import com.dravitec.ui.activity.HomeActivity;
@@ -19,8 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
-/** Study ▸ classes: the class list of the first tab, and a class's detail with its price. */
+/** Study ▸ classes: the class list of the first tab, a class's detail with its price, its trainees, its share. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassBrowseTest {
 
@@ -47,6 +50,49 @@ public class ClassBrowseTest {
         TextView price = (TextView) detail.findViewById(R.id.class_amount);
         TestServer.await(() -> price.getText().length() > 0);
         assertTrue(price.getText().toString().contains(String.valueOf((int) first.getOriginalPrice())));
+    }
+
+    /** The detail of the class with this id, opened from the classes' list as a tap there does. */
+    static CommonActivity detail(int classId) {
+        Activity from = Robolectric.setupActivity(Activity.class);
+        CommonActivity.start(from, new ClassListHomeFragment.ClassListHomeFragType());
+        CommonActivity classes = next(from);
+        ListView list = (ListView) classes.findViewById(R.id.listview_frag);
+        TestServer.await(() -> list.getAdapter() != null && firstClass(list) != null);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) instanceof ClassEntity && ((ClassEntity) list.getAdapter().getItem(i)).getId() == classId) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+            }
+        }
+        return next(classes);
+    }
+
+    /** 4.5: "more" beside the trainees lists everyone signed up to the class, newest first. */
+    @Test
+    public void moreListsEveryoneSignedUp() {
+        TestServer.start();
+        CommonActivity detail = detail(2001);
+        detail.findViewById(R.id.class_training_count_more).performClick();
+        Intent started = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ClassSignListActivity.class.getName(), started.getComponent().getClassName());
+        ClassSignListActivity signs = Robolectric.buildActivity(ClassSignListActivity.class, started).setup().get();
+
+        ListView list = (ListView) signs.findViewById(R.id.listview_signup);
+        TestServer.await(() -> list.getAdapter().getCount() > 1 + list.getHeaderViewsCount());
+        int first = list.getHeaderViewsCount();
+        assertEquals("王芳", ((TextView) list.getAdapter().getView(first, null, list).findViewById(R.id.item_user_name)).getText().toString());
+        assertEquals("李四", ((TextView) list.getAdapter().getView(first + 1, null, list).findViewById(R.id.item_user_name)).getText().toString());
+        assertEquals("报名人数:2", ((TextView) list.getAdapter().getView(first - 1, null, list)).getText().toString());
+    }
+
+    /** 4.4: sharing a class through ShareSDK earns the trainee the server's points. */
+    @Test
+    public void sharingAClassEarnsPoints() {
+        int points = TraineeLogin.logIn("13900000011", "123456").getPoint();
+        CommonActivity detail = detail(2001);
+        detail.findViewById(R.id.titlebar_action_image).performClick();
+        TestServer.await(() -> "积分 +5".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(points + 5, TraineeLogin.user().getPoint());
     }
 
     private static ClassEntity firstClass(ListView list) {
