@@ -254,7 +254,7 @@ public class ClassSignUpActivity extends BaseActivity implements View.OnClickLis
                     }
                 }, this.context), (classType == 3 || classType == 2) ? 1 : null,
                         classEntity.getId(), idCardNo.get(), phoneNo.get(), realName.get(),
-                        gender.get(), "", "", AppInfo.currentCity.getProvinceId(),
+                        gender.get(), (String) pic01View.getTag(), (String) pic02View.getTag(), AppInfo.currentCity.getProvinceId(),
                         AppInfo.currentCity.getCityId(), "0", null,
                         license.get().equals("C1") ? 1 : 2,
                         classType == 1 ? null : promoCode));

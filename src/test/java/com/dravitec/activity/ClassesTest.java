@@ -2,8 +2,15 @@ package com.dravitec.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -14,14 +21,20 @@ import android.widget.Toast;
 
 import com.dravitec.R;
 import com.dravitec.TestServer;
+import com.dravitec.TraineeLogin;
 import com.dravitec.entity.ClassEntity;
 import com.dravitec.entity.PushMsgEntity;
 import com.dravitec.entity.UserEntity;
 import com.dravitec.net.ApiClient;
 import com.dravitec.net.HttpResult;
 import com.dravitec.ui.AppInfo;
+import com.dravitec.ui.activity.CommonActivity;
+import com.dravitec.ui.fragment.cls.ClassBrowseTest;
+import com.dravitec.util.StoragePaths;
 import com.dravitec.util.Md5Util;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 import org.junit.Before;
@@ -30,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import rx.observers.TestSubscriber;
@@ -131,5 +145,62 @@ public class ClassesTest {
         ((RadioButton) activity.findViewById(R.id.sign_can)).performClick();
         activity.findViewById(R.id.sign_confirm).performClick();
         assertEquals("请选择前往录入指纹的地址", toast());
+    }
+
+    /** Picks a photo from the gallery for an ID photo slot, as the picker returns it, and waits for its upload. */
+    static void pickPhoto(Activity form, ImageView slot, File photo) {
+        slot.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_byLocal).performClick();
+        Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
+        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        TestServer.await(() -> slot.getTag() != null);
+    }
+
+    /** 4.6: enrolment from a class's detail: ID check, ID photos uploaded, licence type; then my enrolment with its fee and materials. */
+    @Test
+    public void enrolFromClassDetailThenSeeIt() throws Exception {
+        TraineeLogin.logIn("13800000005", "123456");
+        AppInfo.signUpInfo = null;
+        CommonActivity detail = ClassBrowseTest.detail(2002);
+        detail.findViewById(R.id.bottom_submit).performClick();
+        ClassSignUpActivity form = Robolectric.buildActivity(ClassSignUpActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+
+        EditText id = (EditText) form.findViewById(R.id.signup_id_card);
+        id.setText("310101199506120031");
+        form.findViewById(R.id.signup_submit).performClick();
+        assertEquals("请填写正确的身份证号", toast());
+
+        File photo = new File(StoragePaths.PHOTO_DIR, "id.jpg");
+        photo.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        pickPhoto(form, (ImageView) form.findViewById(R.id.signup_pic01), photo);
+        pickPhoto(form, (ImageView) form.findViewById(R.id.signup_pic02), photo);
+        form.findViewById(R.id.signup_type).performClick();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_group_list)).performItemClick(null, 1, 1);
+        shadowOf(android.os.Looper.getMainLooper()).idle(); // the dialog's dismiss listener sets the type
+        id.setText("310101199506120030");
+        form.findViewById(R.id.signup_submit).performClick();
+
+        TestServer.await(() -> form.isFinishing());
+        UserSignUpInfoActivity mine = Robolectric.buildActivity(UserSignUpInfoActivity.class, shadowOf(form).getNextStartedActivity()).setup().get();
+        TextView name = (TextView) mine.findViewById(R.id.signup_name);
+        TestServer.await(() -> name.getText().length() > 0);
+        assertEquals("钱七 男 C2自动挡VIP班 ￥6280 未缴费", name.getText() + " " + text(mine, R.id.signup_sex) + " " + text(mine, R.id.signup_class)
+                + " " + text(mine, R.id.signup_total_price) + " " + text(mine, R.id.signup_pay_status));
+        assertEquals(2, AppInfo.signUpInfo.getLicenseType());
+        assertTrue(AppInfo.signUpInfo.getSfzzmurl().matches("http://127.0.0.1:\\d+/upload/\\d+\\.jpg"));
+        assertTrue(AppInfo.signUpInfo.getSfzfmurl().matches("http://127.0.0.1:\\d+/upload/\\d+\\.jpg"));
+
+        mine.findViewById(R.id.titlebar_action).performClick();
+        UserSignUpMaterialActivity materials = Robolectric.buildActivity(UserSignUpMaterialActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
+        assertTrue(text(materials, R.id.tv_profile).contains("钱七"));
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

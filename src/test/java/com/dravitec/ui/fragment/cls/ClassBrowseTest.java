@@ -53,7 +53,7 @@ public class ClassBrowseTest {
     }
 
     /** The detail of the class with this id, opened from the classes' list as a tap there does. */
-    static CommonActivity detail(int classId) {
+    public static CommonActivity detail(int classId) {
         Activity from = Robolectric.setupActivity(Activity.class);
         CommonActivity.start(from, new ClassListHomeFragment.ClassListHomeFragType());
         CommonActivity classes = next(from);
