@@ -23,6 +23,7 @@ import com.dravitec.R;
 import com.dravitec.TestServer;
 import com.dravitec.TraineeLogin;
 import com.dravitec.entity.ClassEntity;
+import com.dravitec.entity.PayEntity;
 import com.dravitec.entity.PushMsgEntity;
 import com.dravitec.entity.UserEntity;
 import com.dravitec.net.ApiClient;
@@ -198,6 +199,31 @@ public class ClassesTest {
         mine.findViewById(R.id.titlebar_action).performClick();
         UserSignUpMaterialActivity materials = Robolectric.buildActivity(UserSignUpMaterialActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
         assertTrue(text(materials, R.id.tv_profile).contains("钱七"));
+    }
+
+    /** 4.7: from my enrolment, the instalments left (the paid one can't be picked) are paid together. */
+    @Test
+    public void payTheInstalmentsLeft() {
+        TraineeLogin.logIn("13900000011", "123456");
+        UserSignUpInfoActivity mine = Robolectric.buildActivity(UserSignUpInfoActivity.class).setup().get();
+        TestServer.await(() -> "已交部分费用".equals(text(mine, R.id.signup_pay_status)));
+        mine.findViewById(R.id.pay_btn).performClick();
+        Intent started = shadowOf(mine).getNextStartedActivity();
+        SignUpPriceFQActivity fq = Robolectric.buildActivity(SignUpPriceFQActivity.class, started).setup().get();
+
+        ListView list = (ListView) fq.findViewById(R.id.fq_list);
+        TestServer.await(() -> "￥0.0".equals(text(fq, R.id.fq_selected_price)));
+        assertEquals(3, list.getAdapter().getCount());
+        assertEquals(View.GONE, list.getAdapter().getView(0, null, list).findViewById(R.id.item_check).getVisibility());
+        list.getAdapter().getView(2, null, list).findViewById(R.id.item_check).performClick();
+        assertEquals("￥2980.0", text(fq, R.id.fq_selected_price));
+
+        fq.findViewById(R.id.pay_btn).performClick();
+        Intent pay = shadowOf(fq).getNextStartedActivity();
+        assertEquals(QJPayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(4100, pay.getIntExtra("mode", 0));
+        PayEntity entity = pay.getParcelableExtra("payEntity");
+        assertEquals("2980.0 [1, 2, 3]", entity.getAmount() + " " + entity.getRemark());
     }
 
     static String text(Activity activity, int id) {
