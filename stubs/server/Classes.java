@@ -148,7 +148,7 @@ final class Classes {
         return result;
     }
 
-    private static int daysSince(String time) {
+    static int daysSince(String time) {
         try {
             Date date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).parse(time);
             return (int) ((System.currentTimeMillis() - date.getTime()) / (24L * 3600 * 1000));

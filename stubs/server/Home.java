@@ -7,9 +7,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.Locale;
 import java.util.Map;
 
@@ -96,13 +93,14 @@ final class Home {
                 if (!registration.get("tel").getAsString().equals(user.get("tel").getAsString())) continue;
                 student.add("classId", registration.get("classId"));
                 student.add("className", registration.get("className"));
-                student.addProperty("learnDay", daysSince(registration.get("createdTime").getAsString()));
+                student.addProperty("learnDay", Classes.daysSince(registration.get("createdTime").getAsString()));
             }
             student.addProperty("bigProgress", stage(data, user.get("id").getAsInt()));
             if (classId != null && !(student.has("classId") && student.get("classId").getAsString().equals(classId))) continue;
             if (stage != null && !student.get("bigProgress").getAsString().equals(stage)) continue;
+            JsonElement name = user.get("realName"); // a new account has none yet
             if (keyword != null && !user.get("tel").getAsString().contains(keyword)
-                    && !user.get("realName").getAsString().contains(keyword)) continue;
+                    && !(name != null && name.isJsonPrimitive() && name.getAsString().contains(keyword))) continue;
             result.add(student);
         }
         return result;
@@ -116,14 +114,5 @@ final class Home {
             if (node.get("finishFlag").getAsInt() == 1) stage = Math.max(stage, node.get("progress").getAsInt());
         }
         return Math.min(stage, 5);
-    }
-
-    private static int daysSince(String time) {
-        try {
-            Date date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).parse(time);
-            return (int) ((System.currentTimeMillis() - date.getTime()) / (24L * 3600 * 1000));
-        } catch (ParseException e) {
-            return 0;
-        }
     }
 }

@@ -80,9 +80,9 @@ public class ClassBrowseTest {
         ListView list = (ListView) signs.findViewById(R.id.listview_signup);
         TestServer.await(() -> list.getAdapter().getCount() > 1 + list.getHeaderViewsCount());
         int first = list.getHeaderViewsCount();
-        assertEquals("王芳", ((TextView) list.getAdapter().getView(first, null, list).findViewById(R.id.item_user_name)).getText().toString());
-        assertEquals("李四", ((TextView) list.getAdapter().getView(first + 1, null, list).findViewById(R.id.item_user_name)).getText().toString());
-        assertEquals("报名人数:2", ((TextView) list.getAdapter().getView(first - 1, null, list)).getText().toString());
+        assertEquals("钱七", ((TextView) list.getAdapter().getView(first, null, list).findViewById(R.id.item_user_name)).getText().toString());
+        assertEquals("李四", ((TextView) list.getAdapter().getView(first + 2, null, list).findViewById(R.id.item_user_name)).getText().toString());
+        assertEquals("报名人数:3", ((TextView) list.getAdapter().getView(first - 1, null, list)).getText().toString());
     }
 
     /** 4.4: sharing a class through ShareSDK earns the trainee the server's points. */

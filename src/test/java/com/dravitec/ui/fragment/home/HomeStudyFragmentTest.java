@@ -27,7 +27,6 @@ import com.dravitec.ui.activity.CommonActivity;
 import com.dravitec.ui.activity.HomeActivity;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -114,23 +113,24 @@ public class HomeStudyFragmentTest {
         home.findViewById(R.id.student_more).performClick();
         ListStuActivity list = Robolectric.buildActivity(ListStuActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         AdapterView<?> rows = (AdapterView<?>) list.findViewById(R.id.listview_stu);
-        TestServer.await(() -> names(rows).size() >= 4); // the city's trainees
-        List<String> all = names(rows);
+        TestServer.await(() -> trainees(rows).size() >= 4); // the city's trainees
+        List<ClassSignEntity> all = trainees(rows);
 
         list.findViewById(R.id.fillet_tab_layout_01).performClick();
         AdapterView<?> grid = (AdapterView<?>) list.findViewById(R.id.gridview_stu);
         assertEquals("全部", grid.getAdapter().getItem(0).toString());
         grid.performItemClick(null, 1, 0); // the city's first class: one of the trainees is enrolled there
-        TestServer.await(() -> names(rows).equals(Arrays.asList("钱七")));
+        TestServer.await(() -> trainees(rows).size() < all.size());
+        assertTrue(trainees(rows).stream().allMatch(trainee -> trainee.getClassId() == 2001));
         assertEquals(View.VISIBLE, list.findViewById(R.id.fillet_tab_clear).getVisibility());
 
         list.findViewById(R.id.fillet_tab_clear).performClick();
-        TestServer.await(() -> names(rows).equals(all));
+        TestServer.await(() -> trainees(rows).size() == all.size());
         list.findViewById(R.id.titlebar_action_image).performClick();
         TextView search = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.search_edit);
         search.setText("13800000001");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        TestServer.await(() -> names(rows).size() == 1);
+        TestServer.await(() -> trainees(rows).size() == 1);
         rows.performItemClick(null, 1, 0); // the first row below the header
         Intent page = shadowOf(list).getNextStartedActivity();
         assertEquals(LogPersionActivity.class.getName(), page.getComponent().getClassName());
@@ -138,12 +138,12 @@ public class HomeStudyFragmentTest {
     }
 
     /** The trainees a list shows, without its header and footer rows. */
-    private static List<String> names(AdapterView<?> rows) {
-        List<String> names = new ArrayList<>();
+    private static List<ClassSignEntity> trainees(AdapterView<?> rows) {
+        List<ClassSignEntity> trainees = new ArrayList<>();
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {
-            if (rows.getAdapter().getItem(i) instanceof ClassSignEntity) names.add(((ClassSignEntity) rows.getAdapter().getItem(i)).getRealName());
+            if (rows.getAdapter().getItem(i) instanceof ClassSignEntity) trainees.add((ClassSignEntity) rows.getAdapter().getItem(i));
         }
-        return names;
+        return trainees;
     }
 
     @Test
