@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -20,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dravitec.R;
+import com.dravitec.TestPhoto;
 import com.dravitec.TestServer;
 import com.dravitec.TraineeLogin;
 import com.dravitec.entity.ClassEntity;
@@ -31,11 +30,9 @@ import com.dravitec.net.HttpResult;
 import com.dravitec.ui.AppInfo;
 import com.dravitec.ui.activity.CommonActivity;
 import com.dravitec.ui.fragment.cls.ClassBrowseTest;
-import com.dravitec.util.StoragePaths;
 import com.dravitec.util.Md5Util;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 import org.junit.Before;
@@ -171,13 +168,7 @@ public class ClassesTest {
         form.findViewById(R.id.signup_submit).performClick();
         assertEquals("请填写正确的身份证号", toast());
 
-        File photo = new File(StoragePaths.PHOTO_DIR, "id.jpg");
-        photo.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File photo = TestPhoto.write("id.jpg");
         pickPhoto(form, (ImageView) form.findViewById(R.id.signup_pic01), photo);
         pickPhoto(form, (ImageView) form.findViewById(R.id.signup_pic02), photo);
         form.findViewById(R.id.signup_type).performClick();

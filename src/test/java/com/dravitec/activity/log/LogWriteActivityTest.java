@@ -2,15 +2,13 @@ package com.dravitec.activity.log;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.*;
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.*;
+import com.dravitec.TestPhoto;
 import com.dravitec.*;
 import com.dravitec.entity.TrainLogEntity;
-import com.dravitec.util.StoragePaths;
 import java.io.*;
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -33,13 +31,7 @@ public class LogWriteActivityTest {
         LogWriteActivity write = Robolectric.buildActivity(LogWriteActivity.class, writeIntent).setup().get();
 
         // a photo picked from the gallery is uploaded and shown in the grid
-        File photo = new File(StoragePaths.PHOTO_DIR, "log.jpg");
-        photo.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File photo = TestPhoto.write("log.jpg");
         GridView grid = (GridView) write.findViewById(R.id.gridview_pic);
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_byLocal).performClick();

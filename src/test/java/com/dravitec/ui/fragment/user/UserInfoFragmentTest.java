@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -16,25 +15,23 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dravitec.TestPhoto;
 import com.dravitec.R;
 import com.dravitec.TraineeLogin;
 import com.dravitec.ui.AppInfo;
 import com.dravitec.ui.activity.CommonActivity;
 import com.dravitec.util.PrefsHelper;
-import com.dravitec.util.StoragePaths;
 import com.dravitec.view.TitleBarLayout;
 
 import cn.jpush.android.api.JPushInterface;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.dravitec.TestServer.await;
@@ -94,13 +91,7 @@ public class UserInfoFragmentTest {
     @Test
     public void avatarPickedAndCroppedIsUploaded() throws Exception {
         Bitmap picture = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
-        File photo = new File(StoragePaths.PHOTO_DIR, "me.jpg");
-        photo.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File photo = TestPhoto.write("me.jpg");
         screen.findViewById(R.id.user_head_icon).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_byLocal).performClick();
         Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
