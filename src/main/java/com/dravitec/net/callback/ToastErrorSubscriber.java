@@ -60,7 +60,7 @@ public abstract class ToastErrorSubscriber<T> extends Subscriber<T> {
      */
     public void showError(ApiException apiException){
         // ApiException carries only its code, so getMessage() is null: there is no text to toast,
-        // and Toast.makeText takes none (it would fail before the screen's own message shows).
+        // and an empty toast would only stand in front of the screen's own message.
         if (apiException.getMessage() != null) {
             ToastUtils.showLoadingToast(context,apiException.getMessage());
         }
