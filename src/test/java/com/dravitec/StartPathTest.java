@@ -17,6 +17,7 @@ import android.widget.Button;
 
 import com.dravitec.activity.UserLoginActivity;
 import com.dravitec.entity.City;
+import com.dravitec.entity.UserEntity;
 import com.dravitec.service.DownloadService;
 import com.dravitec.ui.AppInfo;
 import com.dravitec.ui.activity.AppGuideActivity;
@@ -91,8 +92,14 @@ public class StartPathTest {
         PrefsHelper.getInstance(app).putBoolean("isFirst", false);
         PrefsHelper.getInstance(app).putInt("versionCode", 1);
         AppInfo.token = TraineeLogin.login("13800000001", "123456").getToken();
+        UserEntity stale = new UserEntity();
+        stale.setTel("13800000001");
+        stale.setRealName("旧名");
+        stale.save();
         open(HomeActivity.class, launch());
         assertEquals("13800000001", AppInfo.currentUser.getTel());
+        // the stored user is updated to the server's fresh one
+        assertEquals(AppInfo.currentUser.getRealName(), DataSupport.where("tel = ?", "13800000001").findFirst(UserEntity.class).getRealName());
 
         AppInfo.currentUser = null;
         AppInfo.token = "refused";
