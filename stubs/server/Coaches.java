@@ -25,16 +25,8 @@ final class Coaches {
         // this area's own trainees (check-in) and their coupons join the shared lists
         data.getAsJsonArray("users").addAll(data.getAsJsonArray("checkInTrainees"));
         data.getAsJsonArray("tickets").addAll(data.getAsJsonArray("checkInTickets"));
-        // this list is read as HomeCoachEntity, whose city is the city's id
-        server.on("coach/api/queryCoachListApi", p -> {
-            JsonArray list = new JsonArray();
-            for (JsonElement e : coaches(data, p.get("trainingFieldId"), p.get("tel"))) {
-                JsonObject coach = copy(e.getAsJsonObject());
-                coach.add("city", coach.get("cityId"));
-                if (coach.get("cityId").getAsString().equals(p.get("cityId"))) list.add(coach);
-            }
-            return StubServer.ok(list);
-        });
+        server.on("coach/api/queryCoachListApi", p -> StubServer.ok(cityCoaches(data, p.get("trainingFieldId"), p.get("tel"), p.get("cityId"))));
+        server.on("coach/api/queryShowCoachListApi", p -> StubServer.ok(cityCoaches(data, null, null, p.get("cityId"))));
         server.on("coach/api/queryCoachByTelAndCode", p -> StubServer.ok(coaches(data, null, p.get("tel"))));
         server.on("coach/api/queryCoachDetail", p -> p.containsKey("rank") ? StubServer.ok(coachDetail(data, p)) : StubServer.ok(coach(data, num(p, "Id"))));
         server.on("coach/api/queryMyCoachForTrainee", p -> {
@@ -43,18 +35,8 @@ final class Coaches {
             return StubServer.ok(coach(data, coachId.getAsInt()));
         });
         server.on("trainingField/api/listTrainingField", p -> StubServer.ok(fields(data, p.get("cityId"))));
-        server.on("trainingField/api/listTrainingFieldApi", p -> {
-            JsonArray list = fields(data, p.get("cityId"));
-            if (p.get("latitude") != null && p.get("longitude") != null) {
-                double lat = Double.parseDouble(p.get("latitude")), lng = Double.parseDouble(p.get("longitude"));
-                for (JsonElement e : list) {
-                    JsonObject field = e.getAsJsonObject();
-                    double km = km(lat, lng, field.get("latitude").getAsDouble(), field.get("longitude").getAsDouble());
-                    field.addProperty("kmStr", String.format(java.util.Locale.ROOT, "%.1f", km));
-                }
-            }
-            return StubServer.ok(list);
-        });
+        server.on("trainingField/api/listTrainingFieldApi", p -> StubServer.ok(fieldsFrom(data, p)));
+        server.on("trainingField/api/queryShowTrainingFieldApi", p -> StubServer.ok(fieldsFrom(data, p)));
         server.on("trainingField/api/queryCoachTrainingFields", p -> StubServer.ok(coachFields(data, num(p, "id"))));
         server.on("trainingField/api/getCoachByTrainingField", p -> StubServer.ok(coaches(data, p.get("trainingField"), null)));
         server.on("reservation/api/queryingCoachTrainingPlanV4", p -> StubServer.ok(plans(data, num(p, "coachId"), num(p, "trainingFieldId"), num(p, "subjectId"))));
@@ -108,6 +90,31 @@ final class Coaches {
 
     private static JsonObject coach(JsonObject data, int id) throws StubServer.Failure {
         return byId(data.getAsJsonArray("coaches"), id);
+    }
+
+    /** The coaches of a city (filtered as coaches() does), read as HomeCoachEntity: its city is the city's id. */
+    private static JsonArray cityCoaches(JsonObject data, String fieldId, String tel, String cityId) throws StubServer.Failure {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : coaches(data, fieldId, tel)) {
+            JsonObject coach = copy(e.getAsJsonObject());
+            coach.add("city", coach.get("cityId"));
+            if (coach.get("cityId").getAsString().equals(cityId)) list.add(coach);
+        }
+        return list;
+    }
+
+    /** The city's fields, each with its distance in km from the given position when there is one. */
+    private static JsonArray fieldsFrom(JsonObject data, Map<String, String> p) throws StubServer.Failure {
+        JsonArray list = fields(data, p.get("cityId"));
+        if (p.get("latitude") != null && p.get("longitude") != null) {
+            double lat = Double.parseDouble(p.get("latitude")), lng = Double.parseDouble(p.get("longitude"));
+            for (JsonElement e : list) {
+                JsonObject field = e.getAsJsonObject();
+                double km = km(lat, lng, field.get("latitude").getAsDouble(), field.get("longitude").getAsDouble());
+                field.addProperty("kmStr", String.format(java.util.Locale.ROOT, "%.1f", km));
+            }
+        }
+        return list;
     }
 
     /** Great-circle distance in km. */

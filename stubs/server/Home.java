@@ -1,13 +1,11 @@
-// Part of the server stand-in (see StubServer): what the Study tab shows, recommended coaches,
-// fields and students, and the student list with its class and progress filters (A03).
+// Part of the server stand-in (see StubServer): the Study tab's recommended students, and the
+// student list with its class and progress filters (A03). Its coaches and fields are in Coaches.
 package server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.util.Locale;
 import java.util.Map;
 
 final class Home {
@@ -16,8 +14,6 @@ final class Home {
 
     static void register(StubServer server) {
         JsonObject data = server.data();
-        server.on("coach/api/queryShowCoachListApi", p -> StubServer.ok(coaches(data, p.get("cityId"))));
-        server.on("trainingField/api/queryShowTrainingFieldApi", p -> StubServer.ok(fields(data, p)));
         server.on("trainee/api/queryShowTraineeApi", p -> StubServer.ok(students(data, p.get("cityId"), null, null, null)));
         server.on("classmanager/api/queryClassListV3Api", p -> {
             JsonArray classes = new JsonArray();
@@ -35,42 +31,6 @@ final class Home {
             for (int i = Math.max(from, 0); i < all.size() && i < from + size; i++) page.add(all.get(i));
             return StubServer.ok(page);
         });
-    }
-
-    private static JsonArray coaches(JsonObject data, String cityId) {
-        JsonArray result = new JsonArray();
-        for (JsonElement c : data.getAsJsonArray("coaches")) {
-            if (!c.getAsJsonObject().get("cityId").getAsString().equals(cityId)) continue;
-            JsonObject coach = new JsonParser().parse(c.toString()).getAsJsonObject();
-            coach.add("city", coach.get("cityId")); // this list gives the city by its id
-            result.add(coach);
-        }
-        return result;
-    }
-
-    /** The city's fields, each with its distance in km from the given position when there is one. */
-    private static JsonArray fields(JsonObject data, Map<String, String> p) {
-        JsonArray result = new JsonArray();
-        for (JsonElement e : data.getAsJsonArray("trainingFields")) {
-            JsonObject field = new JsonParser().parse(e.toString()).getAsJsonObject();
-            if (!field.get("cityId").getAsString().equals(p.get("cityId"))) continue;
-            if (p.get("latitude") != null && p.get("longitude") != null) {
-                double km = distanceKm(Double.parseDouble(p.get("latitude")), Double.parseDouble(p.get("longitude")),
-                        field.get("latitude").getAsDouble(), field.get("longitude").getAsDouble());
-                field.addProperty("kmStr", String.format(Locale.US, "%.1f", km));
-            }
-            field.addProperty("coachAmount", field.getAsJsonArray("coachIds").size());
-            result.add(field);
-        }
-        return result;
-    }
-
-    private static double distanceKm(double lat1, double lon1, double lat2, double lon2) {
-        double dLat = Math.toRadians(lat2 - lat1);
-        double dLon = Math.toRadians(lon2 - lon1);
-        double a = Math.pow(Math.sin(dLat / 2), 2)
-                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLon / 2), 2);
-        return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 
     /**

@@ -24,13 +24,9 @@ import com.dravitec.TraineeLogin;
 import com.dravitec.entity.ClassEntity;
 import com.dravitec.entity.PayEntity;
 import com.dravitec.entity.PushMsgEntity;
-import com.dravitec.entity.UserEntity;
-import com.dravitec.net.ApiClient;
-import com.dravitec.net.HttpResult;
 import com.dravitec.ui.AppInfo;
 import com.dravitec.ui.activity.CommonActivity;
 import com.dravitec.ui.fragment.cls.ClassBrowseTest;
-import com.dravitec.util.Md5Util;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -44,8 +40,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import rx.observers.TestSubscriber;
-
 /** Jobs of the classes and enrolment area (JOBS.md A04), run from their screens against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassesTest {
@@ -53,18 +47,6 @@ public class ClassesTest {
     @Before
     public void startServer() {
         TestServer.start();
-    }
-
-    /** Logs in as the seeded trainee 13800000001 as the login screen does. */
-    static void login() {
-        TestSubscriber<HttpResult<String>> login = new TestSubscriber<>();
-        ApiClient.getInstance().submitPayOrderStatus(login, "13800000001", null, Md5Util.md5("123456"), "上海市");
-        TestServer.await(() -> !login.getOnNextEvents().isEmpty());
-        AppInfo.token = login.getOnNextEvents().get(0).getToken();
-        TestSubscriber<UserEntity> user = new TestSubscriber<>();
-        ApiClient.getInstance().getUserInfo(user);
-        TestServer.await(() -> !user.getOnNextEvents().isEmpty());
-        AppInfo.currentUser = user.getOnNextEvents().get(0);
     }
 
     /** Text of the latest toast, also of the app's custom-view toasts (ToastUtils). */
@@ -120,7 +102,7 @@ public class ClassesTest {
     /** 4.8: the trainee confirms a pushed step with an address; the answer reaches the server and the result shows. */
     @Test
     public void confirmPushedStepWithAddress() {
-        login();
+        TraineeLogin.logIn("13800000001", "123456");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SignConfirmActivity.class).putExtra("pushMsg", push("09:00:01"));
         SignConfirmActivity activity = Robolectric.buildActivity(SignConfirmActivity.class, intent).setup().get();
 

@@ -20,12 +20,8 @@ import com.dravitec.entity.CoachEntity;
 import com.dravitec.entity.PayEntity;
 import com.dravitec.entity.SubjectEntity;
 import com.dravitec.entity.TrainFieldEntity;
-import com.dravitec.entity.UserEntity;
 import com.dravitec.net.ApiClient;
-import com.dravitec.net.HttpResult;
-import com.dravitec.ui.AppInfo;
 import com.dravitec.util.EventMessage;
-import com.dravitec.util.Md5Util;
 import com.dravitec.view.zxing.CaptureActivity;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -54,15 +50,7 @@ public class FieldAndPlanScreensTest {
 
     @Before
     public void logIn() {
-        TestServer.start();
-        TestSubscriber<HttpResult<String>> login = new TestSubscriber<>();
-        ApiClient.getInstance().submitPayOrderStatus(login, "13800000001", null, Md5Util.md5("123456"), "上海市");
-        TestServer.await(() -> !login.getOnNextEvents().isEmpty());
-        AppInfo.token = login.getOnNextEvents().get(0).getToken();
-        TestSubscriber<UserEntity> user = new TestSubscriber<>();
-        ApiClient.getInstance().getUserInfo(user);
-        TestServer.await(() -> !user.getOnNextEvents().isEmpty());
-        AppInfo.currentUser = user.getOnNextEvents().get(0);
+        TraineeLogin.logIn("13800000001", "123456");
     }
 
     /** The subject list Home stores for the city: 科目二 is subject 2. */

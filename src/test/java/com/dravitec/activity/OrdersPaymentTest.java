@@ -13,15 +13,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
+import com.dravitec.TraineeLogin;
 import com.dravitec.R;
 import com.dravitec.TestServer;
 import com.dravitec.entity.PayEntity;
-import com.dravitec.entity.UserEntity;
 import com.dravitec.net.ApiClient;
-import com.dravitec.net.HttpResult;
 import com.dravitec.pay.QJActivityPayActivity;
 import com.dravitec.pay.QJServicePayActivity;
-import com.dravitec.ui.AppInfo;
 import com.dravitec.util.Md5Util;
 import com.dravitec.view.PasswordInputView;
 
@@ -47,24 +45,7 @@ public class OrdersPaymentTest {
 
     @Before
     public void logIn() {
-        logInAsTrainee();
-    }
-
-    static void logInAsTrainee() {
-        logInAs("13800000001");
-    }
-
-    /** Logs in through the login endpoint and loads the user, as the login screen does. */
-    static void logInAs(String tel) {
-        TestServer.start();
-        TestSubscriber<HttpResult<String>> login = new TestSubscriber<>();
-        ApiClient.getInstance().submitPayOrderStatus(login, tel, null, Md5Util.md5("123456"), "上海市");
-        TestServer.await(() -> !login.getOnNextEvents().isEmpty());
-        AppInfo.token = login.getOnNextEvents().get(0).getToken();
-        TestSubscriber<UserEntity> user = new TestSubscriber<>();
-        ApiClient.getInstance().getUserInfo(user);
-        TestServer.await(() -> !user.getOnNextEvents().isEmpty());
-        AppInfo.currentUser = user.getOnNextEvents().get(0);
+        TraineeLogin.logIn("13800000001", "123456");
     }
 
     private static Activity open(Class<? extends Activity> screen, String orderId) {
@@ -180,7 +161,7 @@ public class OrdersPaymentTest {
     /** Order centre ▸ activity orders ▸ "去支付" → QJActivityPayActivity → Alipay; Alipay's notice marks it paid. */
     @Test
     public void anActivityOrderIsPaidByAlipayInTheBasePayScreen() {
-        logInAs("13800000011");
+        TraineeLogin.logIn("13800000011", "123456");
         Activity centre = open(UserOrderCenterActivity.class, null);
         centre.findViewById(R.id.order_type_activity).performClick();
         ListView list = centre.findViewById(R.id.listview_order_activity);
@@ -200,7 +181,7 @@ public class OrdersPaymentTest {
     /** Me ▸ sign-up ▸ pay → instalments (all) → QJPayActivity (mode 4100) with balance: the fee is paid. */
     @Test
     public void theEnrolmentFeeIsPaidWithBalance() {
-        logInAs("13800000011");
+        TraineeLogin.logIn("13800000011", "123456");
         Activity info = open(UserSignUpInfoActivity.class, null);
         TestServer.await(() -> text(info, R.id.signup_pay_status).equals("未缴费"));
         info.findViewById(R.id.pay_btn).performClick();
@@ -223,7 +204,7 @@ public class OrdersPaymentTest {
     /** Pay screen ▸ forgot → SMS code (the stand-in prints it) → a new pay password the server then accepts. */
     @Test
     public void aForgottenPayPasswordIsResetBySms() {
-        logInAs("13800000012");
+        TraineeLogin.logIn("13800000012", "123456");
         PayEntity entity = new PayEntity();
         entity.setOrderId("601");
         entity.setTradeNo("S20250601");

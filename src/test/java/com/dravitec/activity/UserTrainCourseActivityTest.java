@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.dravitec.LessonsLogin;
+import com.dravitec.TraineeLogin;
 import com.dravitec.R;
 import com.dravitec.TestServer;
 import com.dravitec.activity.subject.VideoPlayActivity;
@@ -27,7 +27,7 @@ public class UserTrainCourseActivityTest {
 
     @Before
     public void login() {
-        LessonsLogin.login();
+        TraineeLogin.logIn("13800000001", "123456");
     }
 
     @Test

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.dravitec.LessonsLogin;
+import com.dravitec.TraineeLogin;
 import com.dravitec.R;
 import com.dravitec.TestServer;
 import com.dravitec.entity.TrainProgressEntity;
@@ -23,7 +23,7 @@ public class UserTrainProgressActivityTest {
 
     @Before
     public void login() {
-        LessonsLogin.login();
+        TraineeLogin.logIn("13800000001", "123456");
     }
 
     @Test

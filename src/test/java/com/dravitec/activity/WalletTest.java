@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.dravitec.TraineeLogin;
 import com.dravitec.R;
 import com.dravitec.TestServer;
 import com.dravitec.activity.balance.BalanceOutCashActivity;
@@ -40,7 +41,7 @@ public class WalletTest {
 
     @Before
     public void logIn() {
-        OrdersPaymentTest.logInAsTrainee();
+        TraineeLogin.logIn("13800000001", "123456");
     }
 
     private static int rows(ListView list) {

@@ -3,6 +3,7 @@ package com.dravitec.activity.log;
 import static org.junit.Assert.*;
 import android.content.Intent;
 import android.widget.*;
+import com.dravitec.TraineeLogin;
 import com.dravitec.*;
 import com.dravitec.entity.LogCommentEntity;
 import org.junit.*;
@@ -40,7 +41,7 @@ public class LogDetailActivityTest {
 
     @Before
     public void setUp() {
-        LogSquareActivityTest.login();
+        TraineeLogin.logIn("13800000001", "123456");
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.dravitec.activity.log;
 import static org.junit.Assert.*;
 import android.content.Intent;
 import android.widget.ListView;
+import com.dravitec.TraineeLogin;
 import com.dravitec.*;
 import com.dravitec.entity.LogMessageEntity;
 import org.junit.Test;
@@ -14,7 +15,7 @@ public class LogMessageActivityTest {
 
     @Test
     public void messagesOnMyLogsLeadToTheLog() {
-        LogSquareActivityTest.login();
+        TraineeLogin.logIn("13800000001", "123456");
         LogPersionActivity page = LogPersionActivityTest.myPage();
         page.findViewById(R.id.titlebar_action_image).performClick();
         LogMessageActivity messages = Robolectric.buildActivity(LogMessageActivity.class,

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.*;
 import android.content.Intent;
 import android.widget.TextView;
+import com.dravitec.TraineeLogin;
 import com.dravitec.*;
 import com.dravitec.activity.UserTrainProgressActivity;
 import com.dravitec.entity.*;
@@ -32,7 +33,7 @@ public class LogPersionActivityTest {
 
     @Before
     public void setUp() {
-        LogSquareActivityTest.login();
+        TraineeLogin.logIn("13800000001", "123456");
         AppInfo.signUpInfo = null;
     }
 

@@ -5,31 +5,17 @@ import static org.robolectric.Shadows.*;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
+import com.dravitec.TraineeLogin;
 import com.dravitec.*;
 import com.dravitec.adapter.LogDetailHeadAdapter;
 import com.dravitec.entity.*;
 import com.dravitec.net.*;
-import com.dravitec.ui.AppInfo;
-import com.dravitec.util.Md5Util;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
-import rx.observers.TestSubscriber;
 
 @RunWith(RobolectricTestRunner.class)
 public class LogSquareActivityTest {
-
-    static void login() {
-        TestServer.start();
-        TestSubscriber<HttpResult<String>> login = new TestSubscriber<>();
-        ApiClient.getInstance().submitPayOrderStatus(login, "13800000001", null, Md5Util.md5("123456"), "上海市");
-        TestServer.await(() -> !login.getOnNextEvents().isEmpty());
-        AppInfo.token = login.getOnNextEvents().get(0).getToken();
-        TestSubscriber<UserEntity> user = new TestSubscriber<>();
-        ApiClient.getInstance().getUserInfo(user);
-        TestServer.await(() -> !user.getOnNextEvents().isEmpty());
-        AppInfo.currentUser = user.getOnNextEvents().get(0);
-    }
 
     static ListView tab(LogSquareActivity activity, int index) {
         Fragment page = null;
@@ -61,7 +47,7 @@ public class LogSquareActivityTest {
 
     @Before
     public void setUp() {
-        login();
+        TraineeLogin.logIn("13800000001", "123456");
     }
 
     @Test

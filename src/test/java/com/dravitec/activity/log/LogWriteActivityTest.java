@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.*;
+import com.dravitec.TraineeLogin;
 import com.dravitec.TestPhoto;
 import com.dravitec.*;
 import com.dravitec.entity.TrainLogEntity;
@@ -20,7 +21,7 @@ public class LogWriteActivityTest {
 
     @Before
     public void setUp() {
-        LogSquareActivityTest.login();
+        TraineeLogin.logIn("13800000001", "123456");
     }
 
     @Test

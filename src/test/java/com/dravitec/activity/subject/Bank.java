@@ -5,11 +5,7 @@ import android.view.View;
 import com.dravitec.R;
 import com.dravitec.TestServer;
 import com.dravitec.entity.QuestionBase;
-import com.dravitec.entity.UserEntity;
 import com.dravitec.net.ApiClient;
-import com.dravitec.net.HttpResult;
-import com.dravitec.ui.AppInfo;
-import com.dravitec.util.Md5Util;
 
 import java.util.List;
 
@@ -17,22 +13,10 @@ import org.litepal.crud.DataSupport;
 
 import rx.observers.TestSubscriber;
 
-/** Test helper: logs in through the stand-in server, stores its question bank, answers questions. */
+/** Test helper: stores the stand-in server's question bank, answers questions. */
 public final class Bank {
 
     private Bank() {
-    }
-
-    public static void login() {
-        TestServer.start();
-        TestSubscriber<HttpResult<String>> login = new TestSubscriber<>();
-        ApiClient.getInstance().submitPayOrderStatus(login, "13800000001", null, Md5Util.md5("123456"), "上海市");
-        TestServer.await(() -> !login.getOnNextEvents().isEmpty());
-        AppInfo.token = login.getOnNextEvents().get(0).getToken();
-        TestSubscriber<UserEntity> user = new TestSubscriber<>();
-        ApiClient.getInstance().getUserInfo(user);
-        TestServer.await(() -> !user.getOnNextEvents().isEmpty());
-        AppInfo.currentUser = user.getOnNextEvents().get(0);
     }
 
     /** Stores the whole bank as the download dialog does on an empty table. */

@@ -9,9 +9,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.widget.TextView;
 
+import com.dravitec.TraineeLogin;
 import com.dravitec.R;
 import com.dravitec.TestServer;
 import com.dravitec.entity.ExamScoreEntity;
@@ -35,7 +35,7 @@ public class PracticeTest {
 
     @Before
     public void setUp() {
-        Bank.login();
+        TraineeLogin.logIn("13800000001", "123456");
         Bank.download();
     }
 

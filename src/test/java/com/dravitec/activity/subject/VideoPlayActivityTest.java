@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.dravitec.LessonsLogin;
+import com.dravitec.TraineeLogin;
 import com.dravitec.R;
 import com.dravitec.TestServer;
 import com.dravitec.activity.UserTrainCourseActivity;
@@ -46,7 +46,7 @@ public class VideoPlayActivityTest {
 
     @Before
     public void setUp() {
-        LessonsLogin.login();
+        TraineeLogin.logIn("13800000001", "123456");
         // the system binds DownloadManager to the download service
         Application app = RuntimeEnvironment.getApplication();
         KADownloadService service = Robolectric.buildService(KADownloadService.class).create().get();

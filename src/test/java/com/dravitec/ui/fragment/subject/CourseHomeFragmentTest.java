@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 
+import com.dravitec.TraineeLogin;
 import com.dravitec.R;
 import com.dravitec.TestServer;
 import com.dravitec.activity.subject.Bank;
@@ -35,7 +36,7 @@ public class CourseHomeFragmentTest {
 
     @Before
     public void setUp() {
-        Bank.login();
+        TraineeLogin.logIn("13800000001", "123456");
         app = RuntimeEnvironment.getApplication();
     }
 

@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 
-import com.dravitec.LessonsLogin;
+import com.dravitec.TraineeLogin;
 import com.dravitec.R;
 import com.dravitec.TestServer;
 import com.dravitec.binding.BookExamBinding;
@@ -30,7 +30,7 @@ public class UserBookExamFragmentTest {
 
     @Before
     public void login() {
-        LessonsLogin.login();
+        TraineeLogin.logIn("13800000001", "123456");
         AppInfo.signUpInfo = new SignUpInfoEntity();
         AppInfo.signUpInfo.setClassId(31);
     }
