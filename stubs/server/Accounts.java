@@ -1,4 +1,4 @@
-// Part of the server stand-in (see StubServer): the endpoints of account, profile, messages and push (A02, A15).
+// Part of the server stand-in (see StubServer): the endpoints of account, profile, messages and push.
 // Login, SMS codes, registration, trainee info and the image upload are in StubServer's core.
 package server;
 

@@ -1,4 +1,4 @@
-// Part of the server stand-in (see StubServer): the endpoints of driving-school classes and enrolment (A04).
+// Part of the server stand-in (see StubServer): the endpoints of driving-school classes and enrolment.
 // State (seed-classes.json): "classes" (ClassEntity fields; mortgageList holds the instalments),
 // "partners" (promotion code, partner type 2 company / 3 school, classIds), "classDiscounts"
 // (class id -> discount for paying every instalment at once), "registrations" (SignUpInfoEntity

@@ -1,4 +1,4 @@
-// Part of the server stand-in (see StubServer): the endpoints of coaches, training fields, booking and check-in (A05, A06).
+// Part of the server stand-in (see StubServer): the endpoints of coaches, training fields, booking and check-in.
 package server;
 
 import com.google.gson.JsonArray;

@@ -1,5 +1,5 @@
 // Part of the server stand-in (see StubServer): the Study tab's recommended students, and the
-// student list with its class and progress filters (A03). Its coaches and fields are in Coaches.
+// student list with its class and progress filters. Its coaches and fields are in Coaches.
 package server;
 
 import com.google.gson.JsonArray;

@@ -1,4 +1,4 @@
-// Part of the server stand-in (see StubServer): the endpoints of video lessons, training progress and exam booking (A08, A09).
+// Part of the server stand-in (see StubServer): the endpoints of video lessons, training progress and exam booking.
 // State (seed-lessons.json): videoTutorials (with each file's length in bytes), drivingTips pages,
 // videoWatchPoints, trainingProgress and testItemProgress rows per traineeId, examReservation
 // (notice, dates with free places) and examBookings (traineeId -> booked date).

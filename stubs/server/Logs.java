@@ -1,4 +1,4 @@
-// Part of the server stand-in (see StubServer): the endpoints of driving-log community (A10).
+// Part of the server stand-in (see StubServer): the endpoints of driving-log community.
 // Logs, comments, likes and the messages they leave for a log's author live in the state under
 // drivingLogs, drivingLogComments, drivingLogLikes and drivingLogMessages (seed-logs.json);
 // photos go through the core upload endpoint (StubServer).

@@ -1,4 +1,4 @@
-// Part of the server stand-in (see StubServer): the endpoints of orders, payment and wallet (A11, A12).
+// Part of the server stand-in (see StubServer): the endpoints of orders, payment and wallet.
 // State (seed-orders.json): reservations (practice orders, OrderInfo fields + traineeId and the coach),
 // trainingPlans (released plans to pay), activityOrders, tickets (coupons, + traineeId), bills, pointLogs
 // (+ traineeId), payPasswords (user id → MD5 of the pay password), trainees (users added to the seed's

@@ -1,4 +1,4 @@
-// Part of the server stand-in (see StubServer): the endpoints of theory question bank and mock exams (A07).
+// Part of the server stand-in (see StubServer): the endpoints of theory question bank and mock exams.
 package server;
 
 import com.google.gson.JsonArray;

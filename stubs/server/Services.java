@@ -1,4 +1,4 @@
-// Part of the server stand-in (see StubServer): the endpoints of car services and sharing (A13, A14).
+// Part of the server stand-in (see StubServer): the endpoints of car services and sharing.
 package server;
 
 import com.google.gson.JsonArray;

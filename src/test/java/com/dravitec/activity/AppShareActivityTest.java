@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 14.1 on the older share screen (an orphan: it works when started). */
+/** Inviting friends by a share on the older share screen (an orphan: it works when started). */
 @RunWith(RobolectricTestRunner.class)
 public class AppShareActivityTest {
 

@@ -40,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs of the classes and enrolment area (JOBS.md A04), run from their screens against the stand-in server. */
+/** Classes and enrolment, run from their screens against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassesTest {
 

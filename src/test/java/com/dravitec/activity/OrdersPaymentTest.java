@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import rx.observers.TestSubscriber;
 
-/** Orders and payment (JOBS.md A11) against the server stand-in, logged in as 13800000001. */
+/** Orders and payment against the server stand-in, logged in as 13800000001. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersPaymentTest {
 

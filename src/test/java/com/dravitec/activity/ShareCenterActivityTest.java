@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 14.2: Study ▸ share ▸ income tab. */
+/** Referral income: Study ▸ share ▸ income tab. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareCenterActivityTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Me ▸ 意见反馈 (job 2.8) and the address book (orphan screens, started directly). */
+/** Me ▸ 意见反馈 and the address book (orphan screens, started directly). */
 @RunWith(RobolectricTestRunner.class)
 public class UserFeedBackActivityTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Login by password and by SMS code, registration, setting a password by code (jobs 2.1–2.4). */
+/** Login by password and by SMS code, registration, setting a password by code. */
 @RunWith(RobolectricTestRunner.class)
 public class UserLoginActivityTest {
     private final PrintStream out = System.out;

@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Rating after a lesson, points, coupons and balance (JOBS.md 11.3, A12), logged in as 13800000001. */
+/** Rating after a lesson, points, coupons and balance, logged in as 13800000001. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
 

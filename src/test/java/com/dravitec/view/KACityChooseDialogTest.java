@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The city picker of the service order form (job 13.3) reads its wheels from assets/cityarea.json. */
+/** The city picker of the service order form reads its wheels from assets/cityarea.json. */
 @RunWith(RobolectricTestRunner.class)
 public class KACityChooseDialogTest {
 

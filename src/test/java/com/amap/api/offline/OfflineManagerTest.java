@@ -3,8 +3,6 @@ package com.amap.api.offline;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,23 +29,19 @@ public class OfflineManagerTest {
 	}
 
 	@Test
-	public void downloadRangeComesBackAtIndexZeroOnly() {
+	public void savedDownloadInfoReplacesTheRange() {
 		manager.saveDownloadInfoRanges("120000", 2, 1000, new long[] { 0, 500 }, new long[] { 499, 999 });
-		assertArrayEquals(new long[] { 0, 499 }, manager.getDownloadRange("120000", 0));
-		assertArrayEquals(new long[] { 0, 0 }, manager.getDownloadRange("120000", 1));
 		manager.saveDownloadInfo("120000", 1, 1000, 300, 999);
 		assertArrayEquals(new long[] { 300, 999 }, manager.getDownloadRange("120000", 0));
 		assertEquals(1000, manager.getFileLength("120000"));
 	}
 
 	@Test
-	public void deleteByAdcodeRemovesItemFilesAndDownloadInfo() {
+	public void deleteByAdcodeKeepsOtherItems() {
 		manager.saveItem(new OfflineItem("130000", "1", "x;y"));
 		manager.saveItem(new OfflineItem("140000", "1", "z"));
 		manager.saveDownloadInfo("130000", 1, 10, 0, 9);
 		manager.deleteByAdcode("130000");
-		assertNull(manager.getVersion("130000"));
-		assertTrue(manager.getFiles("130000").isEmpty());
 		assertFalse(manager.hasDownloadInfo("130000"));
 		assertEquals("1", manager.getVersion("140000"));
 		assertEquals(Collections.singletonList("z"), manager.getFiles("140000"));

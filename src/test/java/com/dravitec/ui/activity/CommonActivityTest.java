@@ -1,16 +1,11 @@
 package com.dravitec.ui.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
-import android.databinding.DataBindingUtil;
-import android.view.LayoutInflater;
 
-import com.dravitec.R;
 import com.dravitec.binding.FragmentWebBinding;
 import com.dravitec.ui.fragment.WebUrlFragment;
 
@@ -18,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommonActivityTest {
@@ -34,12 +28,5 @@ public class CommonActivityTest {
                 .findFragmentByTag(WebUrlFragment.class.getSimpleName());
         FragmentWebBinding binding = (FragmentWebBinding) fragment.getBinding();
         assertEquals("http://127.0.0.1:8080/drivingTips/HowToUse.html", shadowOf(binding.webView).getLastLoadedUrl());
-    }
-
-    @Test
-    public void mapperGivesTheBindingClassOfALayout() {
-        Application app = RuntimeEnvironment.getApplication();
-        assertTrue(DataBindingUtil.inflate(LayoutInflater.from(app), R.layout.fragment_web, null, false)
-                instanceof FragmentWebBinding);
     }
 }

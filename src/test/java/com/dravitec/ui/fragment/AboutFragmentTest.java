@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Me ▸ 关于我们 (job 2.8): versions, how-to page; six taps on the logo open the server setting. */
+/** Me ▸ 关于我们: versions, how-to page; six taps on the logo open the server setting. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutFragmentTest {
     private CommonActivity about;

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The Services tab of Home (JOBS.md A13): my service orders, the offers behind its tiles, the order
+ * The Services tab of Home: my service orders, the offers behind its tiles, the order
  * form and an order's detail. Name order: the form keeps a picked city in a static flag, so the
  * form-check test runs before the one that picks a city.
  */

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static com.dravitec.TestServer.await;
 
-/** Me ▸ 个人资料 (job 2.7): nickname, gender, log out. */
+/** Me ▸ 个人资料: nickname, gender, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoFragmentTest {
     private CommonActivity screen;
