@@ -13,7 +13,9 @@ import de.greenrobot.event.Subscribe;
 import rx.subscriptions.CompositeSubscription;
 
 /**
- * 页面基类：setContentView(getLayoutId()) 后依次调用 initData、initViews、initListeners、loadData，
+ * 页面基类：onCreate 中 setContentView(getLayoutId()) 后调用 initData、initViews；
+ * 首次 onStart 时（子类的 onCreate 已走完，可能已再次 setContentView 并自己调用 initViews）
+ * 调用 initListeners、loadData，使标题、监听与数据落在最终的布局上；
  * onResume 时调用 refreshData；注册 EventBus 接收 EventMessage。
  */
 public abstract class BaseActivity extends AppCompatActivity {
@@ -23,6 +25,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected CompositeSubscription subscriptions;
     protected CompositeSubscription compositeSubscription;
     protected CompositeSubscription RequestBinder;
+    private boolean started;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -31,10 +34,25 @@ public abstract class BaseActivity extends AppCompatActivity {
         subscriptions = compositeSubscription = RequestBinder = new CompositeSubscription();
         EventBus.getDefault().register(this);
         setContentView(getLayoutId());
+        initDataAndViews();
+    }
+
+    /**
+     * 先读取数据（多为 Intent 的 extras）再查找视图
+     */
+    void initDataAndViews() {
         initData();
         initViews();
-        initListeners();
-        loadData();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (!started) {
+            started = true;
+            initListeners();
+            loadData();
+        }
     }
 
     @Override

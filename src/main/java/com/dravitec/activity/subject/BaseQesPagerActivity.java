@@ -216,7 +216,8 @@ public abstract class BaseQesPagerActivity<T extends BaseQuestionFragment> exten
     }
 
     /**
-     * Called after the extras are read, so subclasses can title the page by subject.
+     * Called once the extras are read (initViews) and the title bar is found (initData), so
+     * subclasses can title the page by subject.
      */
     protected void initPage() {
     }
@@ -242,7 +243,7 @@ public abstract class BaseQesPagerActivity<T extends BaseQuestionFragment> exten
             randomOrder = bundle.getBoolean(RANDOM_EXTRA, false);
             readExtras(bundle);
         }
-        initPage();
+
     }
 
     @Override
@@ -311,6 +312,7 @@ public abstract class BaseQesPagerActivity<T extends BaseQuestionFragment> exten
     protected void initData() {
         titleBarLayout = (TitleBarLayout) findViewById(R.id.titlebar_layout);
         titleBarLayout.setTitleBarListener(this);
+        initPage();
     }
 
     @Override

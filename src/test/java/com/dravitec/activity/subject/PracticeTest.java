@@ -101,11 +101,12 @@ public class PracticeTest {
     }
 
     @Test
-    public void chapterPracticeListsOneCategory() {
+    public void chapterPracticeIsTitledForItsSubjectAndListsOneCategory() {
         ProblemChapterActivity chapters = open(ProblemChapterActivity.class, subject(2));
         TestServer.await(() -> text(chapters, R.id.chapter_signal_num).equals("12"));
         chapters.findViewById(R.id.layout_chapter_signal).performClick();
         PracticeChapterActivity chapter = next(PracticeChapterActivity.class);
+        assertEquals("科目四章节练习", chapter.titleBarLayout.getmTitleTextView().getText().toString());
         TestServer.await(() -> chapter.totalCount > 0);
         assertEquals(12, chapter.totalCount);
         assertEquals(2, question(chapter, 0).getCategory());

@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,10 +19,12 @@ import com.dravitec.R;
 import com.dravitec.TestServer;
 import com.dravitec.activity.UserTrainCourseActivity;
 import com.dravitec.download.KADownloadService;
+import com.dravitec.download.VideoBaseModel;
 import com.dravitec.entity.VideoEntity;
 import com.dravitec.net.ApiClient;
 import com.dravitec.util.Md5Util;
 import com.dravitec.util.StoragePaths;
+import com.dravitec.view.TitleBarLayout;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -82,9 +85,15 @@ public class VideoPlayActivityTest {
         TestServer.await(() -> list.getAdapter().getCount() > 0);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         Intent intent = shadowOf(course).getNextStartedActivity();
-        String url = ((com.dravitec.download.VideoBaseModel) intent.getParcelableExtra("videoInfo")).getVideoUrl();
+        VideoBaseModel video = intent.getParcelableExtra("videoInfo");
+        String url = video.getVideoUrl();
         file(url, ".mp4").delete();
         VideoPlayActivity screen = open(intent);
+        // the title bar and the lesson page under the video are those of the screen's own layout
+        TitleBarLayout title = (TitleBarLayout) screen.findViewById(R.id.titlebar_layout);
+        assertEquals(video.getTitle(), title.getmTitleTextView().getText().toString());
+        assertEquals(ApiClient.getVideoTutorialUrl(video.getId()),
+                shadowOf((WebView) screen.findViewById(R.id.bottom_layout)).getLastLoadedUrl());
 
         screen.findViewById(R.id.ll_download).performClick();
         assertEquals("视频下载中...(点击暂停)", text(screen));
