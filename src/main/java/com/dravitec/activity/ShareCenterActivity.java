@@ -32,6 +32,8 @@ public class ShareCenterActivity extends BaseFragmentActivity implements View.On
 	@Override
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
+		setContentView(R.layout.ka_activity_share);
+		initListeners();
 	}
 
 	@Override

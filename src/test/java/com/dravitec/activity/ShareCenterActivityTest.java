@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.dravitec.R;
 import com.dravitec.TestServer;
 import com.dravitec.TraineeLogin;
+import com.dravitec.entity.UserEntity;
 import com.dravitec.ui.activity.HomeActivity;
 
 import org.junit.Test;
@@ -19,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Referral income: Study ▸ share ▸ income tab. */
+/** The share centre: Study ▸ share ▸ the invite tab, then the income tab. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareCenterActivityTest {
 
@@ -29,7 +30,7 @@ public class ShareCenterActivityTest {
 
     @Test
     public void theIncomeTabListsMyReferralsAndSplitsReceivedFromPending() {
-        TraineeLogin.logIn("13800000001", "123456");
+        UserEntity me = TraineeLogin.logIn("13800000001", "123456");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.app_share).performClick();
         Intent[] next = new Intent[1];
@@ -37,6 +38,8 @@ public class ShareCenterActivityTest {
                 && next[0].getComponent() != null
                 && ShareCenterActivity.class.getName().equals(next[0].getComponent().getClassName()));
         ShareCenterActivity share = Robolectric.buildActivity(ShareCenterActivity.class, next[0]).setup().get();
+        // the invite tab comes first, on the layout the screen sets again
+        assertEquals(me.getPromotionCode(), text(share, R.id.share_coupon_code));
         share.findViewById(R.id.share_tab_profit).performClick();
         TestServer.await(() -> text(share, R.id.profit_sum).equals("+150.00元"));
         assertEquals("已邀请3位好友", text(share, R.id.share_friends_num));
