@@ -16,6 +16,7 @@ import com.alipay.sdk.app.PayTask;
 import com.dravitec.TraineeLogin;
 import com.dravitec.R;
 import com.dravitec.TestServer;
+import com.dravitec.TitleBarAction;
 import com.dravitec.entity.PayEntity;
 import com.dravitec.net.ApiClient;
 import com.dravitec.pay.QJActivityPayActivity;
@@ -115,7 +116,7 @@ public class OrdersPaymentTest {
     public void cancellingABookedOrderShowsTheConfirmation() {
         OrderDetailActivity detail = (OrderDetailActivity) open(OrderDetailActivity.class, "302");
         TestServer.await(() -> text(detail, R.id.detail_status).contains("已预约"));
-        detail.onActionClick();
+        TitleBarAction.tap(detail, "取消预约");
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right).performClick();
         TestServer.await(() -> shadowOf(detail).peekNextStartedActivity() != null);
         assertEquals(OrderCancelSuccessActivity.class.getName(), nextStarted().getComponent().getClassName());
@@ -242,9 +243,9 @@ public class OrdersPaymentTest {
         PasswordManageActivity manage = Robolectric.buildActivity(PasswordManageActivity.class, next).setup().get();
         PasswordInputView input = (PasswordInputView) manage.findViewById(R.id.password_input_view);
         input.setText("222222");
-        manage.onActionClick();
+        TitleBarAction.tap(manage, "下一步");
         input.setText("222222");
-        manage.onActionClick();
+        TitleBarAction.tap(manage, "提交");
         TestServer.await(manage::isFinishing);
         TestSubscriber<Boolean> check = new TestSubscriber<>();
         ApiClient.getInstance().checkWatchVideo(check, Md5Util.md5("222222"));
@@ -264,9 +265,9 @@ public class OrdersPaymentTest {
         input.setText("123456");
         TestServer.await(() -> text(manage, R.id.input_tip).equals("请输入您的新支付密码"));
         input.setText("123456");
-        manage.onActionClick();
+        TitleBarAction.tap(manage, "下一步");
         input.setText("123456");
-        manage.onActionClick();
+        TitleBarAction.tap(manage, "提交");
         TestServer.await(manage::isFinishing);
         assertTrue(shadowOf(manage).getResultIntent().getBooleanExtra("success", false));
     }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.dravitec.TraineeLogin;
 import com.dravitec.R;
 import com.dravitec.TestServer;
+import com.dravitec.TitleBarAction;
 import com.dravitec.activity.balance.BalanceOutCashActivity;
 import com.dravitec.activity.balance.BalanceRechangeOKActivity;
 import com.dravitec.activity.balance.BalanceRechargeActivity;
@@ -102,8 +103,12 @@ public class WalletTest {
     }
 
     @Test
-    public void aBillOpensItsDetail() {
-        Activity bills = Robolectric.buildActivity(UserBillListActivity.class).setup().get();
+    public void theBalanceTitleOpensTheBillsAndABillItsDetail() {
+        Activity wallet = Robolectric.buildActivity(UserBalanceActivity.class).setup().get();
+        TitleBarAction.tap(wallet, "账单");
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(UserBillListActivity.class.getName(), opened.getComponent().getClassName());
+        Activity bills = Robolectric.buildActivity(UserBillListActivity.class, opened).setup().get();
         ListView list = (ListView) bills.findViewById(R.id.listView_bill);
         TestServer.await(() -> rows(list) > 0);
         int seeded = list.getHeaderViewsCount() + rows(list) - 1;

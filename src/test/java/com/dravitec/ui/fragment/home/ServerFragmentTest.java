@@ -12,7 +12,9 @@ import android.widget.TextView;
 
 import com.dravitec.R;
 import com.dravitec.TestServer;
+import com.dravitec.TitleBarAction;
 import com.dravitec.TraineeLogin;
+import com.dravitec.activity.ChangeCityActivity;
 import com.dravitec.activity.UserOrderCenterActivity;
 import com.dravitec.activity.service.SelfDrivingActivity;
 import com.dravitec.activity.service.SelfDrivingOrderActivity;
@@ -105,6 +107,12 @@ public class ServerFragmentTest {
         TestServer.await(() -> position(orders, 1) >= 0);
         home.findViewById(R.id.server_self).performClick();
         assertEquals(1, started(SelfDrivingActivity.class).getIntExtra("type", 0));
+    }
+
+    @Test
+    public void theTitleBarCityOpensTheCityChoice() {
+        TitleBarAction.tap(home, "上海");
+        started(ChangeCityActivity.class);
     }
 
     @Test
