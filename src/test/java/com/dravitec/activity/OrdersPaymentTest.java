@@ -117,9 +117,13 @@ public class OrdersPaymentTest {
         OrderDetailActivity detail = (OrderDetailActivity) open(OrderDetailActivity.class, "302");
         TestServer.await(() -> text(detail, R.id.detail_status).contains("已预约"));
         TitleBarAction.tap(detail, "取消预约");
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right).performClick();
+        TextView confirm = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right);
+        assertEquals("确定", confirm.getText().toString());
+        confirm.performClick();
         TestServer.await(() -> shadowOf(detail).peekNextStartedActivity() != null);
-        assertEquals(OrderCancelSuccessActivity.class.getName(), nextStarted().getComponent().getClassName());
+        Intent done = nextStarted();
+        assertEquals(OrderCancelSuccessActivity.class.getName(), done.getComponent().getClassName());
+        assertEquals("订单已取消", text(Robolectric.buildActivity(OrderCancelSuccessActivity.class, done).setup().get(), R.id.order_cancel_tip));
 
         OrderDetailActivity again = (OrderDetailActivity) open(OrderDetailActivity.class, "302");
         TestServer.await(() -> text(again, R.id.detail_status).contains("已取消"));
