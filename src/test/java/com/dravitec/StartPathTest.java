@@ -73,8 +73,11 @@ public class StartPathTest {
 
     @Test
     public void firstStartCachesTheCitiesShowsTheGuideThenHome() {
+        File launchImage = new File(StoragePaths.rootDir, "ic_launch.png");
+        launchImage.delete(); // a new install has not copied it yet
         AppGuideActivity guide = open(AppGuideActivity.class, launch());
         assertTrue(DataSupport.count(City.class) >= 3);
+        assertTrue(launchImage.length() > 0); // the picture the shares send
 
         ViewPager pager = (ViewPager) guide.findViewById(R.id.viewPager);
         pager.setCurrentItem(pager.getAdapter().getCount() - 1);
