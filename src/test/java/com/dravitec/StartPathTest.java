@@ -14,6 +14,7 @@ import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
+import android.widget.RadioButton;
 
 import com.dravitec.activity.UserLoginActivity;
 import com.dravitec.entity.City;
@@ -83,11 +84,13 @@ public class StartPathTest {
         pager.setCurrentItem(pager.getAdapter().getCount() - 1);
         for (int i = 0; i < pager.getChildCount(); i++) {
             Button submit = (Button) pager.getChildAt(i).findViewById(R.id.submit_guide);
-            if (submit != null && submit.hasOnClickListeners()) submit.performClick();
+            assertEquals(submit.hasOnClickListeners(), submit.getVisibility() == View.VISIBLE); // only on the last page
+            if (submit.hasOnClickListeners()) submit.performClick();
         }
         HomeActivity home = open(HomeActivity.class, shadowOf(guide).getNextStartedActivity());
         assertFalse(PrefsHelper.getInstance(app).getBoolean("isFirst", true));
         assertEquals(3, ((ViewPager) home.findViewById(R.id.viewpager_main)).getAdapter().getCount());
+        assertTrue(((RadioButton) home.findViewById(R.id.home_menu_study)).isChecked());
     }
 
     @Test
