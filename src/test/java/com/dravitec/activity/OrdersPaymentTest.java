@@ -16,6 +16,7 @@ import com.alipay.sdk.app.PayTask;
 import com.dravitec.TraineeLogin;
 import com.dravitec.R;
 import com.dravitec.TestServer;
+import com.dravitec.TitleBarAction;
 import com.dravitec.entity.PayEntity;
 import com.dravitec.net.ApiClient;
 import com.dravitec.pay.QJActivityPayActivity;
@@ -115,10 +116,14 @@ public class OrdersPaymentTest {
     public void cancellingABookedOrderShowsTheConfirmation() {
         OrderDetailActivity detail = (OrderDetailActivity) open(OrderDetailActivity.class, "302");
         TestServer.await(() -> text(detail, R.id.detail_status).contains("已预约"));
-        detail.onActionClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right).performClick();
+        TitleBarAction.tap(detail, "取消预约");
+        TextView confirm = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right);
+        assertEquals("确定", confirm.getText().toString());
+        confirm.performClick();
         TestServer.await(() -> shadowOf(detail).peekNextStartedActivity() != null);
-        assertEquals(OrderCancelSuccessActivity.class.getName(), nextStarted().getComponent().getClassName());
+        Intent done = nextStarted();
+        assertEquals(OrderCancelSuccessActivity.class.getName(), done.getComponent().getClassName());
+        assertEquals("订单已取消", text(Robolectric.buildActivity(OrderCancelSuccessActivity.class, done).setup().get(), R.id.order_cancel_tip));
 
         OrderDetailActivity again = (OrderDetailActivity) open(OrderDetailActivity.class, "302");
         TestServer.await(() -> text(again, R.id.detail_status).contains("已取消"));
@@ -242,9 +247,9 @@ public class OrdersPaymentTest {
         PasswordManageActivity manage = Robolectric.buildActivity(PasswordManageActivity.class, next).setup().get();
         PasswordInputView input = (PasswordInputView) manage.findViewById(R.id.password_input_view);
         input.setText("222222");
-        manage.onActionClick();
+        TitleBarAction.tap(manage, "下一步");
         input.setText("222222");
-        manage.onActionClick();
+        TitleBarAction.tap(manage, "提交");
         TestServer.await(manage::isFinishing);
         TestSubscriber<Boolean> check = new TestSubscriber<>();
         ApiClient.getInstance().checkWatchVideo(check, Md5Util.md5("222222"));
@@ -264,9 +269,9 @@ public class OrdersPaymentTest {
         input.setText("123456");
         TestServer.await(() -> text(manage, R.id.input_tip).equals("请输入您的新支付密码"));
         input.setText("123456");
-        manage.onActionClick();
+        TitleBarAction.tap(manage, "下一步");
         input.setText("123456");
-        manage.onActionClick();
+        TitleBarAction.tap(manage, "提交");
         TestServer.await(manage::isFinishing);
         assertTrue(shadowOf(manage).getResultIntent().getBooleanExtra("success", false));
     }
