@@ -14,7 +14,6 @@ import android.widget.Toast;
 
 import com.dravitec.R;
 import com.dravitec.activity.PasswordManageActivity;
-import com.dravitec.activity.ProvePhoneActivity;
 import com.dravitec.base.BaseActivity;
 import com.dravitec.entity.PayEntity;
 import com.dravitec.net.ApiClient;
@@ -400,7 +399,7 @@ public abstract class QJBasePayActivity extends BaseActivity implements View.OnC
                         public void OnPasswordForget() {
                             Bundle bundle = new Bundle();
                             bundle.putInt("mode", 4099);
-                            QJBasePayActivity.this.openActivity(ProvePhoneActivity.class, bundle);
+                            QJBasePayActivity.this.openActivity(PasswordManageActivity.class, bundle);
                         }
 
                         @Override

@@ -161,6 +161,9 @@ public class OrdersPaymentTest {
         TestServer.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
         Activity detail = Robolectric.buildActivity(OrderDetailActivity.class, nextStarted()).setup().get();
         TestServer.await(() -> text(detail, R.id.detail_status).contains("已预约"));
+        // its bill, the newest, lists as a booking (预约: the order's reservation type)
+        ListView bills = open(UserBillListActivity.class, null).findViewById(R.id.listView_bill);
+        assertEquals("预约", ((TextView) firstRow(bills).findViewById(R.id.item_name)).getText().toString());
     }
 
     /** Order centre ▸ activity orders ▸ "去支付" → QJActivityPayActivity → Alipay; Alipay's notice marks it paid. */
@@ -206,7 +209,7 @@ public class OrdersPaymentTest {
         TestServer.await(() -> text(again, R.id.signup_pay_status).equals("已缴费"));
     }
 
-    /** Pay screen ▸ forgot → SMS code (the stand-in prints it) → a new pay password the server then accepts. */
+    /** Pay screen ▸ forgot → the pay password screen's 忘记密码 → SMS code (the stand-in prints it) → a new pay password the server then accepts. */
     @Test
     public void aForgottenPayPasswordIsResetBySms() {
         TraineeLogin.logIn("13800000012", "123456");
@@ -220,6 +223,10 @@ public class OrdersPaymentTest {
         screen.findViewById(R.id.pay_confirm).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_forget).performClick();
         Intent next = nextStarted();
+        assertEquals(PasswordManageActivity.class.getName() + " 4099", next.getComponent().getClassName() + " " + next.getIntExtra("mode", 0));
+        Activity change = Robolectric.buildActivity(PasswordManageActivity.class, next).setup().get();
+        change.findViewById(R.id.forget_password).performClick();
+        next = nextStarted();
         assertEquals(ProvePhoneActivity.class.getName(), next.getComponent().getClassName());
 
         Activity prove = Robolectric.buildActivity(ProvePhoneActivity.class, next).setup().get();
