@@ -254,7 +254,7 @@ final class Coaches {
         if (overlaps(data, "coachId", coachId, from, to)) throw new StubServer.Failure(520);
     }
 
-    /** Takes the slot and stores an unpaid order (status 1); its amount is hours x the server's price. */
+    /** Takes the slot and stores an unpaid order (status 2, to pay, as the pay endpoints take it); its amount is hours x the server's price. */
     private static JsonObject reserve(JsonObject data, JsonObject user, Map<String, String> p) throws StubServer.Failure {
         int traineeId = user.get("id").getAsInt();
         int coachId = num(p, "coachId");
@@ -281,7 +281,7 @@ final class Coaches {
         order.addProperty("createdTime", LocalDateTime.now().format(TIME));
         order.addProperty("amount", amount);
         order.addProperty("price", amount);
-        order.addProperty("status", 1);
+        order.addProperty("status", 2);
         reservations.add(order);
         return order;
     }
