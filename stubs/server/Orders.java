@@ -3,8 +3,11 @@
 // trainingPlans (released plans to pay), activityOrders, tickets (coupons, + traineeId), bills, pointLogs
 // (+ traineeId), payPasswords (user id → MD5 of the pay password), trainees (users added to the seed's
 // users). Balance and points live on the user record (fields balance, point). Sign-up fees are paid on
-// Classes' registrations (by orderNo) into its paidFees; service orders are Services' serviceOrders.
-// Alipay's notice of a paid trade (the PayTask stand-in posts it) marks an activity or service order paid.
+// Classes' registrations (by orderNo) into its paidFees: a payment settles the instalments the price screen
+// announced (pendingFeeIds on the registration); service orders are Services' serviceOrders.
+// Alipay's notice of a paid trade (the PayTask stand-in posts it) marks an activity, service, plan or sign-up
+// order paid, taking what Alipay did not from the balance (余额 ticked); on a practice order it tells
+// what Alipay took, and the pay screen's next call settles the order.
 package server;
 
 import com.google.gson.JsonArray;
@@ -13,7 +16,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 import java.util.Map;
 
 final class Orders {
@@ -150,24 +155,25 @@ final class Orders {
             JsonObject plan = find(data.getAsJsonArray("trainingPlans"), p.get("reservation2Id"), id(user));
             return StubServer.ok(payOrder(data, user, plan != null ? plan : payable(data, user, p.get("reservation2Id")), 1, p));
         });
+        // 分期预付: the instalments picked on the price screen (their ids, in the field tel), for the next payment
+        server.on("register/api/prePayInstallment", p -> {
+            JsonObject enrollment = Classes.registrationOf(data, server.user(p));
+            if (enrollment == null) throw new StubServer.Failure(NO_ORDER);
+            List<String> ids = Arrays.asList(p.get("tel").split("\\D+"));
+            JsonArray picked = new JsonArray();
+            for (JsonElement fee : unpaidFees(data, enrollment)) {
+                if (ids.contains(fee.getAsJsonObject().get("id").getAsString())) picked.add(fee.getAsJsonObject().get("id"));
+            }
+            if (picked.size() == 0) throw new StubServer.Failure(NOT_PAYABLE);
+            enrollment.add("pendingFeeIds", picked);
+            return StubServer.ok(enrollment);
+        });
         server.on("bill/api/payBillForEnrollment", p -> {
             JsonObject user = server.user(p);
             JsonObject enrollment = enrollment(data, user, p.get("out_trade_no"));
-            JsonArray unpaid = unpaidFees(data, enrollment);
-            if (unpaid.size() == 0) throw new StubServer.Failure(NOT_PAYABLE);
-            // the app names no instalments: a payment settles what is still owed
             double rest = owed(data, enrollment) - number(enrollment, "pointAmount") - number(enrollment, "ticketAmount");
             takeBalance(user, rest);
-            for (JsonElement fee : unpaid) {
-                JsonObject row = new JsonObject();
-                row.addProperty("id", data.getAsJsonArray("paidFees").size() + 1);
-                row.add("registrationId", enrollment.get("id"));
-                row.add("feeId", fee.getAsJsonObject().get("id"));
-                row.add("amount", fee.getAsJsonObject().get("amount"));
-                row.addProperty("createdTime", now());
-                data.getAsJsonArray("paidFees").add(row);
-            }
-            enrollment.addProperty("status", 2);
+            settleFees(data, enrollment);
             addBill(data, user, rest, BALANCE, 8, 0, enrollment);
             return StubServer.ok(new JsonPrimitive("SUCCESS"));
         });
@@ -180,23 +186,64 @@ final class Orders {
         // Alipay's notice of a paid trade (out_trade_no is the order's trade number + "_" + a random suffix)
         server.on("ticketActivity/api/aliPayCallBackOfTicketActivity", p -> alipayNotice(data, "activityOrders", "tradeNo", "orderStatus", 2, 10, p));
         server.on("bill/api/alipayCallBackForDrivingSerOrder", p -> alipayNotice(data, "serviceOrders", "id", "status", 1, 14, p));
+        // the pay screen's notices: a practice order keeps what Alipay took until the screen pays it (payBillOfTrainingPlanV3)
+        server.on("bill/api/alipayCallBackV3", p -> alipayNotice(data, "reservations", "tradeNo", p, (order, user, alipay) -> {
+            if (order.get("status").getAsInt() != TO_PAY) throw new StubServer.Failure(NOT_PAYABLE);
+            order.addProperty("alipayAmount", alipay);
+        }));
+        server.on("bill/api/alipayCallBackByPayingTrainingPlanV3", p -> alipayNotice(data, "trainingPlans", "id", p, (order, user, alipay) -> {
+            if (order.get("paid").getAsBoolean()) throw new StubServer.Failure(NOT_PAYABLE);
+            alipayAndBalance(data, user, order.get("amount").getAsDouble(), alipay, 12, 1, order);
+            order.addProperty("paid", true);
+        }));
+        server.on("bill/api/alipayCallBackForEnrollmentV3", p -> alipayNotice(data, "registrations", "orderNo", p, (order, user, alipay) -> {
+            double due = owed(data, order) - number(order, "pointAmount") - number(order, "ticketAmount");
+            alipayAndBalance(data, user, due, alipay, 8, 0, order);
+            settleFees(data, order);
+        }));
+    }
+
+    /** Settles an order of Alipay's notice: its trainee and what Alipay took (total_amount). */
+    private interface Notice {
+        void paid(JsonObject order, JsonObject user, double alipay) throws StubServer.Failure;
     }
 
     private static JsonPrimitive alipayNotice(JsonObject data, String list, String tradeField, String statusField, int paid, int billType,
                                               Map<String, String> p) throws StubServer.Failure {
+        return alipayNotice(data, list, tradeField, p, (order, user, alipay) -> {
+            if (order.get(statusField).getAsInt() == paid) throw new StubServer.Failure(NOT_PAYABLE);
+            order.addProperty(statusField, paid);
+            addBill(data, user, alipay, ALIPAY, billType, 0, order);
+        });
+    }
+
+    /** The order of a list whose trade number is out_trade_no without its "_" suffix, and its trainee (by id, or a sign-up's tel). */
+    private static JsonPrimitive alipayNotice(JsonObject data, String list, String tradeField, Map<String, String> p, Notice notice)
+            throws StubServer.Failure {
         String tradeNo = p.get("out_trade_no").replaceFirst("_\\d+$", "");
         for (JsonElement e : data.getAsJsonArray(list)) {
             JsonObject order = e.getAsJsonObject();
-            if (!order.get(tradeField).getAsString().equals(tradeNo) || order.get(statusField).getAsInt() == paid) continue;
-            order.addProperty(statusField, paid);
+            if (!order.get(tradeField).getAsString().equals(tradeNo)) continue;
             for (JsonElement u : data.getAsJsonArray("users")) {
-                if (u.getAsJsonObject().get("id").getAsInt() == order.get("traineeId").getAsInt()) {
-                    addBill(data, u.getAsJsonObject(), Double.parseDouble(p.get("total_amount")), ALIPAY, billType, 0, order);
+                JsonObject user = u.getAsJsonObject();
+                if (order.has("traineeId") ? id(user) == order.get("traineeId").getAsInt() : user.get("tel").equals(order.get("tel"))) {
+                    notice.paid(order, user, Double.parseDouble(p.get("total_amount")));
+                    return new JsonPrimitive("success");
                 }
             }
-            return new JsonPrimitive("success");
         }
         throw new StubServer.Failure(NO_ORDER);
+    }
+
+    /** A payment Alipay made part of (余额 ticked, Alipay was asked for the rest): the due less Alipay's amount comes off the balance; a bill each. */
+    private static JsonObject alipayAndBalance(JsonObject data, JsonObject user, double due, double alipay, int billType, int reservationType,
+                                               JsonObject order) throws StubServer.Failure {
+        double rest = Math.round((due - alipay) * 100) / 100.0;
+        if (rest > 0) {
+            takeBalance(user, rest);
+            addBill(data, user, rest, BALANCE, billType, reservationType, order);
+        }
+        return addBill(data, user, alipay, ALIPAY, billType, reservationType, order);
     }
 
     private static int id(JsonObject user) {
@@ -275,18 +322,43 @@ final class Orders {
         return unpaid;
     }
 
-    /** What is still owed on a sign-up: its unpaid instalments, less the class's discount when none was paid. */
-    private static double owed(JsonObject data, JsonObject enrollment) {
-        JsonArray unpaid = unpaidFees(data, enrollment);
+    /** The unpaid instalments that the price screen announced for the next payment (prePayInstallment). */
+    private static JsonArray pendingFees(JsonObject data, JsonObject enrollment) {
+        JsonArray pending = new JsonArray();
+        for (JsonElement fee : unpaidFees(data, enrollment)) {
+            if (enrollment.has("pendingFeeIds") && enrollment.getAsJsonArray("pendingFeeIds").contains(fee.getAsJsonObject().get("id"))) pending.add(fee);
+        }
+        return pending;
+    }
+
+    /** Records the pending instalments as paid; the sign-up is then paid in part (1) or in full (2). */
+    private static void settleFees(JsonObject data, JsonObject enrollment) {
+        for (JsonElement fee : pendingFees(data, enrollment)) {
+            JsonObject row = new JsonObject();
+            row.addProperty("id", data.getAsJsonArray("paidFees").size() + 1);
+            row.add("registrationId", enrollment.get("id"));
+            row.add("feeId", fee.getAsJsonObject().get("id"));
+            row.add("amount", fee.getAsJsonObject().get("amount"));
+            row.addProperty("createdTime", now());
+            data.getAsJsonArray("paidFees").add(row);
+        }
+        enrollment.remove("pendingFeeIds");
+        enrollment.addProperty("status", unpaidFees(data, enrollment).size() == 0 ? 2 : 1);
+    }
+
+    /** What the pending instalments cost, less the class's discount when they are all of them and none was paid; 142 when none is pending. */
+    private static double owed(JsonObject data, JsonObject enrollment) throws StubServer.Failure {
+        JsonArray pending = pendingFees(data, enrollment);
+        if (pending.size() == 0) throw new StubServer.Failure(NOT_PAYABLE);
         double sum = 0;
-        for (JsonElement fee : unpaid) sum += fee.getAsJsonObject().get("amount").getAsDouble();
+        for (JsonElement fee : pending) sum += fee.getAsJsonObject().get("amount").getAsDouble();
         JsonObject discounts = data.getAsJsonObject("classDiscounts");
         String classId = enrollment.get("classId").getAsString();
         boolean nonePaid = true;
         for (JsonElement row : data.getAsJsonArray("paidFees")) {
             nonePaid &= row.getAsJsonObject().get("registrationId").getAsInt() != enrollment.get("id").getAsInt();
         }
-        return nonePaid && discounts.has(classId) ? sum - discounts.get(classId).getAsDouble() : sum;
+        return nonePaid && pending.size() == unpaidFees(data, enrollment).size() && discounts.has(classId) ? sum - discounts.get(classId).getAsDouble() : sum;
     }
 
     /** Paging by page.pageNo / page.pageSize (all of them when absent). */
@@ -383,6 +455,7 @@ final class Orders {
     /**
      * Pays an order: the balance part (pay method 4) comes off the balance, points and a coupon not
      * used before come off too; the order is then paid (a practice order is booked) and a bill is listed.
+     * Paid by Alipay (3), its notice told what Alipay took, and the rest (余额 ticked) comes off the balance.
      */
     private static JsonPrimitive payOrder(JsonObject data, JsonObject user, JsonObject order, int reservationType, Map<String, String> p)
             throws StubServer.Failure {
@@ -395,6 +468,7 @@ final class Orders {
         JsonObject ticket = ticketId > 0 ? find(data.getAsJsonArray("tickets"), String.valueOf(ticketId), id(user)) : null;
         if (ticketId > 0 && (ticket == null || ticket.get("status").getAsInt() != 0)) throw new StubServer.Failure(NOT_PAYABLE);
         if (payMethod == BALANCE) takeBalance(user, payAmount);
+        if (payMethod == ALIPAY && !order.has("alipayAmount")) throw new StubServer.Failure(NOT_PAYABLE);
         if (ticket != null) ticket.addProperty("status", 1);
         addPoints(data, user, -point, "积分抵扣");
         if (order.has("paid")) {
@@ -403,7 +477,8 @@ final class Orders {
             order.addProperty("status", BOOKED);
             order.addProperty("payMethodId", payMethod);
         }
-        JsonObject bill = addBill(data, user, payAmount, payMethod, order.has("paid") ? 12 : 3, reservationType, order);
+        JsonObject bill = payMethod == ALIPAY ? alipayAndBalance(data, user, payAmount, order.get("alipayAmount").getAsDouble(), 3, reservationType, order)
+                : addBill(data, user, payAmount, payMethod, order.has("paid") ? 12 : 3, reservationType, order);
         bill.addProperty("pointAmount", point * 0.01);
         bill.addProperty("ticketAmount", ticket == null ? 0 : ticket.get("valueAmount").getAsDouble());
         return new JsonPrimitive("SUCCESS");

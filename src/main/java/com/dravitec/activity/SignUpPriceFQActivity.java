@@ -32,7 +32,7 @@ import java.util.Set;
 import java.util.TreeSet;
 
 /**
- * 报名费分期缴纳：列出班级的分期方案（已缴的期数不可再选），勾选要缴的期数后去支付（QJPayActivity 报名模式 4100）。
+ * 报名费分期缴纳：列出班级的分期方案（已缴的期数不可再选），勾选要缴的期数，告知服务器后去支付（QJPayActivity 报名模式 4100）。
  * 全部期数一次付清且此前未缴过任何一期时，减去班级的一次性付清优惠。
  */
 public class SignUpPriceFQActivity extends BaseActivity implements TitleBarListener,
@@ -180,8 +180,10 @@ public class SignUpPriceFQActivity extends BaseActivity implements TitleBarListe
 		for (Integer id : paidIds) {
 			feeIds.add(String.valueOf(id));
 		}
+		TreeSet<String> picked = new TreeSet<>();
 		for (FQResultEntity.MortgageListBean bean : beans) {
 			feeIds.add(String.valueOf(bean.getId()));
+			picked.add(String.valueOf(bean.getId()));
 		}
 		double amount = getSelectedAmount();
 		PayEntity payEntity = new PayEntity();
@@ -192,10 +194,21 @@ public class SignUpPriceFQActivity extends BaseActivity implements TitleBarListe
 		payEntity.setPayAmount(amount);
 		payEntity.setRemark(feeIds.toString());
 		payEntity.setSupportFQL(true);
-		Bundle bundle = new Bundle();
+		final Bundle bundle = new Bundle();
 		bundle.putParcelable("payEntity", payEntity);
 		bundle.putInt("mode", 4100);
-		openActivity(QJPayActivity.class, bundle);
+		// 分期预付：先告知服务器所选期数，之后的支付只结这几期
+		subscriptions.add(ApiClient.getInstance().getPlanSignStatus(new ProgressSubscriber<SignUpInfoEntity>(new ResultListener<SignUpInfoEntity>() {
+			@Override
+			public void onError(ApiException e) {
+				ToastUtils.showLoadingToast(context, "提交所选期数失败");
+			}
+
+			@Override
+			public void onNext(SignUpInfoEntity result) {
+				openActivity(QJPayActivity.class, bundle);
+			}
+		}, context), picked.toString()));
 	}
 
 	@Override

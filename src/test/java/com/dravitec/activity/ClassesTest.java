@@ -131,36 +131,44 @@ public class ClassesTest {
     static void pickPhoto(Activity form, ImageView slot, File photo) {
         slot.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_byLocal).performClick();
-        Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
+        Intent pick = shadowOf(form).getNextStartedActivity();
         shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         TestServer.await(() -> slot.getTag() != null);
     }
 
-    /** 4.6: enrolment from a class's detail: ID check, ID photos uploaded, licence type; then my enrolment with its fee and materials. */
-    @Test
-    public void enrolFromClassDetailThenSeeIt() throws Exception {
-        TraineeLogin.logIn("13800000005", "123456");
+    /** Class detail ▸ 报名 → the enrolment form. */
+    static ClassSignUpActivity signUpForm(int classId) {
         AppInfo.signUpInfo = null;
-        CommonActivity detail = ClassBrowseTest.detail(2002);
+        CommonActivity detail = ClassBrowseTest.detail(classId);
         detail.findViewById(R.id.bottom_submit).performClick();
-        ClassSignUpActivity form = Robolectric.buildActivity(ClassSignUpActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(ClassSignUpActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+    }
 
-        EditText id = (EditText) form.findViewById(R.id.signup_id_card);
-        id.setText("310101199506120031");
-        form.findViewById(R.id.signup_submit).performClick();
-        assertEquals("请填写正确的身份证号", toast());
-
+    /** Fills in the form (ID photos, the second licence type, the ID number) and sends it: my enrolment opens. */
+    static UserSignUpInfoActivity enrol(ClassSignUpActivity form, String identity) throws Exception {
         File photo = TestPhoto.write("id.jpg");
         pickPhoto(form, (ImageView) form.findViewById(R.id.signup_pic01), photo);
         pickPhoto(form, (ImageView) form.findViewById(R.id.signup_pic02), photo);
         form.findViewById(R.id.signup_type).performClick();
         ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_group_list)).performItemClick(null, 1, 1);
         shadowOf(android.os.Looper.getMainLooper()).idle(); // the dialog's dismiss listener sets the type
-        id.setText("310101199506120030");
+        ((EditText) form.findViewById(R.id.signup_id_card)).setText(identity);
         form.findViewById(R.id.signup_submit).performClick();
 
         TestServer.await(() -> form.isFinishing());
-        UserSignUpInfoActivity mine = Robolectric.buildActivity(UserSignUpInfoActivity.class, shadowOf(form).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(UserSignUpInfoActivity.class, shadowOf(form).getNextStartedActivity()).setup().get();
+    }
+
+    /** 4.6: enrolment from a class's detail: ID check, ID photos uploaded, licence type; then my enrolment with its fee and materials. */
+    @Test
+    public void enrolFromClassDetailThenSeeIt() throws Exception {
+        TraineeLogin.logIn("13800000005", "123456");
+        ClassSignUpActivity form = signUpForm(2002);
+        ((EditText) form.findViewById(R.id.signup_id_card)).setText("310101199506120031");
+        form.findViewById(R.id.signup_submit).performClick();
+        assertEquals("请填写正确的身份证号", toast());
+
+        UserSignUpInfoActivity mine = enrol(form, "310101199506120030");
         TextView name = (TextView) mine.findViewById(R.id.signup_name);
         TestServer.await(() -> name.getText().length() > 0);
         assertEquals("钱七 男 C2自动挡VIP班 ￥6280 未缴费", name.getText() + " " + text(mine, R.id.signup_sex) + " " + text(mine, R.id.signup_class)
@@ -192,6 +200,7 @@ public class ClassesTest {
         assertEquals("￥2980.0", text(fq, R.id.fq_selected_price));
 
         fq.findViewById(R.id.pay_btn).performClick();
+        TestServer.await(() -> shadowOf(fq).peekNextStartedActivity() != null);
         Intent pay = shadowOf(fq).getNextStartedActivity();
         assertEquals(QJPayActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals(4100, pay.getIntExtra("mode", 0));

@@ -17,15 +17,19 @@ import com.dravitec.TraineeLogin;
 import com.dravitec.R;
 import com.dravitec.TestServer;
 import com.dravitec.TitleBarAction;
+import com.dravitec.entity.BillEntity;
 import com.dravitec.entity.PayEntity;
 import com.dravitec.net.ApiClient;
 import com.dravitec.pay.QJActivityPayActivity;
 import com.dravitec.pay.QJServicePayActivity;
 import com.dravitec.util.Md5Util;
 import com.dravitec.view.PasswordInputView;
+import com.renrifen.driving.personal.edition.model.PaidFeeInfo;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -91,7 +95,7 @@ public class OrdersPaymentTest {
         try {
             PayTask.resultStatus = paid ? "9000" : "6001";
             typePayPassword(screen, "123456");
-            TestServer.await(() -> paid ? shadowOf(screen).peekNextStartedActivity() != null : "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+            TestServer.await(() -> paid ? screen.isFinishing() : "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         } finally {
             PayTask.resultStatus = "6001";
         }
@@ -150,10 +154,14 @@ public class OrdersPaymentTest {
         TestServer.await(() -> "原密码输入有误，请重新输入".equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** 余额 ticked (30 of 100): Alipay is asked for 70; unpaid, nothing changes; paid, Alipay's 70 and the balance's 30 pay the order. */
     @Test
-    public void alipayIsUnpaidUnlessTheTestSaysPaid() {
-        Activity screen = payScreenFor("305");
+    public void aPracticeOrderIsPaidByBalanceAndAlipay() {
+        TraineeLogin.logIn("13800000014", "123456");
+        Activity screen = payScreenFor("307");
+        assertEquals("还需支付：￥70.00", ((TextView) screen.findViewById(R.id.pay_other)).getText().toString());
         payByAlipay(screen, false);
+        assertEquals(30, balance(), 0.001);
         ShadowDialog.getLatestDialog().dismiss();
         payByAlipay(screen, true);
         assertEquals(OrderDetailActivity.class.getName(), nextStarted().getComponent().getClassName());
@@ -161,9 +169,13 @@ public class OrdersPaymentTest {
         TestServer.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
         Activity detail = Robolectric.buildActivity(OrderDetailActivity.class, nextStarted()).setup().get();
         TestServer.await(() -> text(detail, R.id.detail_status).contains("已预约"));
-        // its bill, the newest, lists as a booking (预约: the order's reservation type)
-        ListView bills = open(UserBillListActivity.class, null).findViewById(R.id.listView_bill);
-        assertEquals("预约", ((TextView) firstRow(bills).findViewById(R.id.item_name)).getText().toString());
+        assertEquals(0, balance(), 0.001);
+        TestSubscriber<List<BillEntity>> bills = new TestSubscriber<>();
+        ApiClient.getInstance().getBillList(bills, 1);
+        TestServer.await(() -> !bills.getOnNextEvents().isEmpty());
+        List<BillEntity> newest = bills.getOnNextEvents().get(0);
+        assertEquals("3 70.0, 4 30.0", newest.get(0).getPayType() + " " + newest.get(0).getRealAmount() + ", "
+                + newest.get(1).getPayType() + " " + newest.get(1).getRealAmount());
     }
 
     /** Order centre ▸ activity orders ▸ "去支付" → QJActivityPayActivity → Alipay; Alipay's notice marks it paid. */
@@ -186,27 +198,103 @@ public class OrdersPaymentTest {
         assertEquals(View.GONE, firstRow(paid).findViewById(R.id.item_status).getVisibility());
     }
 
+    /** My enrolment (once shown) ▸ 缴费 → its instalments, once the paid ones are known. */
+    private static Activity instalments(Activity mine) {
+        TestServer.await(() -> text(mine, R.id.signup_pay_status).length() > 0);
+        mine.findViewById(R.id.pay_btn).performClick();
+        Activity fees = Robolectric.buildActivity(SignUpPriceFQActivity.class, nextStarted()).setup().get();
+        TestServer.await(() -> text(fees, R.id.fq_selected_price).equals("￥0.0"));
+        return fees;
+    }
+
+    /** The instalments' 去支付: once the server has the picked ones, the pay screen (mode 4100) with the balance. */
+    private static Activity enrolmentPayScreen(Activity fees) {
+        fees.findViewById(R.id.pay_btn).performClick();
+        TestServer.await(() -> shadowOf(fees).peekNextStartedActivity() != null);
+        Intent pay = nextStarted();
+        assertEquals(4100, pay.getIntExtra("mode", 0));
+        Activity screen = Robolectric.buildActivity(QJPayActivity.class, pay).setup().get();
+        TestServer.await(() -> text(screen, R.id.pay_blance_check_tip).contains("元"));
+        return screen;
+    }
+
+    /** The instalments the server holds as paid on the pay screen's enrolment. */
+    private static String paidFees(Activity screen) {
+        PayEntity enrolment = screen.getIntent().getParcelableExtra("payEntity");
+        TestSubscriber<List<PaidFeeInfo>> fees = new TestSubscriber<>();
+        ApiClient.getInstance().getPaidFeeList(fees, Integer.parseInt(enrolment.getOrderId()));
+        TestServer.await(() -> !fees.getOnNextEvents().isEmpty());
+        List<Integer> ids = new ArrayList<>();
+        for (PaidFeeInfo fee : fees.getOnNextEvents().get(0)) ids.add(fee.getFeeId());
+        return ids.toString();
+    }
+
+    /** Setting a pay password: the password, 下一步, the password again, 提交. */
+    private static PasswordManageActivity setPayPassword(Intent intent, String password) {
+        PasswordManageActivity manage = Robolectric.buildActivity(PasswordManageActivity.class, intent).setup().get();
+        PasswordInputView input = (PasswordInputView) manage.findViewById(R.id.password_input_view);
+        input.setText(password);
+        TitleBarAction.tap(manage, "下一步");
+        input.setText(password);
+        TitleBarAction.tap(manage, "提交");
+        TestServer.await(manage::isFinishing);
+        return manage;
+    }
+
     /** Me ▸ sign-up ▸ pay → instalments (all) → QJPayActivity (mode 4100) with balance: the fee is paid. */
     @Test
     public void theEnrolmentFeeIsPaidWithBalance() {
         TraineeLogin.logIn("13800000011", "123456");
         Activity info = open(UserSignUpInfoActivity.class, null);
-        TestServer.await(() -> text(info, R.id.signup_pay_status).equals("未缴费"));
-        info.findViewById(R.id.pay_btn).performClick();
-        Activity fees = Robolectric.buildActivity(SignUpPriceFQActivity.class, nextStarted()).setup().get();
-        TestServer.await(() -> text(fees, R.id.fq_selected_price).equals("￥0.0"));
+        Activity fees = instalments(info);
+        assertEquals("未缴费", text(info, R.id.signup_pay_status));
         fees.findViewById(R.id.fq_all_check).performClick();
         assertEquals("￥4780.0", text(fees, R.id.fq_selected_price));
-        fees.findViewById(R.id.pay_btn).performClick();
-        Intent pay = nextStarted();
-        assertEquals(4100, pay.getIntExtra("mode", 0));
-        Activity screen = Robolectric.buildActivity(QJPayActivity.class, pay).setup().get();
-        TestServer.await(() -> text(screen, R.id.pay_blance_check_tip).contains("元"));
+        Activity screen = enrolmentPayScreen(fees);
         typePayPassword(screen, "123456");
         TestServer.await(screen::isFinishing);
         assertEquals(220, balance(), 0.001);
         Activity again = open(UserSignUpInfoActivity.class, null);
         TestServer.await(() -> text(again, R.id.signup_pay_status).equals("已缴费"));
+    }
+
+    /**
+     * A fresh trainee enrols (class 2001: 2000, 1500, 1480 yuan), sets a pay password when the pay screen asks, pays
+     * instalment 1 by balance, then instalment 2 by Alipay (left unpaid first: nothing changes); the third stays owed.
+     */
+    @Test
+    public void aFreshTraineePaysInstalmentOneByBalanceAndTwoByAlipay() throws Exception {
+        TraineeLogin.logIn("13800000013", "123456");
+        Activity fees = instalments(ClassesTest.enrol(ClassesTest.signUpForm(2001), "310101199603150012"));
+        ListView rows = fees.findViewById(R.id.fq_list);
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.item_check).performClick();
+        Activity screen = enrolmentPayScreen(fees);
+        TestServer.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right).performClick();
+        Intent set = nextStarted();
+        shadowOf(screen).receiveResult(set, Activity.RESULT_OK, shadowOf(setPayPassword(set, "123456")).getResultIntent());
+        typePayPassword(screen, "123456");
+        TestServer.await(screen::isFinishing);
+        assertEquals("0.0 [1]", balance() + " " + paidFees(screen));
+
+        Activity mine = open(UserSignUpInfoActivity.class, null);
+        fees = instalments(mine);
+        assertEquals("已交部分费用", text(mine, R.id.signup_pay_status));
+        ListView left = fees.findViewById(R.id.fq_list);
+        left.getAdapter().getView(1, null, left).findViewById(R.id.item_check).performClick();
+        Activity alipay = enrolmentPayScreen(fees);
+        payByAlipay(alipay, false);
+        assertEquals("[1]", paidFees(alipay));
+        ShadowDialog.getLatestDialog().dismiss();
+        payByAlipay(alipay, true);
+        assertEquals("[1, 2]", paidFees(alipay));
+
+        Activity after = open(UserSignUpInfoActivity.class, null);
+        ListView owed = instalments(after).findViewById(R.id.fq_list);
+        assertEquals("已交部分费用", text(after, R.id.signup_pay_status));
+        for (int i = 0; i < 3; i++) {
+            assertEquals(i < 2 ? View.GONE : View.VISIBLE, owed.getAdapter().getView(i, null, owed).findViewById(R.id.item_check).getVisibility());
+        }
     }
 
     /** Pay screen ▸ forgot → the pay password screen's 忘记密码 → SMS code (the stand-in prints it) → a new pay password the server then accepts. */
@@ -250,14 +338,7 @@ public class OrdersPaymentTest {
         prove.findViewById(R.id.login_submit).performClick();
         next = nextStarted();
         assertEquals(4098, next.getIntExtra("mode", 0));
-
-        PasswordManageActivity manage = Robolectric.buildActivity(PasswordManageActivity.class, next).setup().get();
-        PasswordInputView input = (PasswordInputView) manage.findViewById(R.id.password_input_view);
-        input.setText("222222");
-        TitleBarAction.tap(manage, "下一步");
-        input.setText("222222");
-        TitleBarAction.tap(manage, "提交");
-        TestServer.await(manage::isFinishing);
+        setPayPassword(next, "222222");
         TestSubscriber<Boolean> check = new TestSubscriber<>();
         ApiClient.getInstance().checkWatchVideo(check, Md5Util.md5("222222"));
         TestServer.await(() -> !check.getOnNextEvents().isEmpty());
