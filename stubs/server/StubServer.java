@@ -158,7 +158,8 @@ public class StubServer {
                 parse(new String(bytes, StandardCharsets.UTF_8), params);
             }
         }
-        String path = exchange.getRequestURI().getPath().substring(1);
+        // the server-address screen points the app at http://<address>/driving/: the same endpoints answer there
+        String path = exchange.getRequestURI().getPath().substring(1).replaceFirst("^driving/", "");
         RawEndpoint raw = rawEndpoints.get(path);
         if (raw != null) {
             try {

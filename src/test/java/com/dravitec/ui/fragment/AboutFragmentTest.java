@@ -56,6 +56,7 @@ public class AboutFragmentTest {
         assertEquals(ApiClient.getHowToUseUrl(), shadowOf(web).getLastLoadedUrl());
     }
 
+    /** The setting checks the address; the app then calls the server typed in (the stand-in's own here). */
     @Test
     public void sixTapsOnLogoOpenServerSettingWhichChecksTheAddress() {
         for (int i = 0; i < 6; i++) about.findViewById(R.id.logo).performClick();
@@ -65,11 +66,15 @@ public class AboutFragmentTest {
         setting.findViewById(R.id.confirm_btn).performClick();
         assertEquals("ip地址格式不正确", ShadowToast.getTextOfLatestToast());
 
-        address.setText("127.0.0.1:8080");
-        assertEquals("当前服务器地址：127.0.0.1:8080",
+        String standIn = System.getProperty("dravitec.server").replaceAll("^http://|/$", ""); // 127.0.0.1:<port>
+        address.setText(standIn);
+        assertEquals("当前服务器地址：" + standIn,
                 ((TextView) setting.findViewById(R.id.server_address_tip)).getText().toString());
         setting.findViewById(R.id.confirm_btn).performClick();
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertTrue(setting.isFinishing());
+
+        openAbout(); // its version comes from the server now set
+        await(() -> "V2.0".equals(((TextView) about.findViewById(R.id.new_version)).getText().toString()));
     }
 }
