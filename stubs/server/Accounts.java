@@ -41,7 +41,7 @@ final class Accounts {
                 int days = today.minusDays(1).toString().equals(last) ? user.get("signDays").getAsInt() + 1 : 1;
                 user.addProperty("lastSignDate", today.toString());
                 user.addProperty("signDays", days);
-                user.addProperty("point", user.get("point").getAsInt() + SIGN_POINTS);
+                Orders.addPoints(server.data(), user, SIGN_POINTS, "每日签到"); // listed in the points history
                 result.addProperty("point", SIGN_POINTS);
             }
             result.addProperty("signupDateAmount", user.has("signDays") ? user.get("signDays").getAsInt() : 0);

@@ -112,7 +112,9 @@ final class Orders {
             for (JsonElement e : mine(data, "tickets", id(server.user(p)))) {
                 JsonObject t = e.getAsJsonObject();
                 boolean type = p.get("ticketType") == null || p.get("ticketType").equals(t.get("type").getAsString());
-                boolean available = !"1".equals(p.get("availableOnly")) || t.get("status").getAsInt() == 0;
+                // availableOnly 1: the usable ones (status 0), 2: the used or expired ones
+                boolean available = "1".equals(p.get("availableOnly")) ? t.get("status").getAsInt() == 0
+                        : !"2".equals(p.get("availableOnly")) || t.get("status").getAsInt() != 0;
                 if (type && available) tickets.add(t);
             }
             return StubServer.ok(page(tickets, p));
@@ -335,7 +337,7 @@ final class Orders {
         return rows;
     }
 
-    private static void addPoints(JsonObject data, JsonObject user, int point, String reason) {
+    static void addPoints(JsonObject data, JsonObject user, int point, String reason) {
         if (point == 0) return;
         user.addProperty("point", user.get("point").getAsInt() + point);
         JsonObject log = new JsonObject();
@@ -403,7 +405,9 @@ final class Orders {
             order.addProperty("status", BOOKED);
             order.addProperty("payMethodId", payMethod);
         }
-        JsonObject bill = addBill(data, user, payAmount, payMethod, order.has("paid") ? 12 : 3, reservationType, order);
+        // a practice order's bill takes the order's own type (0 预约) as its reservation type, whichever endpoint paid it
+        JsonObject bill = addBill(data, user, payAmount, payMethod, order.has("paid") ? 12 : 3,
+                order.has("type") ? order.get("type").getAsInt() : reservationType, order);
         bill.addProperty("pointAmount", point * 0.01);
         bill.addProperty("ticketAmount", ticket == null ? 0 : ticket.get("valueAmount").getAsDouble());
         return new JsonPrimitive("SUCCESS");

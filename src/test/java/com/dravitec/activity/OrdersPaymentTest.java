@@ -156,6 +156,9 @@ public class OrdersPaymentTest {
         TestServer.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
         Activity detail = Robolectric.buildActivity(OrderDetailActivity.class, nextStarted()).setup().get();
         TestServer.await(() -> text(detail, R.id.detail_status).contains("已预约"));
+        // its bill, the newest, lists as a booking (预约: the order's reservation type)
+        ListView bills = open(UserBillListActivity.class, null).findViewById(R.id.listView_bill);
+        assertEquals("预约", ((TextView) firstRow(bills).findViewById(R.id.item_name)).getText().toString());
     }
 
     /** Order centre ▸ activity orders ▸ "去支付" → QJActivityPayActivity → Alipay; Alipay's notice marks it paid. */

@@ -1,6 +1,7 @@
 package com.dravitec.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -83,6 +84,20 @@ public class WalletTest {
         list.performItemClick(list.getAdapter().getView(first, null, list), first, 0);
         CouponEntity picked = shadowOf(coupons).getResultIntent().getParcelableExtra("coupon");
         assertEquals(801, picked.getId());
+    }
+
+    /** Me ▸ 优惠券 ▸ 查看更多: the expired tab lists the coupons no longer usable only. */
+    @Test
+    public void theExpiredTabListsOnlyCouponsNoLongerUsable() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserCouponActivity.class).putExtra("page_from", 35);
+        Activity mine = Robolectric.buildActivity(UserCouponActivity.class, intent).setup().get();
+        mine.findViewById(R.id.coupon_more).performClick();
+        Activity expired = Robolectric.buildActivity(UserCouponActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
+        ListView list = (ListView) expired.findViewById(R.id.listview_coupon);
+        TestServer.await(() -> rows(list) > 0);
+        for (int i = 0; i < rows(list); i++) {
+            assertNotEquals(0, ((CouponEntity) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getItem(i)).getStatus());
+        }
     }
 
     @Test

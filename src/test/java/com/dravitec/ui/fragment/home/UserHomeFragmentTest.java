@@ -2,12 +2,18 @@ package com.dravitec.ui.fragment.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dravitec.R;
 import com.dravitec.TestServer;
 import com.dravitec.TraineeLogin;
+import com.dravitec.activity.UserScoreActivity;
 import com.dravitec.ui.activity.HomeActivity;
 
 import org.junit.Test;
@@ -17,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The Me tab of Home: the logged-in trainee's name and points, and the daily check-in. */
+/** The Me tab of Home: the logged-in trainee's name and points, and the daily check-in (also in the points history). */
 @RunWith(RobolectricTestRunner.class)
 public class UserHomeFragmentTest {
 
@@ -40,5 +46,15 @@ public class UserHomeFragmentTest {
         String already = RuntimeEnvironment.getApplication().getString(R.string.user_daily_sign_already);
         TestServer.await(() -> already.equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(text(home, R.id.user_grade).contains(String.valueOf(points + 5)));
+
+        // the points screen lists the check-in as the newest entry of the history
+        home.findViewById(R.id.user_grade).performClick();
+        UserScoreActivity score = Robolectric.buildActivity(UserScoreActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        ListView history = (ListView) score.findViewById(R.id.listview_score);
+        ListAdapter entries = ((HeaderViewListAdapter) history.getAdapter()).getWrappedAdapter();
+        TestServer.await(() -> entries.getCount() > 0);
+        View newest = entries.getView(0, null, history);
+        assertEquals("每日签到 +5", ((TextView) newest.findViewById(R.id.item_name)).getText() + " "
+                + ((TextView) newest.findViewById(R.id.item_score)).getText());
     }
 }
