@@ -157,7 +157,7 @@ final class Classes {
         }
     }
 
-    private static JsonObject registrationOf(JsonObject data, JsonObject user) {
+    static JsonObject registrationOf(JsonObject data, JsonObject user) {
         for (JsonElement r : data.getAsJsonArray("registrations")) {
             if (r.getAsJsonObject().get("tel").getAsString().equals(user.get("tel").getAsString())) {
                 return r.getAsJsonObject();

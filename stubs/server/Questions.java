@@ -40,10 +40,14 @@ final class Questions {
             }
             return StubServer.ok(changed);
         });
-        // Video permission by registration: 623 registered and paid, 622 unpaid, 612 not registered.
+        // Video permission by the trainee's registration (Classes): 623 with a fee paid, 622 none paid yet, 612 not registered.
         server.on("register/api/queryRegistrationByTraineeV5", p -> {
-            JsonElement state = data.getAsJsonObject("registrationStates").get(server.user(p).get("tel").getAsString());
-            return StubServer.ok(state != null ? state : new JsonPrimitive(612));
+            JsonObject registration = Classes.registrationOf(data, server.user(p));
+            if (registration == null) return StubServer.ok(new JsonPrimitive(612));
+            for (JsonElement fee : data.getAsJsonArray("paidFees")) {
+                if (fee.getAsJsonObject().get("registrationId").getAsInt() == registration.get("id").getAsInt()) return StubServer.ok(new JsonPrimitive(623));
+            }
+            return StubServer.ok(new JsonPrimitive(622));
         });
         // Called once per ten answers: the trainee earns the question points.
         server.on("trainee/api/traineeDoQuestion", p -> {

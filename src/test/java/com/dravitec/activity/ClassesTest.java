@@ -24,6 +24,8 @@ import com.dravitec.TraineeLogin;
 import com.dravitec.entity.ClassEntity;
 import com.dravitec.entity.PayEntity;
 import com.dravitec.entity.PushMsgEntity;
+import com.dravitec.entity.SignUpInfoEntity;
+import com.dravitec.net.ApiClient;
 import com.dravitec.ui.AppInfo;
 import com.dravitec.ui.activity.CommonActivity;
 import com.dravitec.ui.fragment.cls.ClassBrowseTest;
@@ -39,6 +41,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import rx.observers.TestSubscriber;
 
 /** Classes and enrolment, run from their screens against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -197,6 +201,15 @@ public class ClassesTest {
         assertEquals(4100, pay.getIntExtra("mode", 0));
         PayEntity entity = pay.getParcelableExtra("payEntity");
         assertEquals("2980.0 [1, 2, 3]", entity.getAmount() + " " + entity.getRemark());
+    }
+
+    /** Enrols the trainee with this phone in class 2002 by the sign-up form's call (no ID photos): the server's enrolment. */
+    public static SignUpInfoEntity enrol(String tel, String name, String identity) {
+        TestSubscriber<SignUpInfoEntity> enrolment = new TestSubscriber<>();
+        ApiClient.getInstance().submitSignUp(enrolment, null, 2002, identity, tel, name, "1", null, null,
+                AppInfo.currentCity.getProvinceId(), AppInfo.currentCity.getCityId(), "0", null, 2, null);
+        TestServer.await(() -> !enrolment.getOnNextEvents().isEmpty());
+        return enrolment.getOnNextEvents().get(0);
     }
 
     static String text(Activity activity, int id) {
