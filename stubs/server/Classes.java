@@ -224,6 +224,7 @@ final class Classes {
         r.addProperty("createdTime", now());
         registrations.add(r);
         if (user != null) user.add("classId", cls.get("id"));
+        if (user != null) Lessons.startProgress(data, user.get("id").getAsInt(), r.get("createdTime").getAsString());
         onPaidFees(server, id);
         return r;
     }

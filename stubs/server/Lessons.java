@@ -1,12 +1,14 @@
 // Part of the server stand-in (see StubServer): the endpoints of video lessons, training progress and exam booking.
 // State (seed-lessons.json): videoTutorials (with each file's length in bytes), drivingTips pages,
 // videoWatchPoints, trainingProgress and testItemProgress rows per traineeId, examReservation
-// (notice, dates with free places) and examBookings (traineeId -> booked date).
+// (notice, dates with free places), examBookings (traineeId -> booked date) and trainingProgressNodes
+// (the progress rows a registration starts with).
 package server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 
@@ -100,6 +102,20 @@ final class Lessons {
         });
         server.onRaw("drivingTips/bookExam.html", (exchange, path, p) -> sendPage(exchange, "考试预约须知",
                 data.getAsJsonObject("examReservation").get("notice").getAsString()));
+    }
+
+    /** A registration starts the trainee's training progress: a row per node of trainingProgressNodes, its time once done. */
+    static void startProgress(JsonObject data, int traineeId, String time) {
+        JsonArray progress = data.getAsJsonArray("trainingProgress");
+        int id = 0;
+        for (JsonElement row : progress) id = Math.max(id, row.getAsJsonObject().get("id").getAsInt());
+        for (JsonElement e : data.getAsJsonArray("trainingProgressNodes")) {
+            JsonObject node = new JsonParser().parse(e.toString()).getAsJsonObject();
+            node.addProperty("traineeId", traineeId);
+            node.addProperty("id", ++id);
+            node.addProperty("createdTime", node.get("finishFlag").getAsInt() == 1 ? time : null);
+            progress.add(node);
+        }
     }
 
     /** The rows of a per-trainee table that belong to one trainee (the stored objects themselves). */

@@ -8,6 +8,7 @@ import com.dravitec.TraineeLogin;
 import com.dravitec.*;
 import com.dravitec.activity.UserTrainProgressActivity;
 import com.dravitec.entity.*;
+import com.dravitec.net.ApiClient;
 import com.dravitec.ui.AppInfo;
 import com.dravitec.ui.activity.CommonActivity;
 import com.dravitec.util.EventPoster;
@@ -15,6 +16,7 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.parceler.Parcels;
 import org.robolectric.*;
+import rx.observers.TestSubscriber;
 
 @RunWith(RobolectricTestRunner.class)
 public class LogPersionActivityTest {
@@ -50,19 +52,19 @@ public class LogPersionActivityTest {
         page.findViewById(R.id.user_train_progress).performClick();
         assertEquals(UserTrainProgressActivity.class.getName(), nextStarted().getComponent().getClassName());
 
-        // the page asked for the sign-up info (4149); the home screen answers 4150 once it is loaded
-        SignUpInfoEntity signUp = new SignUpInfoEntity();
-        signUp.setClassId(11);
-        signUp.setClassName("周末班");
-        signUp.setCreatedTime("2024-05-01 08:00:00");
-        AppInfo.signUpInfo = signUp;
+        // the page asked for the sign-up info (4149); the home screen loads it from the server and answers 4150
+        TestSubscriber<SignUpInfoEntity> signUp = new TestSubscriber<>();
+        ApiClient.getInstance().getSignUpInfo(signUp);
+        TestServer.await(() -> !signUp.getOnNextEvents().isEmpty());
+        AppInfo.signUpInfo = signUp.getOnNextEvents().get(0);
         EventPoster.post(4150);
         TextView cls = (TextView) page.findViewById(R.id.user_train_class);
-        assertEquals("周末班", cls.getText().toString());
+        assertEquals("C2自动挡VIP班", cls.getText().toString());
         cls.performClick();
         Intent intent = nextStarted();
         assertEquals(CommonActivity.class.getName(), intent.getComponent().getClassName());
         CommonActivity.FragmentType type = Parcels.unwrap(intent.getParcelableExtra("fragment_type"));
         assertEquals("ClassDetailFragment", type.getTag());
+        assertEquals(2002, type.newFragment().getArguments().getInt("class_info_id"));
     }
 }

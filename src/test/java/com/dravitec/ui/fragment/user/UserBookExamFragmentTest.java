@@ -11,6 +11,7 @@ import android.app.Dialog;
 import com.dravitec.TraineeLogin;
 import com.dravitec.R;
 import com.dravitec.TestServer;
+import com.dravitec.activity.ClassesTest;
 import com.dravitec.binding.BookExamBinding;
 import com.dravitec.entity.SignUpInfoEntity;
 import com.dravitec.ui.AppInfo;
@@ -61,5 +62,17 @@ public class UserBookExamFragmentTest {
         TestServer.await(() -> again.button4.isEnabled());
         assertTrue(again.button9.isEnabled());
         assertFalse(again.button10.isEnabled());
+    }
+
+    /** The registration starts the trainee's training progress, so a trainee enrolled just now can report the first exam. */
+    @Test
+    public void aTraineeJustEnrolledReportsTheFirstExam() {
+        TraineeLogin.logIn("13800000007", "123456");
+        AppInfo.signUpInfo = ClassesTest.enrol("13800000007", "吴十", "310101199707070027"); // as the sign-up form keeps it
+        BookExamBinding screen = open();
+        TestServer.await(() -> screen.button1.isEnabled());
+        screen.button2.performClick(); // 科目一 已通过
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right).performClick();
+        TestServer.await(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
