@@ -3,8 +3,6 @@
 package server;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
@@ -64,20 +62,5 @@ final class Accounts {
         server.page("drivingTips/HowToUse.html", "<html><head><meta charset=\"utf-8\"><title>新手教程</title></head><body>"
                 + "<h3>新手教程</h3><p>1. 在“我的”页登录或注册。</p><p>2. 在首页选择城市和班级报名。</p>"
                 + "<p>3. 报名后预约练车、查看学车进度。</p></body></html>");
-
-        // Exam booking state of the trainee (status 0 = can book, 1 = booked); none = no data.
-        server.on("examReservation/api/reservationInfo", p -> {
-            int id = server.user(p).get("id").getAsInt();
-            for (JsonElement reservation : server.data().getAsJsonArray("examReservations")) {
-                JsonObject r = reservation.getAsJsonObject();
-                if (r.get("traineeId").getAsInt() == id) {
-                    JsonObject info = new JsonObject();
-                    info.addProperty("status", r.get("status").getAsInt());
-                    info.addProperty("content", r.get("content").getAsString());
-                    return StubServer.ok(info);
-                }
-            }
-            return StubServer.ok(JsonNull.INSTANCE);
-        });
     }
 }

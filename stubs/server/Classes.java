@@ -21,7 +21,6 @@ import java.util.Map;
 final class Classes {
 
     private static final int PAGE_SIZE = 10;
-    private static final int SHARE_POINTS = 5;
     private static final String PAID_FEES = "register/api/queryPaidFeeOfRegistration/";
 
     private Classes() {
@@ -50,11 +49,6 @@ final class Classes {
             onPaidFees(server, registration.getAsJsonObject().get("id").getAsInt());
         }
         server.on("trainingProgress/api/handleProgressNode", p -> StubServer.ok(progressNode(server, p)));
-        server.on("trainee/api/traineeShareApp", p -> {
-            JsonObject user = server.user(p);
-            user.addProperty("point", (user.has("point") ? user.get("point").getAsInt() : 0) + SHARE_POINTS);
-            return StubServer.ok(new JsonPrimitive(SHARE_POINTS));
-        });
     }
 
     private static int intParam(Map<String, String> p, String name) throws StubServer.Failure {
