@@ -174,17 +174,17 @@ public class ClassDetailBinding extends ViewDataBinding  {
                     classEntityName = classEntity.getName();
                     // read classEntity.costIntroduction
                     classEntityCostIntroduction = classEntity.getCostIntroduction();
+
+
+                    // read android.text.Html.fromHtml(classEntity.preparationInfo)
+                    classEntityPreparationInfoFromClassEntityGetPreparationInfoJavaLangString = android.text.Html.fromHtml(classEntityPreparationInfo);
+                    // read android.text.Html.fromHtml(classEntity.incrementService)
+                    classEntityIncrementServiceFromClassEntityGetIncrementServiceJavaLangString = android.text.Html.fromHtml(classEntityIncrementService);
+                    // read android.text.Html.fromHtml(classEntity.featureService)
+                    classEntityFeatureServiceFromClassEntityGetFeatureServiceJavaLangString = android.text.Html.fromHtml(classEntityFeatureService);
+                    // read android.text.Html.fromHtml(classEntity.costIntroduction)
+                    classEntityCostIntroductionFromClassEntityGetCostIntroductionJavaLangString = android.text.Html.fromHtml(classEntityCostIntroduction);
                 }
-
-
-                // read android.text.Html.fromHtml(classEntity.preparationInfo)
-                classEntityPreparationInfoFromClassEntityGetPreparationInfoJavaLangString = android.text.Html.fromHtml(classEntityPreparationInfo);
-                // read android.text.Html.fromHtml(classEntity.incrementService)
-                classEntityIncrementServiceFromClassEntityGetIncrementServiceJavaLangString = android.text.Html.fromHtml(classEntityIncrementService);
-                // read android.text.Html.fromHtml(classEntity.featureService)
-                classEntityFeatureServiceFromClassEntityGetFeatureServiceJavaLangString = android.text.Html.fromHtml(classEntityFeatureService);
-                // read android.text.Html.fromHtml(classEntity.costIntroduction)
-                classEntityCostIntroductionFromClassEntityGetCostIntroductionJavaLangString = android.text.Html.fromHtml(classEntityCostIntroduction);
         }
 
         // Runs separately from the text block, so a fragment change leaves the texts alone.

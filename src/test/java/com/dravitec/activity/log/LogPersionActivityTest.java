@@ -11,6 +11,7 @@ import com.dravitec.entity.*;
 import com.dravitec.net.ApiClient;
 import com.dravitec.ui.AppInfo;
 import com.dravitec.ui.activity.CommonActivity;
+import com.dravitec.ui.fragment.cls.ClassDetailFragment;
 import com.dravitec.util.EventPoster;
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -65,6 +66,9 @@ public class LogPersionActivityTest {
         assertEquals(CommonActivity.class.getName(), intent.getComponent().getClassName());
         CommonActivity.FragmentType type = Parcels.unwrap(intent.getParcelableExtra("fragment_type"));
         assertEquals("ClassDetailFragment", type.getTag());
-        assertEquals(2002, type.newFragment().getArguments().getInt("class_info_id"));
+        CommonActivity detail = Robolectric.buildActivity(CommonActivity.class, intent).setup().get();
+        TextView title = ((ClassDetailFragment) detail.getSupportFragmentManager().findFragmentByTag("ClassDetailFragment"))
+                .getBinding().titleBar.getmTitleTextView();
+        TestServer.await(() -> "C2自动挡VIP班".equals(title.getText().toString()));
     }
 }
