@@ -85,7 +85,7 @@ public class MsgCenterActivity extends BaseActivity implements AdapterView.OnIte
 
                     @Override
                     public void onSuccess(List<PushMsgEntity> pushMsgEntities) {
-                        msgAdapter.setData(pushMsgEntities);
+                        msgAdapter.setItems(pushMsgEntities);
                         // A null or empty result shows state 2, the same state used when the query
                         // fails.
                         if (pushMsgEntities == null || pushMsgEntities.size() == 0) {

@@ -11,21 +11,12 @@ import com.dravitec.R;
 import com.dravitec.base.BaseListAdapter;
 import com.dravitec.entity.PushMsgEntity;
 
-import java.util.List;
-
 /**
  * Lists push messages. The message type picks the icon, the title and the content format.
  */
 public class MsgCenterAdapter extends BaseListAdapter<PushMsgEntity> {
     public MsgCenterAdapter(Context cxt) {
         super(cxt);
-    }
-
-    /**
-     * 替换全部消息（同 setItems）
-     */
-    public void setData(List<PushMsgEntity> data) {
-        setItems(data);
     }
 
     @Override

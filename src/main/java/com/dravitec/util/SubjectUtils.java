@@ -33,10 +33,10 @@ public class SubjectUtils {
     }
 
     /**
-     * Same test as isTokenEmpty: true when there is no token. The caller (the Me tab's exam-booking
-     * notice) returns early on true, so despite the name the notice is loaded only with a token.
+     * No subject choice is stored (subjects are kept per city and looked up by name); the services
+     * tab's orders this guards belong to the logged-in user, so it holds when logged in.
      */
-    public static boolean shouldLoadBookNotice() {
-        return isTokenEmpty();
+    public static boolean isSubjectSelected() {
+        return isLoggedIn();
     }
 }

@@ -20,6 +20,9 @@ import org.parceler.Parcel;
 public class ClassListHomeFragment extends BaseBindingFragment<ClassListHomeBinding> implements KATabView.ITabClickListener {
     @Override
     public void onTabItemClick(int idx) {
+        // fragments is a new array that is never filled, so every hide call here receives null.
+        // This transaction is also never committed; switching is done by showFragment alone.
+        fragmentTransaction = fragmentManager.beginTransaction().hide(fragments[0]).hide(fragments[1]).hide(fragments[2]);
         switch (idx) {
             // Tab ids are -1, 1 and -2; -1 is the plain class list, while 1 and -2 map to partner
             // types 2 and 3. Other ids change nothing.

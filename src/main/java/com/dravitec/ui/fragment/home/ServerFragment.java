@@ -204,9 +204,9 @@ public class ServerFragment extends BaseFragment implements View.OnClickListener
     }
 
     void loadOrders() {
-        // Logged out no request is made, and the refreshing or loadingMore flag set by the caller
-        // stays true.
-        if (!SubjectUtils.isLoggedIn()) {
+        // With no subject chosen no request is made, and the refreshing or loadingMore flag set by
+        // the caller stays true.
+        if (!SubjectUtils.isSubjectSelected()) {
             headerTitle.setVisibility(View.GONE);
             return;
         }

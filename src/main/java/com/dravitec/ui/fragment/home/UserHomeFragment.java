@@ -143,9 +143,9 @@ public class UserHomeFragment extends BaseFragment implements View.OnClickListen
      * 显示预约考试通知
      */
     private void loadBookNotice() {
-        // Returns early when shouldLoadBookNotice is true, so the request only goes out when that
+        // Returns early when isTokenEmpty is true, so the request only goes out when that
         // check is false. Keep the condition as it stands unless SubjectUtils is changed with it.
-        if (SubjectUtils.shouldLoadBookNotice()) {
+        if (SubjectUtils.isTokenEmpty()) {
             return;
         }
 
