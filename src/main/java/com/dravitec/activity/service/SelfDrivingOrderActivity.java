@@ -60,7 +60,7 @@ public class SelfDrivingOrderActivity extends BaseActivity implements View.OnCli
 
     /**
      * These are static, so their values outlive this screen and carry into the next instance.
-     * initData resets commodityCount and unitPrice, but isCityChosen, totalAmount and
+     * initData resets commodityCount, unitPrice and isCityChosen, but totalAmount and
      * isProtocolChecked are not reset there.
      */
     private static boolean isCityChosen = false;
@@ -145,6 +145,7 @@ public class SelfDrivingOrderActivity extends BaseActivity implements View.OnCli
         // Reset here because the field is static and would otherwise keep the count from an
         // earlier order.
         commodityCount = 1;
+        isCityChosen = false;
     }
 
     @Override
@@ -696,8 +697,6 @@ public class SelfDrivingOrderActivity extends BaseActivity implements View.OnCli
             return;
         }
 
-        // isCityChosen is static, so a city picked on an earlier instance of this screen still
-        // satisfies this check.
         if (!isCityChosen) {
             ToastUtils.showLoadingToast(context.getApplicationContext(), "请选择城市");
             return;

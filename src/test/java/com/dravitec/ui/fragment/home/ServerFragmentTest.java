@@ -24,10 +24,8 @@ import com.dravitec.pay.QJServicePayActivity;
 import com.dravitec.ui.activity.HomeActivity;
 
 import org.junit.Before;
-import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -36,11 +34,9 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The Services tab of Home: my service orders, the offers behind its tiles, the order
- * form and an order's detail. Name order: the form keeps a picked city in a static flag, so the
- * form-check test runs before the one that picks a city.
+ * form and an order's detail.
  */
 @RunWith(RobolectricTestRunner.class)
-@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ServerFragmentTest {
 
     private HomeActivity home;
@@ -99,6 +95,12 @@ public class ServerFragmentTest {
         return open(SelfDrivingOrderActivity.class);
     }
 
+    private static void typeOrderer(SelfDrivingOrderActivity form) {
+        type(form, R.id.et_name, "张三");
+        type(form, R.id.et_num, "110101199003078515");
+        type(form, R.id.et_phone_num, "13800000001");
+    }
+
     @Test
     public void servicesTabListsMyOrdersAndOpensTheSelfDriveOffers() {
         ListView orders = (ListView) home.findViewById(R.id.listview_server);
@@ -138,9 +140,7 @@ public class ServerFragmentTest {
     @Test
     public void submittingTheSelfDriveFormGoesToPayAndListsTheOrder() {
         SelfDrivingOrderActivity form = selfDriveForm();
-        type(form, R.id.et_name, "张三");
-        type(form, R.id.et_num, "110101199003078515");
-        type(form, R.id.et_phone_num, "13800000001");
+        typeOrderer(form);
         form.findViewById(R.id.ll_check_city).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
         assertEquals("上海上海市浦东新区", text(form, R.id.tv_city));
@@ -155,6 +155,11 @@ public class ServerFragmentTest {
         int id = Integer.parseInt(order.getOrderId());
 
         openServicesTab();
+        // a second form does not take the first one's city
+        SelfDrivingOrderActivity second = selfDriveForm();
+        typeOrderer(second);
+        second.findViewById(R.id.tv_commit).performClick();
+        assertEquals("请选择城市", ShadowToast.getTextOfLatestToast());
         clickOrder(id);
         assertEquals(order.getOrderId(), ((PayEntity) started(QJServicePayActivity.class).getParcelableExtra("payEntity")).getOrderId());
         Intent centre = new Intent(RuntimeEnvironment.getApplication(), UserOrderCenterActivity.class).putExtra("order_type", 2);
