@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -36,11 +37,16 @@ import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** The app from its launcher: Welcome, guide, Home and its tabs, automatic login, update check. */
 @RunWith(RobolectricTestRunner.class)
 public class StartPathTest {
+    private static final String[] PERMISSIONS = {Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.ACCESS_FINE_LOCATION};
     private Application app;
 
     @Before
@@ -53,15 +59,24 @@ public class StartPathTest {
         prefs.set(null, null);
         AppInfo.token = "";
         AppInfo.currentUser = null;
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(app).grantPermissions(PERMISSIONS);
     }
 
-    /** Starts the launcher activity as Android does and returns the screen it goes on to. */
+    /**
+     * Starts the launcher activity as Android does and returns the screen it goes on to; when it
+     * asks for permissions, the user grants them and Android hands the answer to the activity.
+     */
     private Intent launch() {
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(WelcomeActivity.class.getName(), launcher.getComponent().getClassName());
         Activity welcome = Robolectric.buildActivity(WelcomeActivity.class, launcher).setup().get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(welcome).getLastRequestedPermission();
+        if (asked != null) {
+            shadowOf(welcome).getNextStartedActivity(); // the system's permission dialog
+            shadowOf(app).grantPermissions(asked.requestedPermissions);
+            int[] granted = new int[asked.requestedPermissions.length]; // PERMISSION_GRANTED is 0
+            welcome.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+        }
         TestServer.await(() -> shadowOf(welcome).peekNextStartedActivity() != null);
         return shadowOf(welcome).getNextStartedActivity();
     }
@@ -72,7 +87,9 @@ public class StartPathTest {
     }
 
     @Test
-    public void firstStartCachesTheCitiesShowsTheGuideThenHome() {
+    public void firstStartAsksForPermissionsCachesTheCitiesShowsTheGuideThenHome() {
+        shadowOf(app).denyPermissions(PERMISSIONS);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a phone's storage
         AppGuideActivity guide = open(AppGuideActivity.class, launch());
         assertTrue(DataSupport.count(City.class) >= 3);
 
