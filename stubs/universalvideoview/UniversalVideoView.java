@@ -75,10 +75,6 @@ public class UniversalVideoView extends View {
         playing = false;
     }
 
-    public String getVideoPath() {
-        return path;
-    }
-
     /** Length of the video in milliseconds. */
     public void setDuration(int duration) {
         this.duration = duration;

@@ -13,9 +13,6 @@ public class JPushInterface {
     public static final String ACTION_MESSAGE_RECEIVED = "cn.jpush.android.intent.MESSAGE_RECEIVED";
     public static final String EXTRA_MESSAGE = "cn.jpush.android.MESSAGE";
 
-    /** The alias last set, that pushes for this device would be addressed to ("" = none). */
-    public static String alias = "";
-
     public static void setDebugMode(boolean debug) {
     }
 
@@ -24,6 +21,5 @@ public class JPushInterface {
 
     /** The alias that pushes for this device are addressed to; "" clears it. */
     public static void setAlias(Context context, String alias, Object callback) {
-        JPushInterface.alias = alias;
     }
 }

@@ -23,9 +23,6 @@ public class PayTask {
     /** The status the next payments end with; "6001" = cancelled by the user. */
     public static volatile String resultStatus = "6001";
 
-    /** The order string of the last payment asked for. */
-    public static volatile String lastOrderInfo;
-
     public PayTask(Activity activity) {
     }
 
@@ -38,7 +35,6 @@ public class PayTask {
 
     /** Result as the SDK's map with the keys resultStatus, memo and result. */
     public Map<String, String> payV2(String orderInfo, boolean isShowPayLoading) {
-        lastOrderInfo = orderInfo;
         String status = resultStatus;
         Map<String, String> result = new HashMap<>();
         result.put("resultStatus", status);

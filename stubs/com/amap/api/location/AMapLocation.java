@@ -1,5 +1,5 @@
 // Stand-in for AMap's AMapLocation (the AMap location SDK is not served here): a position fix with
-// its city and address; error code 0 means a good fix.
+// its city (no address); error code 0 means a good fix.
 package com.amap.api.location;
 
 import android.location.Location;
@@ -7,7 +7,6 @@ import android.location.Location;
 public class AMapLocation extends Location {
     private int errorCode;
     private String city;
-    private String address;
 
     public AMapLocation(String provider) {
         super(provider);
@@ -30,10 +29,6 @@ public class AMapLocation extends Location {
     }
 
     public String getAddress() {
-        return address;
-    }
-
-    public void setAddress(String address) {
-        this.address = address;
+        return null;
     }
 }

@@ -1,11 +1,10 @@
 // Stand-in for AMap's AMap (the AMap map SDK is not served here): a map that draws nothing but
-// holds its markers, its camera and the listeners set on it; with the my-location layer on it asks
-// the LocationSource for fixes, and in LOCATION_TYPE_LOCATE moves the camera to each fix.
+// holds its markers, which the user taps with tap(), and the listeners set on it; with the
+// my-location layer on it asks the LocationSource for fixes.
 package com.amap.api.maps;
 
 import android.location.Location;
 
-import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
@@ -15,7 +14,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class AMap {
-    public static final int LOCATION_TYPE_SHOW = 0;
     public static final int LOCATION_TYPE_LOCATE = 1;
 
     public interface OnMarkerClickListener {
@@ -24,21 +22,14 @@ public final class AMap {
 
     private final List<Marker> markers = new ArrayList<>();
     private final UiSettings uiSettings = new UiSettings();
-    private CameraPosition camera = new CameraPosition(new LatLng(39.90923, 116.397428), 10f);
     private OnMarkerClickListener markerClickListener;
     private LocationSource locationSource;
-    private MyLocationStyle myLocationStyle;
     private boolean myLocationEnabled;
-    private int myLocationType = LOCATION_TYPE_LOCATE;
-    private Location myLocation;
 
+    /** The my-location layer; it draws nothing. */
     private final LocationSource.OnLocationChangedListener locationLayer = new LocationSource.OnLocationChangedListener() {
         @Override
         public void onLocationChanged(Location location) {
-            myLocation = location;
-            if (myLocationType == LOCATION_TYPE_LOCATE) {
-                moveCamera(CameraUpdateFactory.newLatLng(new LatLng(location.getLatitude(), location.getLongitude())));
-            }
         }
     };
 
@@ -47,11 +38,6 @@ public final class AMap {
     }
 
     public void moveCamera(CameraUpdate update) {
-        camera = update.applyTo(camera);
-    }
-
-    public CameraPosition getCameraPosition() {
-        return camera;
     }
 
     public Marker addMarker(MarkerOptions options) {
@@ -69,11 +55,6 @@ public final class AMap {
         return added;
     }
 
-    /** The markers now on the map. */
-    public List<Marker> getMapScreenMarkers() {
-        return new ArrayList<>(markers);
-    }
-
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
         markerClickListener = listener;
     }
@@ -83,11 +64,9 @@ public final class AMap {
     }
 
     public void setMyLocationStyle(MyLocationStyle style) {
-        myLocationStyle = style;
     }
 
     public void setMyLocationType(int type) {
-        myLocationType = type;
     }
 
     public void setMyLocationEnabled(boolean enabled) {
@@ -101,14 +80,22 @@ public final class AMap {
         }
     }
 
-    public Location getMyLocation() {
-        return myLocation;
-    }
-
     /** MapView.onResume: the location layer asks for fixes again. */
     void resume() {
         if (myLocationEnabled && locationSource != null) {
             locationSource.activate(locationLayer);
+        }
+    }
+
+    /** The user taps the map at this point: the marker placed there, if any, is clicked. */
+    public void tap(LatLng point) {
+        for (Marker marker : markers) {
+            if (marker.getPosition().latitude == point.latitude && marker.getPosition().longitude == point.longitude) {
+                if (markerClickListener != null) {
+                    markerClickListener.onMarkerClick(marker);
+                }
+                return;
+            }
         }
     }
 }

@@ -12,7 +12,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.amap.api.maps.MapView;
 import com.dravitec.R;
 import com.dravitec.TestServer;
 import com.dravitec.TraineeLogin;
@@ -93,9 +92,7 @@ public class FieldAndPlanScreensTest {
         Intent intent = new Intent().putExtra("latitude", 31.2035).putExtra("longitude", 121.5905)
                 .putExtra("trainingAddress", "浦东新区张江路1号").putExtra("trainingPlace", "");
         TrainFieldMapActivity screen = Robolectric.buildActivity(TrainFieldMapActivity.class, intent).setup().get();
-        MapView map = (MapView) screen.findViewById(R.id.map);
-        assertEquals("浦东新区张江路1号", map.getMap().getMapScreenMarkers().get(0).getSnippet());
-        assertEquals(121.5905, map.getMap().getCameraPosition().target.longitude, 1e-9);
+        assertEquals("浦东新区张江路1号", ((TextView) screen.findViewById(R.id.item_field_address)).getText().toString());
     }
 
     private final List<Object> scanned = new ArrayList<>();

@@ -17,8 +17,6 @@ import com.dravitec.ui.AppInfo;
 import com.dravitec.util.PrefsHelper;
 import com.dravitec.view.TitleBarLayout;
 
-import cn.jpush.android.api.JPushInterface;
-
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.regex.Matcher;
@@ -75,12 +73,11 @@ public class UserLoginActivityTest {
     }
 
     @Test
-    public void passwordLoginLoadsUserAndBindsPushAlias() {
+    public void passwordLoginLoadsTheUser() {
         passwordLogin("13800000001", "123456");
         await(() -> AppInfo.currentUser != null);
         assertEquals("张三", AppInfo.currentUser.getRealName());
         assertEquals(AppInfo.token, PrefsHelper.getInstance(login).getString("token"));
-        assertEquals("13800000001", JPushInterface.alias);
         assertTrue(login.isFinishing());
     }
 

@@ -1,17 +1,9 @@
 // Stand-in for AMap's BitmapDescriptor (the AMap map SDK is not served here): the image of a
-// marker or of the my-location dot.
+// marker or of the my-location dot; the stand-in map draws nothing, so it holds none.
 package com.amap.api.maps.model;
 
-import android.graphics.Bitmap;
-
 public final class BitmapDescriptor {
-    private final Bitmap bitmap;
 
-    BitmapDescriptor(Bitmap bitmap) {
-        this.bitmap = bitmap;
-    }
-
-    public Bitmap getBitmap() {
-        return bitmap;
+    BitmapDescriptor() {
     }
 }

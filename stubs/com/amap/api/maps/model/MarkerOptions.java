@@ -1,10 +1,9 @@
-// Stand-in for AMap's MarkerOptions (the AMap map SDK is not served here): position, icon and
-// snippet of a marker to add.
+// Stand-in for AMap's MarkerOptions (the AMap map SDK is not served here): position and snippet
+// of a marker to add (the stand-in map draws no icon).
 package com.amap.api.maps.model;
 
 public final class MarkerOptions {
     private LatLng position;
-    private BitmapDescriptor icon;
     private String snippet;
 
     public MarkerOptions position(LatLng position) {
@@ -13,7 +12,6 @@ public final class MarkerOptions {
     }
 
     public MarkerOptions icon(BitmapDescriptor icon) {
-        this.icon = icon;
         return this;
     }
 
@@ -24,10 +22,6 @@ public final class MarkerOptions {
 
     public LatLng getPosition() {
         return position;
-    }
-
-    public BitmapDescriptor getIcon() {
-        return icon;
     }
 
     public String getSnippet() {

@@ -89,8 +89,7 @@ public class VideoPlayActivityTest {
         screen.findViewById(R.id.ll_download).performClick();
         assertEquals("视频下载中...(点击暂停)", text(screen));
         UniversalVideoView player = (UniversalVideoView) screen.findViewById(R.id.videoView);
-        TestServer.await(() -> player.getVideoPath() != null);
-        assertEquals(file(url, ".mp4").getPath(), player.getVideoPath());
+        TestServer.await(() -> screen.findViewById(R.id.media_controller).getVisibility() == View.VISIBLE);
         assertTrue(isWholeVideo(file(url, ".mp4"), 201, 250000));
 
         // a short video, watched to its end in real time

@@ -6,21 +6,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
-import com.amap.api.maps.model.Marker;
+import com.amap.api.maps.model.LatLng;
 import com.dravitec.R;
 import com.dravitec.TestServer;
 import com.dravitec.TraineeLogin;
 import com.dravitec.binding.FragmentCoachListBinding;
 import com.dravitec.binding.FragmentFieldListBinding;
 import com.dravitec.entity.HomeCoachEntity;
+import com.dravitec.net.ApiClient;
 import com.dravitec.ui.activity.CommonActivity;
 import com.dravitec.ui.activity.HomeActivity;
+import com.dravitec.ui.fragment.WebUrlFragment;
 import com.dravitec.ui.fragment.coach.CoachListFragment;
 import com.dravitec.ui.fragment.field.FieldListFragment;
 import com.dravitec.util.StoragePaths;
@@ -86,7 +89,8 @@ public class StudyCoachAndFieldListsTest {
     }
 
     @Test
-    public void fieldsShowAsListWithDistanceAndAsMarkers() {
+    public void fieldsShowAsListWithDistanceAndAsMarkersThatOpenTheirPage() {
+        TraineeLogin.logIn("13800000001", "123456");
         AMapLocation here = new AMapLocation("lbs");
         here.setCity("上海市");
         here.setLatitude(31.2035);
@@ -103,9 +107,15 @@ public class StudyCoachAndFieldListsTest {
 
         fields.tabviewField.getChildAt(1).performClick();
         assertEquals(View.VISIBLE, fields.map.getVisibility());
-        TestServer.await(() -> fields.map.getMap().getMapScreenMarkers().size() == 2);
-        Marker marker = fields.map.getMap().getMapScreenMarkers().get(1);
-        assertEquals("3002", marker.getSnippet());
-        assertEquals(31.1112, marker.getPosition().latitude, 1e-9);
+        // the user taps the 闵行 field's marker, once the markers are placed
+        Intent[] page = new Intent[1];
+        TestServer.await(() -> {
+            fields.map.getMap().tap(new LatLng(31.1112, 121.3853));
+            page[0] = shadowOf(screen).getNextStartedActivity();
+            return page[0] != null && page[0].getComponent() != null; // past the location permission's dialog
+        });
+        CommonActivity web = Robolectric.buildActivity(CommonActivity.class, page[0]).setup().get();
+        WebView view = ((WebUrlFragment) web.getSupportFragmentManager().findFragmentByTag("WebUrlFragment")).getBinding().webView;
+        assertEquals(ApiClient.getTrainingFieldUrl(3002), shadowOf(view).getLastLoadedUrl());
     }
 }

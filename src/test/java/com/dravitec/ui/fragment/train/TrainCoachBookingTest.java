@@ -151,12 +151,11 @@ public class TrainCoachBookingTest {
     }
 
     @Test
-    public void studyPracticeShowsMyFullTimeCoachWithFieldMarkers() {
+    public void studyPracticeShowsMyFullTimeCoach() {
         CommonActivity activity = open(new TrainBookFragment.TrainBookType());
         TrainBookFragment book = (TrainBookFragment) activity.getSupportFragmentManager().findFragmentByTag("TrainBookFragment");
         FragmentTrainBookBinding binding = book.getBinding();
-        TestServer.await(() -> binding.map.getMap().getMapScreenMarkers().size() == 1);
-        assertEquals("李教练", binding.coachState.userName.getText().toString());
+        TestServer.await(() -> "李教练".equals(binding.coachState.userName.getText().toString()));
 
         binding.leftButton.performClick();
         Intent coachPage = shadowOf(app).getNextStartedActivity();

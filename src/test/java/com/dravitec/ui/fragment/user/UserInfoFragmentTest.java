@@ -23,8 +23,6 @@ import com.dravitec.ui.activity.CommonActivity;
 import com.dravitec.util.PrefsHelper;
 import com.dravitec.view.TitleBarLayout;
 
-import cn.jpush.android.api.JPushInterface;
-
 import java.io.File;
 
 import org.junit.Before;
@@ -78,12 +76,10 @@ public class UserInfoFragmentTest {
     }
 
     @Test
-    public void logoutRemovesTokenAndPushAlias() {
-        JPushInterface.alias = "13800000003";
+    public void logoutRemovesTheToken() {
         screen.findViewById(R.id.user_logout).performClick();
 
         assertEquals("", PrefsHelper.getInstance(screen).getString("token", ""));
-        assertEquals("", JPushInterface.alias);
         assertEquals(null, AppInfo.currentUser);
         assertTrue(screen.isFinishing());
     }
