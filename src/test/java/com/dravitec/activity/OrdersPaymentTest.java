@@ -170,12 +170,15 @@ public class OrdersPaymentTest {
         Activity detail = Robolectric.buildActivity(OrderDetailActivity.class, nextStarted()).setup().get();
         TestServer.await(() -> text(detail, R.id.detail_status).contains("已预约"));
         assertEquals(0, balance(), 0.001);
-        TestSubscriber<List<BillEntity>> bills = new TestSubscriber<>();
-        ApiClient.getInstance().getBillList(bills, 1);
-        TestServer.await(() -> !bills.getOnNextEvents().isEmpty());
-        List<BillEntity> newest = bills.getOnNextEvents().get(0);
+        TestSubscriber<List<BillEntity>> listed = new TestSubscriber<>();
+        ApiClient.getInstance().getBillList(listed, 1);
+        TestServer.await(() -> !listed.getOnNextEvents().isEmpty());
+        List<BillEntity> newest = listed.getOnNextEvents().get(0);
         assertEquals("3 70.0, 4 30.0", newest.get(0).getPayType() + " " + newest.get(0).getRealAmount() + ", "
                 + newest.get(1).getPayType() + " " + newest.get(1).getRealAmount());
+        // its bill, the newest (Alipay's), lists as a booking (预约: the order's reservation type)
+        ListView bills = open(UserBillListActivity.class, null).findViewById(R.id.listView_bill);
+        assertEquals("预约", ((TextView) firstRow(bills).findViewById(R.id.item_name)).getText().toString());
     }
 
     /** Order centre ▸ activity orders ▸ "去支付" → QJActivityPayActivity → Alipay; Alipay's notice marks it paid. */
