@@ -1,8 +1,9 @@
-// Part of the server stand-in (see StubServer): the endpoints of coaches, training fields, booking and check-in.
+// Part of the server stand-in (see StubServer): the endpoints of subjects, coaches, training fields, booking and check-in.
 package server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
@@ -22,23 +23,26 @@ final class Coaches {
 
     static void register(StubServer server) {
         JsonObject data = server.data();
-        // this area's own trainees (check-in) and their coupons join the shared lists
+        // this area's own trainees (booking, check-in) and their coupons join the shared lists
         data.getAsJsonArray("users").addAll(data.getAsJsonArray("checkInTrainees"));
         data.getAsJsonArray("tickets").addAll(data.getAsJsonArray("checkInTickets"));
-        server.on("coach/api/queryCoachListApi", p -> StubServer.ok(cityCoaches(data, p.get("trainingFieldId"), p.get("tel"), p.get("cityId"))));
-        server.on("coach/api/queryShowCoachListApi", p -> StubServer.ok(cityCoaches(data, null, null, p.get("cityId"))));
+        server.on("subject/api/querySubjectListByCityId", p -> StubServer.ok(subjects(data, p.get("cityId"))));
+        server.on("coach/api/queryCoachListApi",
+                p -> StubServer.ok(cityCoaches(data, p.get("trainingFieldId"), p.get("tel"), p.get("cityId"), bookingClass(server, p))));
+        server.on("coach/api/queryShowCoachListApi", p -> StubServer.ok(cityCoaches(data, null, null, p.get("cityId"), bookingClass(server, p))));
         server.on("coach/api/queryCoachByTelAndCode", p -> StubServer.ok(coaches(data, null, p.get("tel"))));
         server.on("coach/api/queryCoachDetail", p -> p.containsKey("rank") ? StubServer.ok(coachDetail(data, p)) : StubServer.ok(coach(data, num(p, "Id"))));
         server.on("coach/api/queryMyCoachForTrainee", p -> {
             JsonElement coachId = data.getAsJsonObject("fullTimeCoaches").get(server.user(p).get("id").getAsString());
-            if (coachId == null) throw new StubServer.Failure(134);
-            return StubServer.ok(coach(data, coachId.getAsInt()));
+            // no coach yet: an empty answer, which the screens show as not assigned
+            return StubServer.ok(coachId == null ? JsonNull.INSTANCE : coach(data, coachId.getAsInt()));
         });
         server.on("trainingField/api/listTrainingField", p -> StubServer.ok(fields(data, p.get("cityId"))));
         server.on("trainingField/api/listTrainingFieldApi", p -> StubServer.ok(fieldsFrom(data, p)));
         server.on("trainingField/api/queryShowTrainingFieldApi", p -> StubServer.ok(fieldsFrom(data, p)));
         server.on("trainingField/api/queryCoachTrainingFields", p -> StubServer.ok(coachFields(data, num(p, "id"))));
-        server.on("trainingField/api/getCoachByTrainingField", p -> StubServer.ok(coaches(data, p.get("trainingField"), null)));
+        server.on("trainingField/api/getCoachByTrainingField",
+                p -> StubServer.ok(fieldCoaches(data, p.get("trainingField"), num(p, "subjectId"), bookingClass(server, p))));
         server.on("reservation/api/queryingCoachTrainingPlanV4", p -> StubServer.ok(plans(data, num(p, "coachId"), num(p, "trainingFieldId"), num(p, "subjectId"))));
         server.on("drivingPrice/api/queryDrivingPrice", p -> StubServer.ok(price(data, num(p, "subjectId"))));
         server.on("reservation/api/validateTraineeOrCoachReservation", p -> {
@@ -92,20 +96,86 @@ final class Coaches {
         return byId(data.getAsJsonArray("coaches"), id);
     }
 
-    /** The coaches of a city (filtered as coaches() does), read as HomeCoachEntity: its city is the city's id. */
-    private static JsonArray cityCoaches(JsonObject data, String fieldId, String tel, String cityId) throws StubServer.Failure {
+    /**
+     * The coaches of a city (filtered as coaches() does), read as HomeCoachEntity: its city is the city's id, its
+     * address the meeting point, its btnColor whether the trainee may book the coach.
+     */
+    private static JsonArray cityCoaches(JsonObject data, String fieldId, String tel, String cityId, String classId) throws StubServer.Failure {
         JsonArray list = new JsonArray();
         for (JsonElement e : coaches(data, fieldId, tel)) {
-            JsonObject coach = copy(e.getAsJsonObject());
+            JsonObject coach = bookable(e.getAsJsonObject(), classId);
             coach.add("city", coach.get("cityId"));
+            coach.add("address", coach.get("rendezvous"));
             if (coach.get("cityId").getAsString().equals(cityId)) list.add(coach);
         }
         return list;
     }
 
-    /** The city's fields, each with its distance in km from the given position when there is one. */
+    /** The coaches of a field who teach the subject, each with its btnColor. */
+    private static JsonArray fieldCoaches(JsonObject data, String fieldId, int subjectId, String classId) throws StubServer.Failure {
+        JsonArray list = new JsonArray();
+        for (JsonElement subject : data.getAsJsonArray("subjects")) {
+            if (subject.getAsJsonObject().get("id").getAsInt() != subjectId) continue;
+            for (JsonElement e : coaches(data, fieldId, null)) {
+                JsonObject coach = e.getAsJsonObject();
+                if (coach.get("teachSubjects").getAsString().contains(subject.getAsJsonObject().get("name").getAsString())) {
+                    list.add(bookable(coach, classId));
+                }
+            }
+        }
+        return list;
+    }
+
+    /**
+     * The class whose coaches the request may book: the classId it sends, when the trainee it is sent for (if
+     * any) is registered in that class (signing up sets the trainee's classId).
+     */
+    private static String bookingClass(StubServer server, Map<String, String> p) throws StubServer.Failure {
+        String classId = p.get("classId");
+        if (classId == null || p.get("access_token") == null) return classId;
+        JsonObject user = server.user(p);
+        return user.has("classId") && user.get("classId").getAsString().equals(classId) ? classId : null;
+    }
+
+    private static boolean teaches(JsonObject coach, String classId) {
+        return classId != null && coach.getAsJsonArray("classIds").contains(new JsonPrimitive(Integer.parseInt(classId)));
+    }
+
+    /** A copy of the coach whose btnColor is 1 when it teaches the class, else 0 (not bookable). */
+    private static JsonObject bookable(JsonObject coach, String classId) {
+        JsonObject row = copy(coach);
+        row.addProperty("btnColor", teaches(coach, classId) ? 1 : 0);
+        return row;
+    }
+
+    /** The subjects (SubjectEntity) of a city of the city list, each priced as drivingPrices has it. */
+    private static JsonArray subjects(JsonObject data, String cityId) {
+        JsonArray list = new JsonArray();
+        for (JsonElement city : data.getAsJsonArray("cityList")) {
+            if (!city.getAsJsonObject().get("id").getAsString().equals(cityId)) continue;
+            for (JsonElement e : data.getAsJsonArray("subjects")) {
+                JsonObject subject = copy(e.getAsJsonObject());
+                subject.add("cityId", city.getAsJsonObject().get("id"));
+                for (JsonElement price : data.getAsJsonArray("drivingPrices")) {
+                    if (price.getAsJsonObject().get("subjectId").equals(subject.get("id"))) subject.add("price", price.getAsJsonObject().get("price"));
+                }
+                list.add(subject);
+            }
+        }
+        return list;
+    }
+
+    /**
+     * The city's fields (those where a coach of the class teaches, when a class is given), each with its distance
+     * in km from the given position when there is one.
+     */
     private static JsonArray fieldsFrom(JsonObject data, Map<String, String> p) throws StubServer.Failure {
-        JsonArray list = fields(data, p.get("cityId"));
+        JsonArray list = new JsonArray();
+        for (JsonElement e : fields(data, p.get("cityId"))) {
+            boolean taught = p.get("classId") == null;
+            for (JsonElement id : e.getAsJsonObject().getAsJsonArray("coachIds")) taught |= teaches(coach(data, id.getAsInt()), p.get("classId"));
+            if (taught) list.add(e);
+        }
         if (p.get("latitude") != null && p.get("longitude") != null) {
             double lat = Double.parseDouble(p.get("latitude")), lng = Double.parseDouble(p.get("longitude"));
             for (JsonElement e : list) {
@@ -169,7 +239,7 @@ final class Coaches {
         return result;
     }
 
-    /** Comments (rank 0 all, 1 bad, 2 middle, 3 good) with the counts. */
+    /** The coach with its comments (rank 0 all, 1 bad, 2 middle, 3 good) and their counts. */
     private static JsonObject coachDetail(JsonObject data, Map<String, String> p) throws StubServer.Failure {
         int coachId = num(p, "Id");
         int rank = num(p, "rank");
@@ -188,7 +258,7 @@ final class Coaches {
         count.addProperty("good", good);
         count.addProperty("normal", normal);
         count.addProperty("bad", bad);
-        JsonObject detail = new JsonObject();
+        JsonObject detail = copy(coach(data, coachId));
         detail.add("commentCount", count);
         detail.add("commentInfoList", num(p, "page.pageNo") <= 1 ? list : new JsonArray());
         detail.add("subjectList", new JsonArray());

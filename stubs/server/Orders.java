@@ -1,6 +1,6 @@
 // Part of the server stand-in (see StubServer): the endpoints of orders, payment and wallet.
 // State (seed-orders.json): reservations (practice orders, OrderInfo fields + traineeId and the coach),
-// trainingPlans (released plans to pay), activityOrders, tickets (coupons, + traineeId), bills, pointLogs
+// released plans to pay (Coaches' releasedPlans, + paid), activityOrders, tickets (coupons, + traineeId), bills, pointLogs
 // (+ traineeId), payPasswords (user id → MD5 of the pay password), trainees (users added to the seed's
 // users). Balance and points live on the user record (fields balance, point). Sign-up fees are paid on
 // Classes' registrations (by orderNo) into its paidFees; service orders are Services' serviceOrders.
@@ -147,7 +147,7 @@ final class Orders {
         server.on("bill/api/payBillOfTrainingPlanV3", p -> {
             JsonObject user = server.user(p);
             // released plans; after an online payment the pay screen sends a practice order's id here too
-            JsonObject plan = find(data.getAsJsonArray("trainingPlans"), p.get("reservation2Id"), id(user));
+            JsonObject plan = find(data.getAsJsonArray("releasedPlans"), p.get("reservation2Id"), id(user));
             return StubServer.ok(payOrder(data, user, plan != null ? plan : payable(data, user, p.get("reservation2Id")), 1, p));
         });
         server.on("bill/api/payBillForEnrollment", p -> {
@@ -318,7 +318,7 @@ final class Orders {
             row.addProperty("duration", (int) order.get("duration2").getAsFloat());
             rows.add(row);
         }
-        for (JsonElement e : mine(data, "trainingPlans", traineeId)) {
+        for (JsonElement e : mine(data, "releasedPlans", traineeId)) {
             JsonObject plan = e.getAsJsonObject();
             JsonObject row = new JsonObject();
             row.addProperty("id", plan.get("id").getAsInt());
@@ -326,10 +326,14 @@ final class Orders {
             row.addProperty("type", 3);
             // a released plan lists with a negative status (-1 unpaid, -2 paid)
             row.addProperty("status", plan.get("paid").getAsBoolean() ? -2 : -1);
-            row.add("amount", plan.get("amount"));
-            row.add("startTime", plan.get("startTime"));
-            row.add("endTime", plan.get("endTime"));
-            row.addProperty("realName", plan.get("coachName").getAsString());
+            row.add("amount", plan.get("orderAmount"));
+            // its day and hours ("09:00-10:00"), and the first coach it notified
+            String[] hours = plan.get("serveTime").getAsString().split("-");
+            row.addProperty("startTime", plan.get("dateStr").getAsString() + " " + hours[0] + ":00");
+            row.addProperty("endTime", plan.get("dateStr").getAsString() + " " + hours[1] + ":00");
+            for (JsonElement coach : data.getAsJsonArray("coaches")) {
+                if (coach.getAsJsonObject().get("id").equals(plan.getAsJsonArray("coachIds").get(0))) row.add("realName", coach.getAsJsonObject().get("realName"));
+            }
             rows.add(row);
         }
         return rows;
