@@ -191,8 +191,8 @@ import org.litepal.crud.DataSupport;
 	}
 
 	/**
-	 * Without a location fix the returned city has no name or code; with one, the code comes from
-	 * a stored City with the same name.
+	 * Without a location fix the returned city has no name or code; with one, the id and code come
+	 * from a stored City with the same name.
 	 */
 	private City getCurrentCity() {
 		City city = new City();
@@ -203,6 +203,7 @@ import org.litepal.crud.DataSupport;
 				city.setCityCode(null);
 				myCityView.setEnabled(false);
 			}else {
+				city.setCityId(temp.getCityId());
 				city.setCityCode(temp.getCityCode());
 				myCityView.setEnabled(true);
 			}

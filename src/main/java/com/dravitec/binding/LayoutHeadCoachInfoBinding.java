@@ -102,9 +102,18 @@ public class LayoutHeadCoachInfoBinding extends ViewDataBinding {
     }
 
     /**
-     * No setter is shown, so this stays null and the listeners are set to null on each rebind.
+     * Set through setCoachFragment; while it is null the listeners are set to null on each rebind.
      */
     private CoachInfoFragment coachFragment;
+
+    public void setCoachFragment(CoachInfoFragment CoachFragment) {
+        this.coachFragment = CoachFragment;
+        synchronized (this) {
+            dirtyFlags |= 0x1L;
+        }
+        notifyPropertyChanged(2);
+        super.requestRebind();
+    }
 
     private OnClickListenerImpl clickHandler;
 

@@ -77,7 +77,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
 
     @Override
     protected void initViews() {
-        LocationService.requestLocation(this, null);
+        LocationService.requestLocation(this, this);
     }
 
     @Override

@@ -205,6 +205,7 @@ public class CoachInfoFragment extends BaseBindingFragment<FragmentCoachInfoBind
             coachEntity = args.getParcelable("coach_info");
         }
         binding2 = DataBindingUtil.inflate(getLayoutInflater(savedInstanceState), R.layout.layout_head_coach_info, null, false);
+        binding2.setCoachFragment(this);
         // The header is added before setAdapter, as ListView header views are usually added before
         // the adapter is set.
         getBinding().listView.addHeaderView(binding2.getRoot());
