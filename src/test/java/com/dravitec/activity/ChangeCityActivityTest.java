@@ -4,18 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.amap.api.location.AMapLocation;
 import com.dravitec.R;
+import com.dravitec.TestLocation;
 import com.dravitec.TestServer;
+import com.dravitec.WelcomeActivity;
 import com.dravitec.entity.City;
 import com.dravitec.entity.CityHistoryInfo;
 import com.dravitec.ui.AppInfo;
 import com.dravitec.ui.activity.HomeActivity;
 import com.dravitec.util.PrefsHelper;
-import com.dravitec.util.StoragePaths;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,38 +28,41 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Study ▸ city: the server's cities, the located one, and a pick that the Study tab then shows. */
+/** Study ▸ city: the server's cities, the located one, and a pick that the Study tab then shows with its coaches. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangeCityActivityTest {
 
     @After
     public void backToTheDefaultCity() {
-        StoragePaths.setLocation(null);
+        TestLocation.clear();
         PrefsHelper.getInstance(RuntimeEnvironment.getApplication()).remove("cityName");
         PrefsHelper.getInstance(RuntimeEnvironment.getApplication()).remove("cityId");
         AppInfo.currentCity = new City(306, "上海市");
     }
 
-    @Test
-    public void pickingACityMakesItCurrentKeepsItInHistoryAndStudyShowsIt() {
-        TestServer.start();
-        AMapLocation here = new AMapLocation("lbs");
-        here.setCity("杭州市");
-        here.setLatitude(30.27);
-        here.setLongitude(120.15);
-        // the fix Home received from the location service
-        StoragePaths.setLocation(here);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+    private static ChangeCityActivity changeCity(HomeActivity home) {
         home.findViewById(R.id.change_city).performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();
         while (!ChangeCityActivity.class.getName().equals(intent.getComponent().getClassName())) {
             intent = shadowOf(home).getNextStartedActivity();
         }
-        ChangeCityActivity cities = Robolectric.buildActivity(ChangeCityActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(ChangeCityActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void pickingACityMakesItCurrentKeepsItInHistoryAndStudyShowsIt() {
+        TestServer.start();
+        // the launcher stores the server's cities
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        TestServer.await(() -> DataSupport.count(City.class) >= 3);
+        TestLocation.at("上海市", 31.2304, 121.4737);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ChangeCityActivity cities = changeCity(home);
+        TestLocation.fix(cities);
 
         GridView grid = (GridView) cities.findViewById(R.id.city_list_grid_view);
         TestServer.await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() >= 3);
-        TestServer.await(() -> "杭州市".equals(((TextView) cities.findViewById(R.id.my_city)).getText().toString()));
+        assertEquals("上海市", ((TextView) cities.findViewById(R.id.my_city)).getText().toString());
         int beijing = -1;
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             TextView name = (TextView) grid.getAdapter().getView(i, null, grid).findViewById(R.id.city_name);
@@ -69,6 +74,16 @@ public class ChangeCityActivityTest {
 
         assertEquals(1, AppInfo.currentCity.getCityId());
         assertEquals("北京市", DataSupport.findAll(CityHistoryInfo.class).get(0).getName());
-        TestServer.await(() -> ((TextView) home.findViewById(R.id.change_city)).getText().toString().startsWith("北京"));
+        View coaches = home.findViewById(R.id.horizontal_listview_coach);
+        TestServer.await(() -> ((TextView) home.findViewById(R.id.change_city)).getText().toString().startsWith("北京")
+                && coaches.getVisibility() == View.GONE);
+
+        // back to the located city: Study shows its coaches
+        ChangeCityActivity again = changeCity(home);
+        again.findViewById(R.id.my_city).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right).performClick();
+        TestServer.await(again::isFinishing);
+        assertEquals(306, AppInfo.currentCity.getCityId());
+        TestServer.await(() -> coaches.getVisibility() == View.VISIBLE && ((AdapterView<?>) coaches).getAdapter().getCount() == 2);
     }
 }

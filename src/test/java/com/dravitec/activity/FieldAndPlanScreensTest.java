@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -18,9 +20,12 @@ import com.dravitec.TestServer;
 import com.dravitec.TraineeLogin;
 import com.dravitec.entity.CoachEntity;
 import com.dravitec.entity.PayEntity;
-import com.dravitec.entity.SubjectEntity;
-import com.dravitec.entity.TrainFieldEntity;
+import com.dravitec.entity.UserCenterOrder;
 import com.dravitec.net.ApiClient;
+import com.dravitec.ui.activity.CommonActivity;
+import com.dravitec.ui.fragment.cls.ClassBrowseTest;
+import com.dravitec.ui.fragment.field.FieldListFragment;
+import com.dravitec.ui.fragment.train.TrainCoachBookingTest;
 import com.dravitec.util.EventMessage;
 import com.dravitec.view.zxing.CaptureActivity;
 import com.google.zxing.BarcodeFormat;
@@ -32,12 +37,12 @@ import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -53,35 +58,42 @@ public class FieldAndPlanScreensTest {
         TraineeLogin.logIn("13800000001", "123456");
     }
 
-    /** The subject list Home stores for the city: 科目二 is subject 2. */
-    private static void subjectTwo() {
-        DataSupport.deleteAll(SubjectEntity.class);
-        SubjectEntity subject = new SubjectEntity();
-        subject.setSubId(2);
-        subject.setName("科目二");
-        subject.setCityId(306);
-        subject.save();
+    /** The book button of the coach with this name in a field's coach list. */
+    private static View bookButton(ListView coaches, String name) {
+        for (int i = 0; i < coaches.getAdapter().getCount(); i++) {
+            if (name.equals(((CoachEntity) coaches.getAdapter().getItem(i)).getRealName())) {
+                return coaches.getAdapter().getView(i, null, coaches).findViewById(R.id.item_book_btn);
+            }
+        }
+        throw new AssertionError(name);
     }
 
     @Test
-    public void fieldCoachScreenListsTheCoachesOfTheField() {
-        subjectTwo();
-        TrainFieldEntity field = new TrainFieldEntity();
-        field.setId(3001);
-        field.setName("浦东练车场");
-        Intent intent = new Intent().putExtra("train_field", field);
-
-        FieldCoachActivity screen = Robolectric.buildActivity(FieldCoachActivity.class, intent).setup().get();
+    public void aClassesFieldListsItsCoachesAndBooksOneOfMyClass() {
+        TrainCoachBookingTest.home("13800000022");
+        CommonActivity detail = ClassBrowseTest.detail(2002);
+        shadowOf(Looper.getMainLooper()).idle(); // the binding sets its click listeners
+        detail.findViewById(R.id.class_train_field).performClick();
+        ListView fields = ((FieldListFragment) TrainCoachBookingTest.next().getSupportFragmentManager()
+                .findFragmentByTag("FieldListFragment")).getBinding().listViewField;
+        // the class is taught at one of the city's two fields
+        TestServer.await(() -> fields.getAdapter().getCount() - fields.getHeaderViewsCount() - fields.getFooterViewsCount() == 1);
+        int first = fields.getHeaderViewsCount();
+        fields.performItemClick(fields.getAdapter().getView(first, null, fields), first, first);
+        FieldCoachActivity screen = Robolectric.buildActivity(FieldCoachActivity.class, TrainCoachBookingTest.started(FieldCoachActivity.class)).setup().get();
         ListView coaches = (ListView) screen.findViewById(R.id.order_list);
         TestServer.await(() -> coaches.getAdapter().getCount() == 2);
 
-        coaches.getAdapter().getView(0, null, coaches).findViewById(R.id.item_book_btn).performClick();
-        assertEquals(com.dravitec.ui.activity.CommonActivity.class.getName(),
-                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        bookButton(coaches, "王教练").performClick();
+        assertEquals("该教练不带您所在的班级，不能预约", ShadowToast.getTextOfLatestToast());
+        bookButton(coaches, "李教练").performClick();
+        // 11:00-12:00, the fourth slot
+        assertEquals("预约成功，请到订单中心支付", TrainCoachBookingTest.bookSlot(TrainCoachBookingTest.bookingTab(TrainCoachBookingTest.next()), 3));
     }
 
     @Test
     public void releasedPlanFieldsAreListed() {
+        TraineeLogin.logIn("13800000021", "123456");
         Intent intent = new Intent().putExtra("trainPlanId", "7001");
         TrainReleaseFieldsListActivity screen = Robolectric.buildActivity(TrainReleaseFieldsListActivity.class, intent).setup().get();
         ListView fields = (ListView) screen.findViewById(R.id.listView_field);
@@ -155,8 +167,7 @@ public class FieldAndPlanScreensTest {
 
     @Test
     public void checkInOrderTakesTheCouponAndPoints() {
-        TraineeLogin.logIn("13800000021", "123456");
-        subjectTwo();
+        TrainCoachBookingTest.home("13800000021");
         TestSubscriber<CoachEntity> coach = new TestSubscriber<>();
         ApiClient.getInstance().getCoachDetailById(coach, 2001);
         TestServer.await(() -> !coach.getOnNextEvents().isEmpty());
@@ -188,8 +199,23 @@ public class FieldAndPlanScreensTest {
         assertEquals(300, order.getScore());
     }
 
+    /** The released plans that the order centre lists. */
+    private static List<Integer> plansInOrderCentre() {
+        UserOrderCenterActivity centre = Robolectric.buildActivity(UserOrderCenterActivity.class).setup().get();
+        ListView list = (ListView) centre.findViewById(R.id.listview_order_train);
+        TestServer.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
+        List<Integer> plans = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object row = list.getAdapter().getItem(i);
+            if (row instanceof UserCenterOrder && ((UserCenterOrder) row).getStatus() < 0) plans.add(((UserCenterOrder) row).getTrainPlanId());
+        }
+        return plans;
+    }
+
     @Test
     public void releasedPlanIsShownAndCancelled() {
+        TraineeLogin.logIn("13800000021", "123456");
+        assertEquals(Arrays.asList(7001, 7002), plansInOrderCentre());
         Intent intent = new Intent().putExtra("status", -1).putExtra("trainingPlanId", "7002");
         TrainReleaseOrderDetailActivity plan = Robolectric.buildActivity(TrainReleaseOrderDetailActivity.class, intent).setup().get();
         TextView where = (TextView) plan.findViewById(R.id.item_release_position);
@@ -201,8 +227,9 @@ public class FieldAndPlanScreensTest {
         TestServer.await(plan::isFinishing);
         assertEquals(OrderCancelSuccessActivity.class.getName(), shadowOf(plan).getNextStartedActivity().getComponent().getClassName());
 
-        // the plan is gone from the server
+        // the plan is gone from the server and from the order centre
         Robolectric.buildActivity(TrainReleaseOrderDetailActivity.class, intent).setup();
         TestServer.await(() -> "查询失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(Arrays.asList(7001), plansInOrderCentre());
     }
 }

@@ -16,12 +16,14 @@ import android.widget.TextView;
 
 import com.dravitec.R;
 import com.dravitec.TestServer;
+import com.dravitec.TestLocation;
 import com.dravitec.TraineeLogin;
 import com.dravitec.activity.ListStuActivity;
 import com.dravitec.activity.WebViewURLActivity;
 import com.dravitec.activity.log.LogPersionActivity;
 import com.dravitec.activity.service.SelfDrivingActivity;
 import com.dravitec.entity.ClassSignEntity;
+import com.dravitec.entity.HomeFieldEntity;
 import com.dravitec.ui.AppInfo;
 import com.dravitec.ui.activity.CommonActivity;
 import com.dravitec.ui.activity.HomeActivity;
@@ -29,12 +31,14 @@ import com.dravitec.ui.activity.HomeActivity;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The Study tab of Home: banners, recommended coaches, fields and students, the student list, online support. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,7 +49,14 @@ public class HomeStudyFragmentTest {
     public void setUp() {
         TestServer.start();
         AppInfo.currentUser = TraineeLogin.logIn("13800000001", "123456");
+        // as at a start of the app: no enrolment known before Home asks the server
+        AppInfo.signUpInfo = null;
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+    }
+
+    @After
+    public void noLocation() {
+        TestLocation.clear();
     }
 
     /** The fragment that CommonActivity shows when it is opened with the intent. */
@@ -99,13 +110,28 @@ public class HomeStudyFragmentTest {
         String url = loadedUrl(shown(shadowOf(home).getNextStartedActivity()));
         assertTrue(url, url.contains("3001"));
 
+        // the trainee has not enrolled, so no coach can be booked yet
         coaches.performItemClick(null, 0, 0);
-        assertEquals("TrainCoachFragment", shown(shadowOf(home).getNextStartedActivity()).getClass().getSimpleName());
+        assertEquals("您还没有报名，暂时不能预约教练", ShadowToast.getTextOfLatestToast());
 
         students.performItemClick(null, 0, 0);
         Intent page = shadowOf(home).getNextStartedActivity();
         assertEquals(LogPersionActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("张三", page.<ClassSignEntity>getParcelableExtra("user_sign").getRealName());
+    }
+
+    @Test
+    public void aFixFromTheLocationServiceSortsTheFieldsByDistance() {
+        TestLocation.at("上海市", 31.12, 121.39);
+        HomeActivity located = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        AdapterView<?> fields = (AdapterView<?>) located.findViewById(R.id.horizontal_listview_field);
+        TestServer.await(() -> fields.getAdapter() != null);
+        assertEquals("浦东练车场", ((HomeFieldEntity) fields.getAdapter().getItem(0)).getName()); // the server's order
+
+        TestLocation.fix(located);
+        TestServer.await(() -> "闵行练车场".equals(((HomeFieldEntity) fields.getAdapter().getItem(0)).getName()));
+        TextView distance = (TextView) fields.getAdapter().getView(1, null, fields).findViewById(R.id.field_distance);
+        assertEquals("距您21.2km", distance.getText().toString());
     }
 
     @Test

@@ -18,11 +18,14 @@ import com.dravitec.TestServer;
 import com.dravitec.TraineeLogin;
 import com.dravitec.binding.FragmentCoachListBinding;
 import com.dravitec.binding.FragmentFieldListBinding;
+import com.dravitec.activity.TrainFieldMapActivity;
 import com.dravitec.entity.HomeCoachEntity;
+import com.dravitec.ui.AppInfo;
 import com.dravitec.ui.activity.CommonActivity;
 import com.dravitec.ui.activity.HomeActivity;
 import com.dravitec.ui.fragment.coach.CoachListFragment;
 import com.dravitec.ui.fragment.field.FieldListFragment;
+import com.dravitec.ui.fragment.train.TrainCoachBookingTest;
 import com.dravitec.util.StoragePaths;
 
 import org.junit.After;
@@ -31,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Study ▸ the coach list with its field and phone filters; Study ▸ the training fields as list and map. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +87,36 @@ public class StudyCoachAndFieldListsTest {
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         TestServer.await(() -> coachNames(list.listviewCoach).equals("李教练"));
         assertEquals("场地", list.filletTabText.getText().toString());
+    }
+
+    /** The book button of the coach with this name in the list. */
+    private static View bookButton(ListView list, String name) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object row = list.getAdapter().getItem(i);
+            if (row instanceof HomeCoachEntity && ((HomeCoachEntity) row).getRealName().equals(name)) {
+                return list.getAdapter().getView(i, null, list).findViewById(R.id.item_book_btn);
+            }
+        }
+        throw new AssertionError(name);
+    }
+
+    @Test
+    public void coachListBooksTheCoachesOfMyClassWhoseMapShowsWhereTheyMeet() {
+        HomeActivity home = TrainCoachBookingTest.home("13800000022");
+        // Home asks the server for the trainee's enrolment
+        TestServer.await(() -> AppInfo.signUpInfo != null && "13800000022".equals(AppInfo.signUpInfo.getTel()));
+        home.findViewById(R.id.coach_more).performClick();
+        ListView list = ((CoachListFragment) TrainCoachBookingTest.next().getSupportFragmentManager()
+                .findFragmentByTag("CoachListFragment")).getBinding().listviewCoach;
+        TestServer.await(() -> coachNames(list).equals("李教练 王教练"));
+
+        bookButton(list, "王教练").performClick();
+        assertEquals("该教练不带您所在的班级，不能预约", ShadowToast.getTextOfLatestToast());
+        bookButton(list, "李教练").performClick();
+        CommonActivity page = TrainCoachBookingTest.next();
+        page.findViewById(R.id.train_address).performClick();
+        Intent map = TrainCoachBookingTest.started(TrainFieldMapActivity.class);
+        assertEquals("浦东新区张江路1号", map.getStringExtra("trainingAddress"));
     }
 
     @Test

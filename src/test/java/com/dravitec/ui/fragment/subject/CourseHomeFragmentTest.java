@@ -61,8 +61,10 @@ public class CourseHomeFragmentTest {
     public void courseHomeDownloadsTheBankOnceAndThenOffersNoUpdate() {
         PrefsHelper.getInstance(app).remove(CourseHomeFragment.QUESTION_UPDATE_TIME_KEY);
         openCourseHome();
-        TestServer.await(() -> ShadowDialog.getLatestDialog() instanceof QuestionProgressDialog);
-        QuestionProgressDialog dialog = (QuestionProgressDialog) ShadowDialog.getLatestDialog();
+        // the video tabs, once Home has the city's subjects, show their own progress too
+        TestServer.await(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof QuestionProgressDialog));
+        QuestionProgressDialog dialog = (QuestionProgressDialog) ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d instanceof QuestionProgressDialog).findFirst().get();
         if (dialog.findViewById(R.id.dialog_right).isShown()) dialog.findViewById(R.id.dialog_right).performClick();
         waitFor(() -> !dialog.isShowing());
         assertEquals(150, DataSupport.count(QuestionBase.class));

@@ -18,8 +18,8 @@ import com.dravitec.activity.WebViewURLActivity;
 import com.dravitec.activity.subject.VideoPlayActivity;
 import com.dravitec.download.VideoBaseModel;
 import com.dravitec.entity.AdEntity;
-import com.dravitec.entity.SubjectEntity;
-import com.dravitec.ui.AppInfo;
+import com.dravitec.ui.activity.HomeActivity;
+import com.dravitec.util.SubjectUtils;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -41,12 +41,9 @@ public class SubjectVideoFragmentTest {
     @Before
     public void openSubjectTwoTab() {
         TestServer.start();
-        // the subjects of the city, as the home screen stores them
-        SubjectEntity subject = new SubjectEntity();
-        subject.setSubId(2);
-        subject.setCityId(AppInfo.currentCity.getCityId());
-        subject.setName("科目二");
-        subject.save();
+        // Home loads the city's subjects (the load a page asks it for) before the page opens
+        Robolectric.buildActivity(HomeActivity.class).setup().get().loadSubjects();
+        TestServer.await(() -> SubjectUtils.findSubject("科目二", false) != null);
         // CourseHomeFragment's subject-2 page
         fragment = new SubjectVideoFragment();
         Bundle args = new Bundle();

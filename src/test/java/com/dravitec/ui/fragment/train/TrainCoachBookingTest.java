@@ -6,27 +6,32 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.dravitec.R;
+import com.dravitec.TestLocation;
 import com.dravitec.TestServer;
+import com.dravitec.TraineeLogin;
 import com.dravitec.activity.TrainBookCoachActivity;
 import com.dravitec.trainfragment.TrainBookCoachFragment;
 import com.dravitec.binding.FragmentTrainBookBinding;
 import com.dravitec.binding.FragmentTrainCoachBookBinding;
 import com.dravitec.entity.CoachEntity;
-import com.dravitec.entity.SubjectEntity;
 import com.dravitec.net.ApiClient;
-import com.dravitec.net.HttpResult;
-import com.dravitec.ui.AppInfo;
 import com.dravitec.ui.activity.CommonActivity;
-import com.dravitec.util.Md5Util;
+import com.dravitec.ui.activity.HomeActivity;
+import com.dravitec.ui.fragment.coach.CoachInfoFragment;
 import com.dravitec.view.plangrid.KAPlanDay;
 import com.dravitec.view.plangrid.KAPlanGridView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -34,27 +39,31 @@ import org.robolectric.shadows.ShadowToast;
 
 import rx.observers.TestSubscriber;
 
+/** Booking a coach: Study ▸ 预约练车, a coach's page and its three tabs, my coach in the Me tab. */
 @RunWith(RobolectricTestRunner.class)
 public class TrainCoachBookingTest {
 
     private Application app;
 
     @Before
-    public void logIn() {
+    public void startServer() {
         TestServer.start();
         app = RuntimeEnvironment.getApplication();
-        TestSubscriber<HttpResult<String>> login = new TestSubscriber<>();
-        ApiClient.getInstance().submitPayOrderStatus(login, "13800000001", null, Md5Util.md5("123456"), "上海市");
-        TestServer.await(() -> !login.getOnNextEvents().isEmpty());
-        AppInfo.token = login.getOnNextEvents().get(0).getToken();
-        AppInfo.currentUser = fetch(s -> ApiClient.getInstance().getUserInfo(s));
-        // the subject list Home stores for the city: 科目二 is subject 2
-        DataSupport.deleteAll(SubjectEntity.class);
-        SubjectEntity subject = new SubjectEntity();
-        subject.setSubId(2);
-        subject.setName("科目二");
-        subject.setCityId(306);
-        subject.save();
+    }
+
+    @After
+    public void noLocation() {
+        TestLocation.clear();
+    }
+
+    /** Home as the app opens it for the logged-in trainee; it loads the city's subjects when a screen asks for them. */
+    public static HomeActivity home(String tel) {
+        TraineeLogin.logIn(tel, "123456");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // what Home started on its own (the location permission request)
+        }
+        return home;
     }
 
     private static <T> T fetch(java.util.function.Consumer<TestSubscriber<T>> call) {
@@ -64,16 +73,53 @@ public class TrainCoachBookingTest {
         return s.getOnNextEvents().get(0);
     }
 
+    /** The next start of this screen, passing over what was started before it (a permission request). */
+    public static Intent started(Class<? extends Activity> screen) {
+        Application app = RuntimeEnvironment.getApplication();
+        TestServer.await(() -> {
+            Intent next = shadowOf(app).peekNextStartedActivity();
+            while (next != null && (next.getComponent() == null || !screen.getName().equals(next.getComponent().getClassName()))) {
+                shadowOf(app).getNextStartedActivity();
+                next = shadowOf(app).peekNextStartedActivity();
+            }
+            return next != null;
+        });
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    /** The common screen that the last tap started. */
+    public static CommonActivity next() {
+        return Robolectric.buildActivity(CommonActivity.class, started(CommonActivity.class)).setup().get();
+    }
+
     private CommonActivity open(CommonActivity.FragmentType type) {
         CommonActivity.start(Robolectric.setupActivity(Activity.class), type);
-        Intent started = shadowOf(app).getNextStartedActivity();
-        return Robolectric.buildActivity(CommonActivity.class, started).setup().get();
+        return next();
+    }
+
+    private static TrainCoachFragment coachPage(CommonActivity activity) {
+        return (TrainCoachFragment) activity.getSupportFragmentManager().findFragmentByTag("TrainCoachFragment");
+    }
+
+    /** The booking tab of the coach page that the screen shows. */
+    public static TrainBookCoachFragment bookingTab(CommonActivity activity) {
+        return tab(coachPage(activity), "1");
     }
 
     private TrainBookCoachFragment bookingTab(CoachEntity coach) {
-        CommonActivity activity = open(new TrainCoachFragment.TrainCocahType(coach, null));
-        Fragment coachPage = activity.getSupportFragmentManager().findFragmentByTag("TrainCoachFragment");
-        return (TrainBookCoachFragment) coachPage.getChildFragmentManager().findFragmentByTag("1");
+        return bookingTab(open(new TrainCoachFragment.TrainCocahType(coach, null)));
+    }
+
+    /** Study ▸ 预约练车: the trainee's own coach, shown once the server answers. */
+    private static FragmentTrainBookBinding studyPractice(HomeActivity home) {
+        home.findViewById(R.id.study_practice).performClick();
+        CommonActivity practice = next();
+        return ((TrainBookFragment) practice.getSupportFragmentManager().findFragmentByTag("TrainBookFragment")).getBinding();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Fragment> T tab(TrainCoachFragment page, String index) {
+        return (T) page.getChildFragmentManager().findFragmentByTag(index);
     }
 
     private static KAPlanGridView loadedGrid(TrainBookCoachFragment tab) {
@@ -92,74 +138,93 @@ public class TrainCoachBookingTest {
         binding.bottomSubmitButton.performClick();
     }
 
-    /** Books the first slot of the first day; returns the toast of the confirm screen. */
-    private String bookFirstSlot(TrainBookCoachFragment tab) {
-        return bookSlot(tab, 0);
-    }
-
-    private String bookSlot(TrainBookCoachFragment tab, int slot) {
+    /** Books a slot of the first day on the confirm screen; returns the toast it shows. */
+    public static String bookSlot(TrainBookCoachFragment tab, int slot) {
         submitSlot(tab, slot);
-        TestServer.await(() -> shadowOf(app).peekNextStartedActivity() != null);
-        Intent confirm = shadowOf(app).getNextStartedActivity();
-        assertEquals(TrainBookCoachActivity.class.getName(), confirm.getComponent().getClassName());
-        Activity screen = Robolectric.buildActivity(TrainBookCoachActivity.class, confirm).setup().get();
+        Activity screen = Robolectric.buildActivity(TrainBookCoachActivity.class, started(TrainBookCoachActivity.class)).setup().get();
         screen.findViewById(com.dravitec.R.id.submit_sign).performClick();
         TestServer.await(screen::isFinishing);
         return ShadowToast.getTextOfLatestToast();
     }
 
     @Test
-    public void bookingASlotTakesIt() {
-        CoachEntity coach = fetch(s -> ApiClient.getInstance().getCoachDetailById(s, 2001));
-        assertEquals(144, loadedGrid(bookingTab(coach)).getGridData().get(0).getItemAtPosition(0).getEnable());
-        assertEquals("预约成功，请到订单中心支付", bookFirstSlot(bookingTab(coach)));
+    public void studyPracticeLeadsANewTraineeToTheirCoachAndBooksASlot() {
+        HomeActivity home = home("13800000022");
+        FragmentTrainBookBinding practice = studyPractice(home);
+        TestServer.await(() -> practice.map.getMap().getMapScreenMarkers().size() == 1);
+        assertEquals("李教练", practice.coachState.userName.getText().toString());
+        practice.checkBox.performClick();
+        ListView fields = practice.trainingFieldList;
+        assertEquals("浦东练车场", ((TextView) fields.getAdapter().getView(0, null, fields).findViewById(R.id.item_field_name)).getText().toString());
+
+        practice.leftButton.performClick();
+        TrainBookCoachFragment tab = bookingTab(next());
+        assertEquals(144, loadedGrid(tab).getGridData().get(0).getItemAtPosition(2).getEnable());
+        assertEquals("预约成功，请到订单中心支付", bookSlot(tab, 2));
 
         // the booked slot now shows as taken (145) on the coach's plan
-        assertEquals(145, loadedGrid(bookingTab(coach)).getGridData().get(0).getItemAtPosition(0).getEnable());
+        practice.leftButton.performClick();
+        assertEquals(145, loadedGrid(bookingTab(next())).getGridData().get(0).getItemAtPosition(2).getEnable());
     }
 
     @Test
     public void aSlotTakenWhileTheGridWasOpenIsRefused() {
+        home("13800000001");
         CoachEntity coach = fetch(s -> ApiClient.getInstance().getCoachDetailById(s, 2002));
         TrainBookCoachFragment mine = bookingTab(coach), other = bookingTab(coach);
         loadedGrid(mine);
         loadedGrid(other);
-        com.dravitec.TraineeLogin.logIn("13800000003", "123456");
+        TraineeLogin.logIn("13800000003", "123456");
         // 12:00-13:00, the fifth slot
         bookSlot(bookingTab(coach), 4);
 
         submitSlot(mine, 4);
         TestServer.await(() -> "您这个时间段有预约了不能预约".equals(ShadowToast.getTextOfLatestToast()));
-        com.dravitec.TraineeLogin.logIn("13800000001", "123456");
+        TraineeLogin.logIn("13800000001", "123456");
         submitSlot(other, 4);
         TestServer.await(() -> "教练在该时段已有安排".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, shadowOf(app).getNextStartedActivity());
     }
 
     @Test
-    public void coachPageShowsCoachAndItsFieldsTab() {
-        CoachEntity coach = fetch(s -> ApiClient.getInstance().getCoachDetailById(s, 2002));
-        CommonActivity activity = open(new TrainCoachFragment.TrainCocahType(coach, null));
-        TrainCoachFragment page = (TrainCoachFragment) activity.getSupportFragmentManager().findFragmentByTag("TrainCoachFragment");
-        assertEquals("王教练", page.getBinding().userNameText.getText().toString());
+    public void aCoachPageShowsFieldsWithDistancesTheBookingGridAndFiltersReviews() {
+        TestLocation.at("上海市", 31.12, 121.39);
+        HomeActivity home = home("13800000001");
+        TestLocation.fix(home);
+        studyPractice(home).leftButton.performClick();
+        TrainCoachFragment page = coachPage(next());
+        assertEquals("李教练", page.getBinding().userNameText.getText().toString());
+        loadedGrid(tab(page, "1"));
 
         page.getBinding().timeText.performClick();
-        TestServer.await(() -> {
-            Fragment fields = page.getChildFragmentManager().findFragmentByTag("0");
-            return fields != null && ((TrainCoachFieldListFragment) fields).getBinding().listViewField.getAdapter().getCount() == 2;
-        });
+        TestServer.await(() -> tab(page, "0") != null && ((TrainCoachFieldListFragment) tab(page, "0")).getBinding().listViewField.getAdapter().getCount() == 1);
+        ListView fields = ((TrainCoachFieldListFragment) tab(page, "0")).getBinding().listViewField;
+        assertEquals("21.2km", ((TextView) fields.getAdapter().getView(0, null, fields).findViewById(R.id.item_field_distance)).getText().toString());
+
+        page.getBinding().fieldText.performClick();
+        TestServer.await(() -> tab(page, "2") != null
+                && "耐心细致，擅长倒车入库。".equals(((TextView) tab(page, "2").getView().findViewById(R.id.coach_info_content)).getText().toString()));
+        CoachInfoFragment info = (CoachInfoFragment) tab(page, "2");
+        ListView reviews = info.getBinding().listView;
+        assertEquals(2, reviews.getAdapter().getCount() - reviews.getHeaderViewsCount());
+        // laid out, the list attaches its header, whose binding then sets the tabs' click listeners
+        reviews.measure(0, 0);
+        reviews.layout(0, 0, 1000, 2000);
+        shadowOf(Looper.getMainLooper()).idle();
+        info.getView().findViewById(R.id.judge_middle).performClick();
+        TestServer.await(() -> reviews.getAdapter().getCount() - reviews.getHeaderViewsCount() == 1);
+        info.getView().findViewById(R.id.judge_bad).performClick();
+        TestServer.await(() -> reviews.getAdapter().getCount() - reviews.getHeaderViewsCount() == 0);
     }
 
     @Test
-    public void studyPracticeShowsMyFullTimeCoachWithFieldMarkers() {
-        CommonActivity activity = open(new TrainBookFragment.TrainBookType());
-        TrainBookFragment book = (TrainBookFragment) activity.getSupportFragmentManager().findFragmentByTag("TrainBookFragment");
-        FragmentTrainBookBinding binding = book.getBinding();
-        TestServer.await(() -> binding.map.getMap().getMapScreenMarkers().size() == 1);
-        assertEquals("李教练", binding.coachState.userName.getText().toString());
-
-        binding.leftButton.performClick();
-        Intent coachPage = shadowOf(app).getNextStartedActivity();
-        assertEquals(CommonActivity.class.getName(), coachPage.getComponent().getClassName());
+    public void myCoachTellsATraineeWithoutOneThatNoneIsAssigned() {
+        HomeActivity home = home("13800000003");
+        home.findViewById(R.id.home_menu_user).performClick();
+        home.findViewById(R.id.user_coach).performClick();
+        Fragment mine = next().getSupportFragmentManager().getFragments().get(0);
+        TextView message = (TextView) mine.getView().findViewById(R.id.no_data_text);
+        TestServer.await(() -> message.getVisibility() == View.VISIBLE
+                && "您的专职教练尚未分配，请联系客服!".equals(message.getText().toString()));
     }
 }
