@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.amap.api.maps.MapView;
 import com.dravitec.R;
+import com.dravitec.TestHome;
 import com.dravitec.TestServer;
 import com.dravitec.TraineeLogin;
 import com.dravitec.entity.CoachEntity;
@@ -40,6 +41,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +60,11 @@ public class FieldAndPlanScreensTest {
         TraineeLogin.logIn("13800000001", "123456");
     }
 
+    @After
+    public void leaveHome() {
+        TestHome.closeAll();
+    }
+
     /** The book button of the coach with this name in a field's coach list. */
     private static View bookButton(ListView coaches, String name) {
         for (int i = 0; i < coaches.getAdapter().getCount(); i++) {
@@ -70,7 +77,7 @@ public class FieldAndPlanScreensTest {
 
     @Test
     public void aClassesFieldListsItsCoachesAndBooksOneOfMyClass() {
-        TrainCoachBookingTest.home("13800000022");
+        TestHome.withSubjects("13800000022");
         CommonActivity detail = ClassBrowseTest.detail(2002);
         shadowOf(Looper.getMainLooper()).idle(); // the binding sets its click listeners
         detail.findViewById(R.id.class_train_field).performClick();
@@ -167,7 +174,8 @@ public class FieldAndPlanScreensTest {
 
     @Test
     public void checkInOrderTakesTheCouponAndPoints() {
-        TrainCoachBookingTest.home("13800000021");
+        // Home loads the city's subjects when the check-in screen asks for 科目二's price
+        TestHome.open("13800000021");
         TestSubscriber<CoachEntity> coach = new TestSubscriber<>();
         ApiClient.getInstance().getCoachDetailById(coach, 2001);
         TestServer.await(() -> !coach.getOnNextEvents().isEmpty());

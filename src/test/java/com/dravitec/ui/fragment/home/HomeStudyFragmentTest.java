@@ -16,8 +16,8 @@ import android.widget.TextView;
 
 import com.dravitec.R;
 import com.dravitec.TestServer;
+import com.dravitec.TestHome;
 import com.dravitec.TestLocation;
-import com.dravitec.TraineeLogin;
 import com.dravitec.activity.ListStuActivity;
 import com.dravitec.activity.WebViewURLActivity;
 import com.dravitec.activity.log.LogPersionActivity;
@@ -48,15 +48,15 @@ public class HomeStudyFragmentTest {
     @Before
     public void setUp() {
         TestServer.start();
-        AppInfo.currentUser = TraineeLogin.logIn("13800000001", "123456");
         // as at a start of the app: no enrolment known before Home asks the server
         AppInfo.signUpInfo = null;
-        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home = TestHome.open("13800000001");
     }
 
     @After
-    public void noLocation() {
+    public void leaveHome() {
         TestLocation.clear();
+        TestHome.closeAll();
     }
 
     /** The fragment that CommonActivity shows when it is opened with the intent. */
@@ -123,7 +123,7 @@ public class HomeStudyFragmentTest {
     @Test
     public void aFixFromTheLocationServiceSortsTheFieldsByDistance() {
         TestLocation.at("上海市", 31.12, 121.39);
-        HomeActivity located = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity located = TestHome.open("13800000001");
         AdapterView<?> fields = (AdapterView<?>) located.findViewById(R.id.horizontal_listview_field);
         TestServer.await(() -> fields.getAdapter() != null);
         assertEquals("浦东练车场", ((HomeFieldEntity) fields.getAdapter().getItem(0)).getName()); // the server's order
@@ -142,8 +142,11 @@ public class HomeStudyFragmentTest {
         TestServer.await(() -> trainees(rows).size() >= 4); // the city's trainees
         List<ClassSignEntity> all = trainees(rows);
 
-        list.findViewById(R.id.fillet_tab_layout_01).performClick();
         AdapterView<?> grid = (AdapterView<?>) list.findViewById(R.id.gridview_stu);
+        TestServer.await(() -> {
+            list.findViewById(R.id.fillet_tab_layout_01).performClick(); // the classes may arrive after the trainees
+            return grid.getAdapter() != null;
+        });
         assertEquals("全部", grid.getAdapter().getItem(0).toString());
         grid.performItemClick(null, 1, 0); // the city's first class: one of the trainees is enrolled there
         TestServer.await(() -> trainees(rows).size() < all.size());

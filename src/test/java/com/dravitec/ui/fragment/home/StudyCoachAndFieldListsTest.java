@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.maps.model.Marker;
 import com.dravitec.R;
+import com.dravitec.TestHome;
 import com.dravitec.TestServer;
 import com.dravitec.TraineeLogin;
 import com.dravitec.binding.FragmentCoachListBinding;
@@ -43,6 +44,7 @@ public class StudyCoachAndFieldListsTest {
     @After
     public void noLocation() {
         StoragePaths.setLocation(null);
+        TestHome.closeAll();
     }
 
     /** Taps the Study tab's button and opens the common screen it starts. */
@@ -102,7 +104,7 @@ public class StudyCoachAndFieldListsTest {
 
     @Test
     public void coachListBooksTheCoachesOfMyClassWhoseMapShowsWhereTheyMeet() {
-        HomeActivity home = TrainCoachBookingTest.home("13800000022");
+        HomeActivity home = TestHome.open("13800000022");
         // Home asks the server for the trainee's enrolment
         TestServer.await(() -> AppInfo.signUpInfo != null && "13800000022".equals(AppInfo.signUpInfo.getTel()));
         home.findViewById(R.id.coach_more).performClick();

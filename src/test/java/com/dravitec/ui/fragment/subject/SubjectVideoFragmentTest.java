@@ -13,19 +13,19 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dravitec.R;
+import com.dravitec.TestHome;
 import com.dravitec.TestServer;
 import com.dravitec.activity.WebViewURLActivity;
 import com.dravitec.activity.subject.VideoPlayActivity;
 import com.dravitec.download.VideoBaseModel;
 import com.dravitec.entity.AdEntity;
-import com.dravitec.ui.activity.HomeActivity;
-import com.dravitec.util.SubjectUtils;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,9 +41,7 @@ public class SubjectVideoFragmentTest {
     @Before
     public void openSubjectTwoTab() {
         TestServer.start();
-        // Home loads the city's subjects (the load a page asks it for) before the page opens
-        Robolectric.buildActivity(HomeActivity.class).setup().get().loadSubjects();
-        TestServer.await(() -> SubjectUtils.findSubject("科目二", false) != null);
+        TestHome.withSubjects("13800000001");
         // CourseHomeFragment's subject-2 page
         fragment = new SubjectVideoFragment();
         Bundle args = new Bundle();
@@ -51,6 +49,11 @@ public class SubjectVideoFragmentTest {
         fragment.setArguments(args);
         host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+    }
+
+    @After
+    public void leaveHome() {
+        TestHome.closeAll();
     }
 
     private RecyclerView grid(String tag) {

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dravitec.R;
+import com.dravitec.TestHome;
 import com.dravitec.TestLocation;
 import com.dravitec.TestServer;
 import com.dravitec.TraineeLogin;
@@ -52,18 +53,9 @@ public class TrainCoachBookingTest {
     }
 
     @After
-    public void noLocation() {
+    public void leaveHome() {
         TestLocation.clear();
-    }
-
-    /** Home as the app opens it for the logged-in trainee; it loads the city's subjects when a screen asks for them. */
-    public static HomeActivity home(String tel) {
-        TraineeLogin.logIn(tel, "123456");
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        while (shadowOf(home).getNextStartedActivity() != null) {
-            // what Home started on its own (the location permission request)
-        }
-        return home;
+        TestHome.closeAll();
     }
 
     private static <T> T fetch(java.util.function.Consumer<TestSubscriber<T>> call) {
@@ -114,7 +106,9 @@ public class TrainCoachBookingTest {
     private static FragmentTrainBookBinding studyPractice(HomeActivity home) {
         home.findViewById(R.id.study_practice).performClick();
         CommonActivity practice = next();
-        return ((TrainBookFragment) practice.getSupportFragmentManager().findFragmentByTag("TrainBookFragment")).getBinding();
+        FragmentTrainBookBinding binding = ((TrainBookFragment) practice.getSupportFragmentManager().findFragmentByTag("TrainBookFragment")).getBinding();
+        TestServer.await(() -> binding.coachState.userName.getText().length() > 0);
+        return binding;
     }
 
     @SuppressWarnings("unchecked")
@@ -149,7 +143,7 @@ public class TrainCoachBookingTest {
 
     @Test
     public void studyPracticeLeadsANewTraineeToTheirCoachAndBooksASlot() {
-        HomeActivity home = home("13800000022");
+        HomeActivity home = TestHome.withSubjects("13800000022");
         FragmentTrainBookBinding practice = studyPractice(home);
         TestServer.await(() -> practice.map.getMap().getMapScreenMarkers().size() == 1);
         assertEquals("李教练", practice.coachState.userName.getText().toString());
@@ -169,7 +163,7 @@ public class TrainCoachBookingTest {
 
     @Test
     public void aSlotTakenWhileTheGridWasOpenIsRefused() {
-        home("13800000001");
+        TestHome.withSubjects("13800000001");
         CoachEntity coach = fetch(s -> ApiClient.getInstance().getCoachDetailById(s, 2002));
         TrainBookCoachFragment mine = bookingTab(coach), other = bookingTab(coach);
         loadedGrid(mine);
@@ -189,7 +183,7 @@ public class TrainCoachBookingTest {
     @Test
     public void aCoachPageShowsFieldsWithDistancesTheBookingGridAndFiltersReviews() {
         TestLocation.at("上海市", 31.12, 121.39);
-        HomeActivity home = home("13800000001");
+        HomeActivity home = TestHome.withSubjects("13800000001");
         TestLocation.fix(home);
         studyPractice(home).leftButton.performClick();
         TrainCoachFragment page = coachPage(next());
@@ -219,7 +213,7 @@ public class TrainCoachBookingTest {
 
     @Test
     public void myCoachTellsATraineeWithoutOneThatNoneIsAssigned() {
-        HomeActivity home = home("13800000003");
+        HomeActivity home = TestHome.open("13800000003");
         home.findViewById(R.id.home_menu_user).performClick();
         home.findViewById(R.id.user_coach).performClick();
         Fragment mine = next().getSupportFragmentManager().getFragments().get(0);
