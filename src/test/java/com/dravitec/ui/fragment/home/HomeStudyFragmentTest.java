@@ -16,12 +16,14 @@ import android.widget.TextView;
 
 import com.dravitec.R;
 import com.dravitec.TestServer;
-import com.dravitec.TraineeLogin;
+import com.dravitec.TestHome;
+import com.dravitec.TestLocation;
 import com.dravitec.activity.ListStuActivity;
 import com.dravitec.activity.WebViewURLActivity;
 import com.dravitec.activity.log.LogPersionActivity;
 import com.dravitec.activity.service.SelfDrivingActivity;
 import com.dravitec.entity.ClassSignEntity;
+import com.dravitec.entity.HomeFieldEntity;
 import com.dravitec.ui.AppInfo;
 import com.dravitec.ui.activity.CommonActivity;
 import com.dravitec.ui.activity.HomeActivity;
@@ -29,12 +31,14 @@ import com.dravitec.ui.activity.HomeActivity;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The Study tab of Home: banners, recommended coaches, fields and students, the student list, online support. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,8 +48,15 @@ public class HomeStudyFragmentTest {
     @Before
     public void setUp() {
         TestServer.start();
-        AppInfo.currentUser = TraineeLogin.logIn("13800000001", "123456");
-        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        // as at a start of the app: no enrolment known before Home asks the server
+        AppInfo.signUpInfo = null;
+        home = TestHome.open("13800000012"); // not enrolled
+    }
+
+    @After
+    public void leaveHome() {
+        TestLocation.clear();
+        TestHome.closeAll();
     }
 
     /** The fragment that CommonActivity shows when it is opened with the intent. */
@@ -99,13 +110,28 @@ public class HomeStudyFragmentTest {
         String url = loadedUrl(shown(shadowOf(home).getNextStartedActivity()));
         assertTrue(url, url.contains("3001"));
 
+        // the trainee has not enrolled, so no coach can be booked yet
         coaches.performItemClick(null, 0, 0);
-        assertEquals("TrainCoachFragment", shown(shadowOf(home).getNextStartedActivity()).getClass().getSimpleName());
+        assertEquals("您还没有报名，暂时不能预约教练", ShadowToast.getTextOfLatestToast());
 
         students.performItemClick(null, 0, 0);
         Intent page = shadowOf(home).getNextStartedActivity();
         assertEquals(LogPersionActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("张三", page.<ClassSignEntity>getParcelableExtra("user_sign").getRealName());
+    }
+
+    @Test
+    public void aFixFromTheLocationServiceSortsTheFieldsByDistance() {
+        TestLocation.at("上海市", 31.12, 121.39);
+        HomeActivity located = TestHome.open("13800000001");
+        AdapterView<?> fields = (AdapterView<?>) located.findViewById(R.id.horizontal_listview_field);
+        TestServer.await(() -> fields.getAdapter() != null);
+        assertEquals("浦东练车场", ((HomeFieldEntity) fields.getAdapter().getItem(0)).getName()); // the server's order
+
+        TestLocation.fix(located);
+        TestServer.await(() -> "闵行练车场".equals(((HomeFieldEntity) fields.getAdapter().getItem(0)).getName()));
+        TextView distance = (TextView) fields.getAdapter().getView(1, null, fields).findViewById(R.id.field_distance);
+        assertEquals("距您21.2km", distance.getText().toString());
     }
 
     @Test
@@ -116,8 +142,11 @@ public class HomeStudyFragmentTest {
         TestServer.await(() -> trainees(rows).size() >= 4); // the city's trainees
         List<ClassSignEntity> all = trainees(rows);
 
-        list.findViewById(R.id.fillet_tab_layout_01).performClick();
         AdapterView<?> grid = (AdapterView<?>) list.findViewById(R.id.gridview_stu);
+        TestServer.await(() -> {
+            list.findViewById(R.id.fillet_tab_layout_01).performClick(); // the classes may arrive after the trainees
+            return grid.getAdapter() != null;
+        });
         assertEquals("全部", grid.getAdapter().getItem(0).toString());
         grid.performItemClick(null, 1, 0); // the city's first class: one of the trainees is enrolled there
         TestServer.await(() -> trainees(rows).size() < all.size());

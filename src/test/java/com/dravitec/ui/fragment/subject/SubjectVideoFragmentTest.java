@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dravitec.R;
+import com.dravitec.TestHome;
 import com.dravitec.TestServer;
 import com.dravitec.TraineeLogin;
 import com.dravitec.activity.ClassesTest;
@@ -24,9 +25,7 @@ import com.dravitec.activity.subject.VideoPlayActivity;
 import com.dravitec.download.VideoBaseModel;
 import com.dravitec.entity.AdEntity;
 import com.dravitec.entity.SignUpInfoEntity;
-import com.dravitec.entity.SubjectEntity;
 import com.dravitec.net.ApiClient;
-import com.dravitec.ui.AppInfo;
 import com.dravitec.ui.activity.CommonActivity;
 import com.dravitec.util.PrefsHelper;
 
@@ -35,6 +34,7 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,12 +54,7 @@ public class SubjectVideoFragmentTest {
     @Before
     public void openSubjectTwoTab() {
         TestServer.start();
-        // the subjects of the city, as the home screen stores them
-        SubjectEntity subject = new SubjectEntity();
-        subject.setSubId(2);
-        subject.setCityId(AppInfo.currentCity.getCityId());
-        subject.setName("科目二");
-        subject.save();
+        TestHome.withSubjects("13800000001");
         // CourseHomeFragment's subject-2 page
         fragment = new SubjectVideoFragment();
         Bundle args = new Bundle();
@@ -67,6 +62,11 @@ public class SubjectVideoFragmentTest {
         fragment.setArguments(args);
         host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+    }
+
+    @After
+    public void leaveHome() {
+        TestHome.closeAll();
     }
 
     private static RecyclerView grid(SubjectVideoFragment page, String tag) {
