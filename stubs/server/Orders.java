@@ -193,9 +193,9 @@ final class Orders {
             if (order.get("status").getAsInt() != TO_PAY) throw new StubServer.Failure(NOT_PAYABLE);
             order.addProperty("alipayAmount", alipay);
         }));
-        server.on("bill/api/alipayCallBackByPayingTrainingPlanV3", p -> alipayNotice(data, "trainingPlans", "id", p, (order, user, alipay) -> {
+        server.on("bill/api/alipayCallBackByPayingTrainingPlanV3", p -> alipayNotice(data, "releasedPlans", "id", p, (order, user, alipay) -> {
             if (order.get("paid").getAsBoolean()) throw new StubServer.Failure(NOT_PAYABLE);
-            alipayAndBalance(data, user, order.get("amount").getAsDouble(), alipay, 12, 1, order);
+            alipayAndBalance(data, user, order.get("orderAmount").getAsDouble(), alipay, 12, 1, order);
             order.addProperty("paid", true);
         }));
         server.on("bill/api/alipayCallBackForEnrollmentV3", p -> alipayNotice(data, "registrations", "orderNo", p, (order, user, alipay) -> {
