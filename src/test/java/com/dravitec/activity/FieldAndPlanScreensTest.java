@@ -3,6 +3,7 @@ package com.dravitec.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -169,25 +170,35 @@ public class FieldAndPlanScreensTest {
         assertEquals(2002, ((CoachEntity) shadowOf(search).getNextStartedActivity().getParcelableExtra("coachInfo")).getId());
     }
 
-    @Test
-    public void checkInOrderTakesTheCouponAndPoints() {
-        // Home loads the city's subjects when the check-in screen asks for 科目二's price
-        TestHome.open("13800000021");
+    /** The check-in screen of 李教练 (2001), opened as the coach search opens it. */
+    private static SignTrainActivity checkInWithCoach() {
         TestSubscriber<CoachEntity> coach = new TestSubscriber<>();
         ApiClient.getInstance().getCoachDetailById(coach, 2001);
         TestServer.await(() -> !coach.getOnNextEvents().isEmpty());
         Intent intent = new Intent().putExtra("coachInfo", coach.getOnNextEvents().get(0));
-        SignTrainActivity sign = Robolectric.buildActivity(SignTrainActivity.class, intent).setup().get();
-        sign.findViewById(R.id.submit_sign).performClick();
-        assertEquals("请选择练车时间", ShadowToast.getTextOfLatestToast());
+        return Robolectric.buildActivity(SignTrainActivity.class, intent).setup().get();
+    }
 
-        // yesterday 08:00 to 10:00
+    /** Picks the check-in time: 08:00 to 10:00, that many days back. */
+    private static void pickTime(SignTrainActivity sign, int daysBack) {
         sign.findViewById(R.id.choice_sign_time).performClick();
         Dialog times = ShadowDialog.getLatestDialog();
-        ((WheelView) times.findViewById(R.id.leftWheel)).setCurrentItem(1);
+        ((WheelView) times.findViewById(R.id.leftWheel)).setCurrentItem(daysBack);
         ((WheelView) times.findViewById(R.id.midWheel)).setCurrentItem(4);
         ((WheelView) times.findViewById(R.id.rightWheel)).setCurrentItem(6);
         times.findViewById(R.id.dialog_ok).performClick();
+    }
+
+    @Test
+    public void checkInOrderTakesTheCouponAndPoints() {
+        // Home loads the city's subjects when the check-in screen asks for 科目二's price
+        TestHome.open("13800000021");
+        SignTrainActivity sign = checkInWithCoach();
+        sign.findViewById(R.id.submit_sign).performClick();
+        assertEquals("请选择练车时间", ShadowToast.getTextOfLatestToast());
+
+        // yesterday
+        pickTime(sign, 1);
         TextView total = (TextView) sign.findViewById(R.id.price_total);
         // 2 h x 120 less the 20 coupon, then 300 points = 3 yuan
         TestServer.await(() -> total.getText().toString().equals("合计：￥220.00"));
@@ -202,6 +213,27 @@ public class FieldAndPlanScreensTest {
         assertEquals(240.0, order.getAmount(), 1e-9);
         assertEquals(217.0, order.getPayAmount(), 1e-9);
         assertEquals(300, order.getScore());
+    }
+
+    /** A check-in two days ago (2 h x 120, no coupon or points) paid from the balance (300): the order is booked, 240 came off. */
+    @Test
+    public void aCheckInOrderIsPaidByBalance() {
+        TestHome.open("13800000015");
+        SignTrainActivity sign = checkInWithCoach();
+        pickTime(sign, 2);
+        TextView total = (TextView) sign.findViewById(R.id.price_total);
+        TestServer.await(() -> total.getText().toString().equals("合计：￥240.00"));
+        sign.findViewById(R.id.submit_sign).performClick();
+        TestServer.await(() -> shadowOf(sign).peekNextStartedActivity() != null);
+        Intent pay = shadowOf(sign).getNextStartedActivity();
+        assertEquals(4097, pay.getIntExtra("mode", 0));
+        QJPayActivity screen = Robolectric.buildActivity(QJPayActivity.class, pay).setup().get();
+        TestServer.await(() -> ((TextView) screen.findViewById(R.id.pay_blance_check_tip)).getText().toString().contains("元"));
+        OrdersPaymentTest.typePayPassword(screen, "123456");
+        TestServer.await(screen::isFinishing);
+        Activity detail = Robolectric.buildActivity(OrderDetailActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        TestServer.await(() -> ((TextView) detail.findViewById(R.id.detail_status)).getText().toString().contains("已预约"));
+        assertEquals(60, OrdersPaymentTest.balance(), 0.001);
     }
 
     /** The released plans that the order centre lists. */

@@ -85,7 +85,7 @@ public class OrdersPaymentTest {
         return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(0, null, list);
     }
 
-    private static void typePayPassword(Activity screen, String password) {
+    static void typePayPassword(Activity screen, String password) {
         screen.findViewById(R.id.pay_confirm).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((PasswordInputView) dialog.findViewById(R.id.password_input_view)).setText(password);
@@ -101,7 +101,7 @@ public class OrdersPaymentTest {
         }
     }
 
-    private static double balance() {
+    static double balance() {
         TestSubscriber<Double> balance = new TestSubscriber<>();
         ApiClient.getInstance().getBalance(balance);
         TestServer.await(() -> !balance.getOnNextEvents().isEmpty());
