@@ -262,13 +262,13 @@ public class OrdersPaymentTest {
     }
 
     /**
-     * A fresh trainee enrols (class 2001: 2000, 1500, 1480 yuan), sets a pay password when the pay screen asks, pays
+     * A fresh trainee enrols (class 2004: 2000, 1500, 1480 yuan), sets a pay password when the pay screen asks, pays
      * instalment 1 by balance, then instalment 2 by Alipay (left unpaid first: nothing changes); the third stays owed.
      */
     @Test
     public void aFreshTraineePaysInstalmentOneByBalanceAndTwoByAlipay() throws Exception {
         TraineeLogin.logIn("13800000013", "123456");
-        Activity fees = instalments(ClassesTest.enrol(ClassesTest.signUpForm(2001), "310101199603150012"));
+        Activity fees = instalments(ClassesTest.enrol(ClassesTest.signUpForm(2004), "310101199603150012"));
         ListView rows = fees.findViewById(R.id.fq_list);
         rows.getAdapter().getView(0, null, rows).findViewById(R.id.item_check).performClick();
         Activity screen = enrolmentPayScreen(fees);
@@ -278,7 +278,7 @@ public class OrdersPaymentTest {
         shadowOf(screen).receiveResult(set, Activity.RESULT_OK, shadowOf(setPayPassword(set, "123456")).getResultIntent());
         typePayPassword(screen, "123456");
         TestServer.await(screen::isFinishing);
-        assertEquals("0.0 [1]", balance() + " " + paidFees(screen));
+        assertEquals("0.0 [8]", balance() + " " + paidFees(screen));
 
         Activity mine = open(UserSignUpInfoActivity.class, null);
         fees = instalments(mine);
@@ -287,10 +287,10 @@ public class OrdersPaymentTest {
         left.getAdapter().getView(1, null, left).findViewById(R.id.item_check).performClick();
         Activity alipay = enrolmentPayScreen(fees);
         payByAlipay(alipay, false);
-        assertEquals("[1]", paidFees(alipay));
+        assertEquals("[8]", paidFees(alipay));
         ShadowDialog.getLatestDialog().dismiss();
         payByAlipay(alipay, true);
-        assertEquals("[1, 2]", paidFees(alipay));
+        assertEquals("[8, 9]", paidFees(alipay));
 
         Activity after = open(UserSignUpInfoActivity.class, null);
         ListView owed = instalments(after).findViewById(R.id.fq_list);

@@ -140,6 +140,9 @@ public class SubjectVideoFragmentTest {
         SignUpInfoEntity enrolment = ClassesTest.enrol("13800000006", "周九", "310101199606060016");
         tapVideoUntil("您的报名处于未缴费状态！！！");
 
+        TestSubscriber<SignUpInfoEntity> picked = new TestSubscriber<>(); // both instalments, as the instalment screen announces them
+        ApiClient.getInstance().getPlanSignStatus(picked, "[4, 5]");
+        TestServer.await(() -> !picked.getOnNextEvents().isEmpty());
         TestSubscriber<String> paid = new TestSubscriber<>(); // the fee paid with the balance
         ApiClient.getInstance().getPlanSignInfo(paid, enrolment.getOrderNo());
         TestServer.await(() -> !paid.getOnNextEvents().isEmpty());
