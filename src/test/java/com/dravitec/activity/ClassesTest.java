@@ -72,7 +72,7 @@ public class ClassesTest {
         return entity;
     }
 
-    /** 4.3: the picked classes side by side, one column each; closing a column drops that class. */
+    /** The picked classes side by side, one column each; closing a column drops that class. */
     @Test
     public void compareShowsOneColumnPerClass() {
         ArrayList<ClassEntity> picked = new ArrayList<>();
@@ -103,7 +103,7 @@ public class ClassesTest {
         return msg;
     }
 
-    /** 4.8: the trainee confirms a pushed step with an address; the answer reaches the server and the result shows. */
+    /** The trainee confirms a pushed step with an address; the answer reaches the server and the result shows. */
     @Test
     public void confirmPushedStepWithAddress() {
         TraineeLogin.logIn("13800000001", "123456");
@@ -120,7 +120,7 @@ public class ClassesTest {
         assertTrue(result.getText().toString().contains("二号门岗"));
     }
 
-    /** 4.8 rule: "can go" with address options but none picked is not sent. */
+    /** "can go" with address options but none picked is not sent. */
     @Test
     public void confirmWithoutAddressIsRefused() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SignConfirmActivity.class).putExtra("pushMsg", push("09:00:02"));
@@ -140,7 +140,7 @@ public class ClassesTest {
         TestServer.await(() -> slot.getTag() != null);
     }
 
-    /** 4.6: enrolment from a class's detail: ID check, ID photos uploaded, licence type; then my enrolment with its fee and materials. */
+    /** Enrolment from a class's detail: ID check, ID photos uploaded, licence type; then my enrolment with its fee and materials. */
     @Test
     public void enrolFromClassDetailThenSeeIt() throws Exception {
         TraineeLogin.logIn("13800000005", "123456");
@@ -178,7 +178,7 @@ public class ClassesTest {
         assertTrue(text(materials, R.id.tv_profile).contains("钱七"));
     }
 
-    /** 4.7: from my enrolment, the instalments left (the paid one can't be picked) are paid together. */
+    /** From my enrolment, the instalments left (the paid one can't be picked) are paid together. */
     @Test
     public void payTheInstalmentsLeft() {
         TraineeLogin.logIn("13900000011", "123456");

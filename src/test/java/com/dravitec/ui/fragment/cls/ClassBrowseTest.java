@@ -67,7 +67,7 @@ public class ClassBrowseTest {
         return next(classes);
     }
 
-    /** 4.5: "more" beside the trainees lists everyone signed up to the class, newest first. */
+    /** "more" beside the trainees lists everyone signed up to the class, newest first. */
     @Test
     public void moreListsEveryoneSignedUp() {
         TestServer.start();
@@ -85,7 +85,7 @@ public class ClassBrowseTest {
         assertEquals("报名人数:3", ((TextView) list.getAdapter().getView(first - 1, null, list)).getText().toString());
     }
 
-    /** 4.4: sharing a class through ShareSDK earns the trainee the server's points. */
+    /** Sharing a class through ShareSDK earns the trainee the server's points. */
     @Test
     public void sharingAClassEarnsPoints() {
         int points = TraineeLogin.logIn("13900000011", "123456").getPoint();

@@ -58,7 +58,7 @@ public class PartnerTypeFragmentTest {
         });
     }
 
-    /** 4.2 rule: an unknown code shows the screen's message. */
+    /** An unknown code shows the screen's message. */
     @Test
     public void aWrongCodeShowsTheMessage() {
         TestServer.start();
