@@ -12,12 +12,11 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.amap.api.location.AMapLocation;
 import com.amap.api.maps.model.LatLng;
 import com.dravitec.R;
 import com.dravitec.TestHome;
+import com.dravitec.TestLocation;
 import com.dravitec.TestServer;
-import com.dravitec.TraineeLogin;
 import com.dravitec.binding.FragmentCoachListBinding;
 import com.dravitec.binding.FragmentFieldListBinding;
 import com.dravitec.activity.TrainFieldMapActivity;
@@ -30,7 +29,6 @@ import com.dravitec.ui.fragment.WebUrlFragment;
 import com.dravitec.ui.fragment.coach.CoachListFragment;
 import com.dravitec.ui.fragment.field.FieldListFragment;
 import com.dravitec.ui.fragment.train.TrainCoachBookingTest;
-import com.dravitec.util.StoragePaths;
 
 import org.junit.After;
 import org.junit.Test;
@@ -46,13 +44,12 @@ public class StudyCoachAndFieldListsTest {
 
     @After
     public void noLocation() {
-        StoragePaths.setLocation(null);
+        TestLocation.clear();
         TestHome.closeAll();
     }
 
     /** Taps the Study tab's button and opens the common screen it starts. */
-    private static CommonActivity openFromStudy(int button) {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+    private static CommonActivity openFromStudy(HomeActivity home, int button) {
         home.findViewById(button).performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();
         while (!CommonActivity.class.getName().equals(intent.getComponent().getClassName())) {
@@ -72,8 +69,7 @@ public class StudyCoachAndFieldListsTest {
 
     @Test
     public void coachListFiltersByFieldAndByPhone() {
-        TraineeLogin.logIn("13800000001", "123456");
-        CommonActivity screen = openFromStudy(R.id.coach_more);
+        CommonActivity screen = openFromStudy(TestHome.open("13800000001"), R.id.coach_more);
         FragmentCoachListBinding list = ((CoachListFragment) screen.getSupportFragmentManager()
                 .findFragmentByTag("CoachListFragment")).getBinding();
         TestServer.await(() -> coachNames(list.listviewCoach).equals("李教练 王教练"));
@@ -126,13 +122,10 @@ public class StudyCoachAndFieldListsTest {
 
     @Test
     public void fieldsShowAsListWithDistanceAndAsMarkersThatOpenTheirPage() {
-        TraineeLogin.logIn("13800000001", "123456");
-        AMapLocation here = new AMapLocation("lbs");
-        here.setCity("上海市");
-        here.setLatitude(31.2035);
-        here.setLongitude(121.5905);
-        StoragePaths.setLocation(here);
-        CommonActivity screen = openFromStudy(R.id.field_more);
+        TestLocation.at("上海市", 31.2035, 121.5905);
+        HomeActivity home = TestHome.open("13800000001");
+        TestLocation.fix(home);
+        CommonActivity screen = openFromStudy(home, R.id.field_more);
         FragmentFieldListBinding fields = ((FieldListFragment) screen.getSupportFragmentManager()
                 .findFragmentByTag("FieldListFragment")).getBinding();
         ListView list = fields.listViewField;
