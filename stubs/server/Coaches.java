@@ -128,13 +128,14 @@ final class Coaches {
 
     /**
      * The class whose coaches the request may book: the classId it sends, when the trainee it is sent for (if
-     * any) is registered in that class (signing up sets the trainee's classId).
+     * any) is registered in that class (signing up sets the trainee's classId); with no classId, that trainee's class.
      */
     private static String bookingClass(StubServer server, Map<String, String> p) throws StubServer.Failure {
         String classId = p.get("classId");
-        if (classId == null || p.get("access_token") == null) return classId;
+        if (p.get("access_token") == null) return classId;
         JsonObject user = server.user(p);
-        return user.has("classId") && user.get("classId").getAsString().equals(classId) ? classId : null;
+        String own = user.has("classId") ? user.get("classId").getAsString() : null;
+        return classId == null || classId.equals(own) ? own : null;
     }
 
     private static boolean teaches(JsonObject coach, String classId) {
@@ -239,7 +240,7 @@ final class Coaches {
         return result;
     }
 
-    /** The coach with its comments (rank 0 all, 1 bad, 2 middle, 3 good) and their counts. */
+    /** The coach with its comments (rank 0 all, 1 bad, 2 middle, 3 good) and their counts, and the subjects it teaches. */
     private static JsonObject coachDetail(JsonObject data, Map<String, String> p) throws StubServer.Failure {
         int coachId = num(p, "Id");
         int rank = num(p, "rank");
@@ -261,7 +262,11 @@ final class Coaches {
         JsonObject detail = copy(coach(data, coachId));
         detail.add("commentCount", count);
         detail.add("commentInfoList", num(p, "page.pageNo") <= 1 ? list : new JsonArray());
-        detail.add("subjectList", new JsonArray());
+        JsonArray subjects = new JsonArray();
+        for (JsonElement subject : data.getAsJsonArray("subjects")) {
+            if (detail.get("teachSubjects").getAsString().contains(subject.getAsJsonObject().get("name").getAsString())) subjects.add(subject);
+        }
+        detail.add("subjectList", subjects);
         return detail;
     }
 

@@ -37,7 +37,7 @@ final class Lessons {
         server.on("trainee/api/traineeWatchVideo", p -> {
             JsonObject user = server.user(p);
             int points = data.get("videoWatchPoints").getAsInt();
-            user.addProperty("point", user.get("point").getAsInt() + points);
+            Orders.addPoints(data, user, points, "观看视频");
             return StubServer.ok(new JsonPrimitive(points));
         });
         server.on("trainingProgress/api/queryTrainingProgressListV3",

@@ -178,7 +178,7 @@ final class Logs {
             return new JsonPrimitive(0);
         }
         log.addProperty("rewarded", true);
-        user.addProperty("point", (user.has("point") ? user.get("point").getAsInt() : 0) + LOG_POINTS);
+        Orders.addPoints(server.data(), user, LOG_POINTS, "写日志");
         return new JsonPrimitive(LOG_POINTS);
     }
 

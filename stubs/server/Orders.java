@@ -401,12 +401,15 @@ final class Orders {
             // a released plan lists with a negative status (-1 unpaid, -2 paid)
             row.addProperty("status", plan.get("paid").getAsBoolean() ? -2 : -1);
             row.add("amount", plan.get("orderAmount"));
-            // its day and hours ("09:00-10:00"), and the first coach it notified
+            row.add("createdTime", plan.get("createdTime"));
+            // its day and hours ("09:00-10:00"), and the first coach it notified with the coach's meeting point
             String[] hours = plan.get("serveTime").getAsString().split("-");
             row.addProperty("startTime", plan.get("dateStr").getAsString() + " " + hours[0] + ":00");
             row.addProperty("endTime", plan.get("dateStr").getAsString() + " " + hours[1] + ":00");
             for (JsonElement coach : data.getAsJsonArray("coaches")) {
-                if (coach.getAsJsonObject().get("id").equals(plan.getAsJsonArray("coachIds").get(0))) row.add("realName", coach.getAsJsonObject().get("realName"));
+                if (!coach.getAsJsonObject().get("id").equals(plan.getAsJsonArray("coachIds").get(0))) continue;
+                row.add("realName", coach.getAsJsonObject().get("realName"));
+                row.add("rendezvous", coach.getAsJsonObject().get("rendezvous"));
             }
             rows.add(row);
         }

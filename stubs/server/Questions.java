@@ -52,7 +52,7 @@ final class Questions {
         // Called once per ten answers: the trainee earns the question points.
         server.on("trainee/api/traineeDoQuestion", p -> {
             int points = data.get("questionPoints").getAsInt();
-            addPoints(server.user(p), points);
+            Orders.addPoints(data, server.user(p), points, "做题");
             return StubServer.ok(new JsonPrimitive(points));
         });
         server.on("traineeScores/api/insertTraineeScoresV3", p -> insertScore(server, p));
@@ -85,15 +85,11 @@ final class Questions {
         scores.add(entry);
         JsonElement pass = data.getAsJsonObject("examPassScores").get(subjectId);
         int point = pass != null && score >= pass.getAsInt() ? data.get("examPassPoints").getAsInt() : 0;
-        addPoints(user, point);
+        Orders.addPoints(data, user, point, "模拟考试");
         JsonObject result = new JsonObject();
         result.addProperty("ranking", ranking);
         result.addProperty("point", point);
         return StubServer.ok(result);
-    }
-
-    private static void addPoints(JsonObject user, int points) {
-        user.addProperty("point", (user.has("point") ? user.get("point").getAsInt() : 0) + points);
     }
 
     private static String normalize(String time) {

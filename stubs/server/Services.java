@@ -210,7 +210,7 @@ final class Services {
         if (!days.has(id) || !today.equals(days.get(id).getAsString())) {
             days.addProperty(id, today);
             points = SHARE_POINTS;
-            user.addProperty("point", user.get("point").getAsInt() + points);
+            Orders.addPoints(server.data(), user, points, "分享");
         }
         return StubServer.ok(new JsonPrimitive(points));
     }

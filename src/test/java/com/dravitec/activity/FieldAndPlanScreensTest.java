@@ -1,6 +1,7 @@
 package com.dravitec.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -237,6 +238,7 @@ public class FieldAndPlanScreensTest {
     }
 
     /** The released plans that the order centre lists. */
+    /** The plans of the order centre; each row shows when it was released and where its first coach meets. */
     private static List<Integer> plansInOrderCentre() {
         UserOrderCenterActivity centre = Robolectric.buildActivity(UserOrderCenterActivity.class).setup().get();
         ListView list = (ListView) centre.findViewById(R.id.listview_order_train);
@@ -244,7 +246,11 @@ public class FieldAndPlanScreensTest {
         List<Integer> plans = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Object row = list.getAdapter().getItem(i);
-            if (row instanceof UserCenterOrder && ((UserCenterOrder) row).getStatus() < 0) plans.add(((UserCenterOrder) row).getTrainPlanId());
+            if (!(row instanceof UserCenterOrder) || ((UserCenterOrder) row).getStatus() >= 0) continue;
+            plans.add(((UserCenterOrder) row).getTrainPlanId());
+            View shown = list.getAdapter().getView(i, null, list);
+            assertTrue(((TextView) shown.findViewById(R.id.item_order_create_time)).getText().toString().matches("下单时间：2017-05-2\\d 09:00:00"));
+            assertEquals("接送地点：浦东新区张江路1号", ((TextView) shown.findViewById(R.id.item_order_address)).getText().toString());
         }
         return plans;
     }

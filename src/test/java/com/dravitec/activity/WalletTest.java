@@ -23,6 +23,7 @@ import com.dravitec.activity.balance.BalanceRechangeOKActivity;
 import com.dravitec.activity.balance.BalanceRechargeActivity;
 import com.dravitec.activity.balance.LinkWeiXinActivity;
 import com.dravitec.activity.balance.UserBalanceActivity;
+import com.dravitec.entity.AdEntity;
 import com.dravitec.entity.CouponEntity;
 import com.dravitec.ui.AppInfo;
 
@@ -85,6 +86,18 @@ public class WalletTest {
         list.performItemClick(list.getAdapter().getView(first, null, list), first, 0);
         CouponEntity picked = shadowOf(coupons).getResultIntent().getParcelableExtra("coupon");
         assertEquals(801, picked.getId());
+    }
+
+    /** Me ▸ 优惠券: the header above the coupons names their rules and opens them. */
+    @Test
+    public void theCouponHeaderOpensTheRules() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserCouponActivity.class).putExtra("page_from", 35);
+        Activity mine = Robolectric.buildActivity(UserCouponActivity.class, intent).setup().get();
+        TextView header = (TextView) mine.findViewById(R.id.coupon_information);
+        assertEquals("优惠券使用规则", header.getText().toString());
+        header.performClick();
+        AdEntity rules = (AdEntity) shadowOf(mine).getNextStartedActivity().getSerializableExtra("ad");
+        assertEquals("file:///android_asset/rule/qjguize11.html", rules.getPhotoURL());
     }
 
     /** Me ▸ 优惠券 ▸ 查看更多: the expired tab lists the coupons no longer usable only. */

@@ -120,10 +120,9 @@ public class LogPersionActivity extends BaseMultiStateActivity implements View.O
                 break;
 
             case R.id.user_train_class: // 班级详情
-                // The class id comes from the global sign-up info rather than from classSign, so
-                // this branch reads AppInfo.signUpInfo even on another student's page.
+                // Another student's page opens that student's class, the own page the sign-up's class.
                 ClassDetailFragment.ClassDetailFragType fragParam = new ClassDetailFragment.ClassDetailFragType(
-                        null, null, 0, AppInfo.signUpInfo.getClassId());
+                        null, null, 0, classSign != null ? classSign.getClassId() : AppInfo.signUpInfo.getClassId());
                 ActivityLauncher.startCommonActivity(context, fragParam);
                 break;
 

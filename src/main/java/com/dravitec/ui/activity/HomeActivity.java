@@ -107,7 +107,8 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
         if (AppInfo.currentUser != null) {
             OnlineClassNavigator.saveUser(context, AppInfo.currentUser);
         }
-        loadSignUpInfo(false);
+        // 4150 once it is there, as the Study tab's first coaches may be asked before
+        loadSignUpInfo(true);
         OnlineClassNavigator.init();
         try {
             fragmentManager = getSupportFragmentManager();

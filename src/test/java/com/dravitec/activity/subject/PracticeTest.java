@@ -12,6 +12,8 @@ import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
 import com.dravitec.TraineeLogin;
+import com.dravitec.activity.UserScoreActivity;
+import com.dravitec.ui.fragment.home.UserHomeFragmentTest;
 import com.dravitec.R;
 import com.dravitec.TestServer;
 import com.dravitec.entity.ExamScoreEntity;
@@ -183,6 +185,7 @@ public class PracticeTest {
         assertEquals("100分", text(score, R.id.score_score));
         assertEquals("5分", text(score, R.id.score_grade));
         assertEquals(1, DataSupport.count(ExamScoreEntity.class));
+        assertEquals("模拟考试 +5", UserHomeFragmentTest.newestPoints(new Intent(RuntimeEnvironment.getApplication(), UserScoreActivity.class)));
     }
 
     @Test

@@ -15,6 +15,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dravitec.TraineeLogin;
+import com.dravitec.activity.UserScoreActivity;
+import com.dravitec.ui.fragment.home.UserHomeFragmentTest;
 import com.dravitec.R;
 import com.dravitec.TestServer;
 import com.dravitec.activity.UserTrainCourseActivity;
@@ -110,6 +112,7 @@ public class VideoPlayActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertFalse(player.isPlaying());
         TestServer.await(() -> "积分 +2".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("观看视频 +2", UserHomeFragmentTest.newestPoints(new Intent(RuntimeEnvironment.getApplication(), UserScoreActivity.class)));
     }
 
     @Test

@@ -288,6 +288,10 @@ public class HomeStudyFragment extends BaseFragment implements View.OnClickListe
             case 4104:
                 loadFields();
                 return;
+            case 4150:
+                // the sign-up info arrived: the coaches again, now with the trainee's class
+                loadCoaches();
+                return;
             default:
                 return;
         }

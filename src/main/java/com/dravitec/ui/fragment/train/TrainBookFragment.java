@@ -18,6 +18,7 @@ import com.dravitec.ui.activity.CommonActivity;
 import com.dravitec.ui.fragment.base.BaseBindingFragment;
 import com.dravitec.ui.fragment.base.BaseMapFragment;
 import com.dravitec.util.ActivityLauncher;
+import com.dravitec.util.DistanceFormatter;
 import com.dravitec.util.FormatUtils;
 import com.dravitec.util.ImageLoader;
 
@@ -112,6 +113,7 @@ public class TrainBookFragment extends BaseMapFragment<FragmentTrainBookBinding>
     private void showFields(List<CoachFieldEntity> fields) {
         adapter.setItems(fields);
         for (CoachFieldEntity field : fields) {
+            field.setDistance(DistanceFormatter.getDistance(field.getLatitude(), field.getLongitude()));
             map.addMarker(new MarkerOptions().position(new LatLng(field.getLatitude(), field.getLongitude()))
                     .snippet(field.getName()));
         }

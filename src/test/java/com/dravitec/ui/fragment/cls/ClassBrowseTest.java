@@ -13,7 +13,9 @@ import com.dravitec.R;
 import com.dravitec.TestServer;
 import com.dravitec.TraineeLogin;
 import com.dravitec.activity.ClassSignListActivity;
+import com.dravitec.activity.log.LogPersionActivity;
 import com.dravitec.entity.ClassEntity;
+import com.dravitec.ui.AppInfo;
 import com.dravitec.ui.activity.CommonActivity;
 import com.dravitec.ui.activity.HomeActivity;
 
@@ -83,6 +85,16 @@ public class ClassBrowseTest {
         assertEquals("钱七", ((TextView) list.getAdapter().getView(first, null, list).findViewById(R.id.item_user_name)).getText().toString());
         assertEquals("李四", ((TextView) list.getAdapter().getView(first + 2, null, list).findViewById(R.id.item_user_name)).getText().toString());
         assertEquals("报名人数:3", ((TextView) list.getAdapter().getView(first - 1, null, list)).getText().toString());
+
+        // 李四's page links to his class, also for a viewer (of another class) whose own sign-up has not loaded
+        TraineeLogin.logIn("13800000001", "123456");
+        AppInfo.signUpInfo = null;
+        list.performItemClick(list.getAdapter().getView(first + 2, null, list), first + 2, first + 2);
+        LogPersionActivity page = Robolectric.buildActivity(LogPersionActivity.class, shadowOf(signs).getNextStartedActivity()).setup().get();
+        page.findViewById(R.id.user_train_class).performClick();
+        TextView title = ((ClassDetailFragment) next(page).getSupportFragmentManager().findFragmentByTag("ClassDetailFragment"))
+                .getBinding().titleBar.getmTitleTextView();
+        TestServer.await(() -> "C1手动挡普通班".equals(title.getText().toString()));
     }
 
     /** Sharing a class through ShareSDK earns the trainee the server's points. */

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -49,12 +50,16 @@ public class UserHomeFragmentTest {
 
         // the points screen lists the check-in as the newest entry of the history
         home.findViewById(R.id.user_grade).performClick();
-        UserScoreActivity score = Robolectric.buildActivity(UserScoreActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        assertEquals("每日签到 +5", newestPoints(shadowOf(home).getNextStartedActivity()));
+    }
+
+    /** The newest entry of the points history that the intent opens, as "reason +points". */
+    public static String newestPoints(Intent scores) {
+        UserScoreActivity score = Robolectric.buildActivity(UserScoreActivity.class, scores).setup().get();
         ListView history = (ListView) score.findViewById(R.id.listview_score);
         ListAdapter entries = ((HeaderViewListAdapter) history.getAdapter()).getWrappedAdapter();
         TestServer.await(() -> entries.getCount() > 0);
         View newest = entries.getView(0, null, history);
-        assertEquals("每日签到 +5", ((TextView) newest.findViewById(R.id.item_name)).getText() + " "
-                + ((TextView) newest.findViewById(R.id.item_score)).getText());
+        return ((TextView) newest.findViewById(R.id.item_name)).getText() + " " + ((TextView) newest.findViewById(R.id.item_score)).getText();
     }
 }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,7 +23,9 @@ import com.dravitec.trainfragment.TrainBookCoachFragment;
 import com.dravitec.binding.FragmentTrainBookBinding;
 import com.dravitec.binding.FragmentTrainCoachBookBinding;
 import com.dravitec.entity.CoachEntity;
+import com.dravitec.entity.HomeCoachEntity;
 import com.dravitec.net.ApiClient;
+import com.dravitec.ui.AppInfo;
 import com.dravitec.ui.activity.CommonActivity;
 import com.dravitec.ui.activity.HomeActivity;
 import com.dravitec.ui.fragment.coach.CoachInfoFragment;
@@ -181,11 +184,16 @@ public class TrainCoachBookingTest {
     }
 
     @Test
-    public void aCoachPageShowsFieldsWithDistancesTheBookingGridAndFiltersReviews() {
+    public void theBookingListAndACoachPageShowFieldsWithDistancesTheBookingGridAndFiltersReviews() {
         TestLocation.at("上海市", 31.12, 121.39);
         HomeActivity home = TestHome.withSubjects("13800000001");
         TestLocation.fix(home);
-        studyPractice(home).leftButton.performClick();
+        FragmentTrainBookBinding practice = studyPractice(home);
+        practice.checkBox.performClick();
+        ListView list = practice.trainingFieldList;
+        TestServer.await(() -> list.getAdapter().getCount() == 1);
+        assertEquals("21.2km", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.item_field_distance)).getText().toString());
+        practice.leftButton.performClick();
         TrainCoachFragment page = coachPage(next());
         assertEquals("李教练", page.getBinding().userNameText.getText().toString());
         loadedGrid(tab(page, "1"));
@@ -199,6 +207,9 @@ public class TrainCoachBookingTest {
         TestServer.await(() -> tab(page, "2") != null
                 && "耐心细致，擅长倒车入库。".equals(((TextView) tab(page, "2").getView().findViewById(R.id.coach_info_content)).getText().toString()));
         CoachInfoFragment info = (CoachInfoFragment) tab(page, "2");
+        // the subjects the coach teaches
+        assertEquals(View.VISIBLE, info.getView().findViewById(R.id.coach_subject_two).getVisibility());
+        assertEquals(View.GONE, info.getView().findViewById(R.id.coach_subject_three).getVisibility());
         ListView reviews = info.getBinding().listView;
         assertEquals(2, reviews.getAdapter().getCount() - reviews.getHeaderViewsCount());
         // laid out, the list attaches its header, whose binding then sets the tabs' click listeners
@@ -209,6 +220,15 @@ public class TrainCoachBookingTest {
         TestServer.await(() -> reviews.getAdapter().getCount() - reviews.getHeaderViewsCount() == 1);
         info.getView().findViewById(R.id.judge_bad).performClick();
         TestServer.await(() -> reviews.getAdapter().getCount() - reviews.getHeaderViewsCount() == 0);
+    }
+
+    @Test
+    public void anEnrolledTraineesFirstHomeOpensTheCoachOfHisClass() {
+        AppInfo.signUpInfo = null; // as at a start of the app
+        AdapterView<?> coaches = (AdapterView<?>) TestHome.open("13800000001").findViewById(R.id.horizontal_listview_coach);
+        TestServer.await(() -> coaches.getAdapter() != null && ((HomeCoachEntity) coaches.getAdapter().getItem(0)).getBtnColor() == 1);
+        coaches.performItemClick(null, 0, 0);
+        assertEquals("李教练", coachPage(next()).getBinding().userNameText.getText().toString());
     }
 
     @Test
