@@ -237,7 +237,6 @@ public class FieldAndPlanScreensTest {
         assertEquals(60, OrdersPaymentTest.balance(), 0.001);
     }
 
-    /** The released plans that the order centre lists. */
     /** The plans of the order centre; each row shows when it was released and where its first coach meets. */
     private static List<Integer> plansInOrderCentre() {
         UserOrderCenterActivity centre = Robolectric.buildActivity(UserOrderCenterActivity.class).setup().get();

@@ -2,12 +2,14 @@ package com.dravitec.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -100,18 +102,24 @@ public class WalletTest {
         assertEquals("file:///android_asset/rule/qjguize11.html", rules.getPhotoURL());
     }
 
-    /** Me ▸ 优惠券 ▸ 查看更多: the expired tab lists the coupons no longer usable only. */
+    /** Me ▸ 优惠券 ▸ the footer's 查看过期优惠券: the expired tab lists the coupons no longer usable only; its own footer leads nowhere. */
     @Test
     public void theExpiredTabListsOnlyCouponsNoLongerUsable() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserCouponActivity.class).putExtra("page_from", 35);
         Activity mine = Robolectric.buildActivity(UserCouponActivity.class, intent).setup().get();
-        mine.findViewById(R.id.coupon_more).performClick();
+        footer((ListView) mine.findViewById(R.id.listview_coupon)).performClick();
         Activity expired = Robolectric.buildActivity(UserCouponActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
         ListView list = (ListView) expired.findViewById(R.id.listview_coupon);
         TestServer.await(() -> rows(list) > 0);
         for (int i = 0; i < rows(list); i++) {
             assertNotEquals(0, ((CouponEntity) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getItem(i)).getStatus());
         }
+        footer(list).performClick();
+        assertNull(shadowOf(expired).getNextStartedActivity());
+    }
+
+    private static View footer(ListView list) { // the list's own load-more footer comes last
+        return list.getAdapter().getView(list.getAdapter().getCount() - 2, null, list);
     }
 
     @Test

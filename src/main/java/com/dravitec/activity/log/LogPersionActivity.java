@@ -344,7 +344,7 @@ public class LogPersionActivity extends BaseMultiStateActivity implements View.O
             }
             if (AppInfo.signUpInfo != null) {
                 trainDayText.setText("学车天数：" + DateUtil.getDaysFrom(AppInfo.signUpInfo.getCreatedTime()));
-                trainClassText.setVisibility(View.GONE);
+                trainClassText.setVisibility(View.VISIBLE);
                 trainClassText.setText(AppInfo.signUpInfo.getClassName());
             } else {
                 trainDayText.setVisibility(View.GONE);

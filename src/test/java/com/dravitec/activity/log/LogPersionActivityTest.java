@@ -70,5 +70,10 @@ public class LogPersionActivityTest {
         TextView title = ((ClassDetailFragment) detail.getSupportFragmentManager().findFragmentByTag("ClassDetailFragment"))
                 .getBinding().titleBar.getmTitleTextView();
         TestServer.await(() -> "C2自动挡VIP班".equals(title.getText().toString()));
+
+        // opened again with the sign-up info already there, the page shows the class line at once
+        TextView again = (TextView) myPage().findViewById(R.id.user_train_class);
+        assertEquals(android.view.View.VISIBLE, again.getVisibility());
+        assertEquals("C2自动挡VIP班", again.getText().toString());
     }
 }

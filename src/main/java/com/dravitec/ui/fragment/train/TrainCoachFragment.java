@@ -27,7 +27,6 @@ import com.dravitec.util.ToastUtils;
 
 import de.greenrobot.event.Subscribe;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -221,23 +220,20 @@ public class TrainCoachFragment extends BaseBindingFragment<FragmentTrainCoachBi
 			b.putParcelable("coach_info", coach);
 			b.putString("coach_teah_subject", subject);
 
-			WeakReference<Fragment> one = new WeakReference<Fragment>(
-					TrainCoachFieldListFragment.newInstance(coach));
-			// The WeakReferences are read right after creation, while the local strong values
-			// still exist, and the list keeps the strong references.
-			one.get().setArguments(b);
+			// Plain locals hold each tab strongly until the list keeps it.
+			Fragment one = TrainCoachFieldListFragment.newInstance(coach);
+			one.setArguments(b);
 
-			WeakReference<Fragment> two = new WeakReference<Fragment>(new TrainBookCoachFragment());
-			two.get().setArguments(b);
+			Fragment two = new TrainBookCoachFragment();
+			two.setArguments(b);
 
-			WeakReference<Fragment> three = new WeakReference<Fragment>(CoachInfoFragment
-					.newInstance(coach));
-			three.get().setArguments(b);
+			Fragment three = CoachInfoFragment.newInstance(coach);
+			three.setArguments(b);
 
 			// The order of adding fixes the indices that showFragment and onClick use.
-			fragments.add(one.get());
-			fragments.add(two.get());
-			fragments.add(three.get());
+			fragments.add(one);
+			fragments.add(two);
+			fragments.add(three);
 
 			// The booking tab (index 1) is shown first, which also sets currentIndex for later
 			// switches.

@@ -123,7 +123,7 @@ public class HomeStudyFragmentTest {
     @Test
     public void aFixFromTheLocationServiceSortsTheFieldsByDistance() {
         TestLocation.at("上海市", 31.12, 121.39);
-        HomeActivity located = TestHome.open("13800000001");
+        HomeActivity located = TestHome.open("13800000012"); // no class, so the fields of every class
         AdapterView<?> fields = (AdapterView<?>) located.findViewById(R.id.horizontal_listview_field);
         TestServer.await(() -> fields.getAdapter() != null);
         assertEquals("浦东练车场", ((HomeFieldEntity) fields.getAdapter().getItem(0)).getName()); // the server's order

@@ -229,6 +229,8 @@ public class TrainCoachBookingTest {
         TestServer.await(() -> coaches.getAdapter() != null && ((HomeCoachEntity) coaches.getAdapter().getItem(0)).getBtnColor() == 1);
         coaches.performItemClick(null, 0, 0);
         assertEquals("李教练", coachPage(next()).getBinding().userNameText.getText().toString());
+        coaches.performItemClick(null, 1, 0); // 王教练 teaches other classes only
+        assertEquals("该教练不带您所在的班级，不能预约", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
