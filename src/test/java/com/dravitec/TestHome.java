@@ -23,6 +23,11 @@ public final class TestHome {
 
     public static HomeActivity open(String tel) {
         TraineeLogin.logIn(tel, "123456");
+        return open();
+    }
+
+    /** Home as the app opens it with whatever login AppInfo holds (none, at a start without a saved one). */
+    public static HomeActivity open() {
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
         opened.add(home);
         while (shadowOf(home.get()).getNextStartedActivity() != null) {

@@ -108,6 +108,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
             OnlineClassNavigator.saveUser(context, AppInfo.currentUser);
         }
         // 4150 once it is there, as the Study tab's first coaches may be asked before
+        // (here and after a login, case 4099)
         loadSignUpInfo(true);
         OnlineClassNavigator.init();
         try {
@@ -235,7 +236,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
         switch (event.getWhat()) {
             case 4099:
                 loadUserInfo();
-                loadSignUpInfo(false);
+                loadSignUpInfo(true);
                 break;
             case 4117:
                 loadSubjects();

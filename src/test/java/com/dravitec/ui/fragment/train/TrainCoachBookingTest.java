@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import com.dravitec.TestLocation;
 import com.dravitec.TestServer;
 import com.dravitec.TraineeLogin;
 import com.dravitec.activity.TrainBookCoachActivity;
+import com.dravitec.activity.UserLoginActivity;
 import com.dravitec.trainfragment.TrainBookCoachFragment;
 import com.dravitec.binding.FragmentTrainBookBinding;
 import com.dravitec.binding.FragmentTrainCoachBookBinding;
@@ -223,9 +225,17 @@ public class TrainCoachBookingTest {
     }
 
     @Test
-    public void anEnrolledTraineesFirstHomeOpensTheCoachOfHisClass() {
-        AppInfo.signUpInfo = null; // as at a start of the app
-        AdapterView<?> coaches = (AdapterView<?>) TestHome.open("13800000001").findViewById(R.id.horizontal_listview_coach);
+    public void aTraineeWhoLogsInFromAStudyCoachIsOpenedTheCoachOfHisClass() {
+        AppInfo.token = ""; // a start without a saved login
+        AppInfo.currentUser = null;
+        AppInfo.signUpInfo = null;
+        AdapterView<?> coaches = (AdapterView<?>) TestHome.open().findViewById(R.id.horizontal_listview_coach);
+        TestServer.await(() -> coaches.getAdapter() != null && coaches.getAdapter().getCount() > 1);
+        coaches.performItemClick(null, 0, 0);
+        UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class, started(UserLoginActivity.class)).setup().get();
+        ((EditText) login.findViewById(R.id.login_phone)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.login_pawd)).setText("123456");
+        login.findViewById(R.id.login_submit).performClick();
         TestServer.await(() -> coaches.getAdapter() != null && ((HomeCoachEntity) coaches.getAdapter().getItem(0)).getBtnColor() == 1);
         coaches.performItemClick(null, 0, 0);
         assertEquals("李教练", coachPage(next()).getBinding().userNameText.getText().toString());
