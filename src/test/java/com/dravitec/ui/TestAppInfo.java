@@ -6,7 +6,6 @@ import java.nio.file.Paths;
 import org.robolectric.TestLifecycleApplication;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import android.view.View;
 import android.view.WindowManagerGlobal;
 
 /**
@@ -38,10 +37,7 @@ public class TestAppInfo extends AppInfo implements TestLifecycleApplication {
     public void afterTest(Method method) {
         WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
         for (String name : windows.getViewRootNames()) {
-            View view = windows.getRootView(name);
-            if (view != null) {
-                windows.removeView(view, true);
-            }
+            windows.removeView(windows.getRootView(name), true);
         }
     }
 }
