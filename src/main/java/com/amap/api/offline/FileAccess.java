@@ -20,7 +20,7 @@ class FileAccess {
 		if (!targetFile.exists()) {
 			// getParentFile is null for a bare name such as the empty path of the default
 			// constructor.
-			if (!targetFile.getParentFile().exists())
+			if (targetFile.getParentFile() != null && !targetFile.getParentFile().exists())
 				targetFile.getParentFile().mkdirs();
 			try {
 				if (!targetFile.exists())
