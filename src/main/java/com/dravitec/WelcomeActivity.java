@@ -194,6 +194,8 @@ public class WelcomeActivity extends BaseActivity {
 
                             }
                         }));
+                    } else {
+                        finish();
                     }
                 }
             });
