@@ -134,9 +134,18 @@ public class ClassSignListActivity extends BaseActivity
                         handleSignUpList((List<ClassSignEntity>) o);
                     }
 
-                    // On error the refreshing and loadingMore flags stay set and the list's
-                    // indicators are not stopped.
+                    // On error the refreshing and loadingMore flags are cleared, the list's
+                    // indicators are stopped and a failed load more gives its page back.
                     @Override public void onError(ApiException ex) {
+                        if (refreshing) {
+                            refreshing = false;
+                            listView.stopRefresh();
+                        }
+                        if (loadingMore) {
+                            loadingMore = false;
+                            listView.stopLoadMore();
+                            ClassSignListActivity.this.pageIndex--;
+                        }
                         ToastUtils.showLoadingToast(ClassSignListActivity.this,
                                 "获取报名人信息列表失败");
                     }
