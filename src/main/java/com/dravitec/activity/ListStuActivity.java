@@ -136,6 +136,7 @@ public class ListStuActivity extends BaseMultiStateActivity implements View.OnCl
                 Object object = adapterView.getAdapter().getItem(i);
                 LogUtil.error(activityName, object.toString());
 
+                resetFilters(); // 重置过滤条件
                 if (object instanceof ClassEntity) {
                     classId = object.toString().equals("全部") ? null : ((ClassEntity) object).getId();
                     // The "全部" entry is the synthetic first item added in onClassesReceived; it
@@ -149,10 +150,9 @@ public class ListStuActivity extends BaseMultiStateActivity implements View.OnCl
                     progressTabText.setText(object.toString().equals("全部") ? "进度筛选" : object.toString());
                 }
 
-                resetFilters(); // 重置过滤条件
                 // resetFilters hides the clear button and sets both tab labels back to their
-                // defaults, so it runs after the labels are set above. Any label chosen in this
-                // handler is therefore overwritten, and the clear button is shown again only while
+                // defaults, so it runs before the labels are set above. Any label chosen in this
+                // handler is therefore kept, and the clear button is shown again only while
                 // some filter or keyword is still active.
                 if (classId != null || progressId != null || searchKeyword != null) {
                     clearButton.setVisibility(View.VISIBLE);
@@ -304,11 +304,25 @@ public class ListStuActivity extends BaseMultiStateActivity implements View.OnCl
 
                 @Override
                 public void onError(ApiException exception) {
-                    // Any request error falls back to the loading state. Neither the refreshing
-                    // nor the loadingMore flag is cleared here.
+                    // Any request error clears the refreshing and loadingMore flags, stops
+                    // their indicators and falls back to the error state, whose tap retries.
+                    finishLoading();
                     showLoading();
                 }
             }, context), AppInfo.currentCity.getCityId(), classId, progressId, searchKeyword, page));
+        } else {
+            finishLoading();
+        }
+    }
+
+    private void finishLoading() {
+        if (refreshing) {
+            stuListView.stopRefresh();
+            refreshing = false;
+        }
+        if (loadingMore) {
+            stuListView.stopLoadMore();
+            loadingMore = false;
         }
     }
 
@@ -318,7 +332,7 @@ public class ListStuActivity extends BaseMultiStateActivity implements View.OnCl
     public void onStudentsReceived(List<ClassSignEntity> entities) {
         if (hasData(entities, stuAdapter)) {
             // The refresh and load-more flags decide between replacing and appending the rows. If
-            // both are set, both branches run, so the same page is first set and then appended.
+            // both are set, only the refresh branch runs, so the page is set and not appended.
             if (refreshing) {
                 stuListView.stopRefresh();
                 refreshing = false;
@@ -330,8 +344,7 @@ public class ListStuActivity extends BaseMultiStateActivity implements View.OnCl
                     showContent();
                     stuAdapter.setItems(entities);
                 }
-            }
-            if (loadingMore) {
+            } else if (loadingMore) {
                 showContent();
                 stuListView.stopLoadMore();
                 loadingMore = false;
