@@ -331,6 +331,9 @@ public class OrderDetailActivity extends BaseActivity implements
 			}
 			break;
 		case R.id.detail_confirm:
+			if (orderInfo == null) {
+				break;
+			}
 			if (orderInfo.getStatus() == 2) {
 				this.verifyAndPay();
 			} else if (orderInfo.getStatus() == 4) {
@@ -342,7 +345,8 @@ public class OrderDetailActivity extends BaseActivity implements
 
 			break;
 		case R.id.detail_address:
-			if (orderInfo.getLatitude() != 0 && orderInfo.getLongitude() != 0) {
+			if (orderInfo != null && orderInfo.getLatitude() != 0
+					&& orderInfo.getLongitude() != 0) {
 				Intent intent1 = new Intent(context, TrainFieldMapActivity.class);
 				intent1.putExtra("latitude", orderInfo.getLatitude());
 				intent1.putExtra("longitude", orderInfo.getLongitude());
