@@ -76,10 +76,11 @@ public class QJPayActivity extends BaseActivity implements TitleBarLayout.TitleB
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             payEntity = (PayEntity) bundle.getParcelable("payEntity");
-            mode = bundle.getInt("mode", 4098);
             if (payEntity == null) {
                 finish();
+                return;
             }
+            mode = bundle.getInt("mode", 4098);
             payEntity.setName(TextUtils.isEmpty(payEntity.getName()) ? "安途驾培" : payEntity.getName());
         }
     }
@@ -139,7 +140,7 @@ public class QJPayActivity extends BaseActivity implements TitleBarLayout.TitleB
                     updateBalanceState(payEntity.getBlance());
                 } else {
                     otherPayLayout.setVisibility(View.VISIBLE);
-                    payType = 3;
+                    payType = weixinCheck.isChecked() ? 2 : (fengCheck.isChecked() ? 1 : 3);
                     otherPayText.setText(Html.fromHtml(getString(R.string.pay_other, FormatUtils.formatDouble(payEntity.getPayAmount()))));
                 }
             }
@@ -284,7 +285,6 @@ public class QJPayActivity extends BaseActivity implements TitleBarLayout.TitleB
                     payByTradeNo(payEntity.getTradeNo(), false);
                 } else {
                     payByScore();
-                    onPaySuccessFlow();
                 }
             }
             break;
@@ -823,7 +823,6 @@ public class QJPayActivity extends BaseActivity implements TitleBarLayout.TitleB
                             payByTradeNo(payEntity.getTradeNo(), false);
                         } else {
                             payByScore();
-                            onPaySuccessFlow();
                         }
                     } else {
                         // “8000”代表支付结果确认中

@@ -1,6 +1,7 @@
 package com.dravitec.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -164,10 +165,10 @@ public class OrdersPaymentTest {
         assertEquals(30, balance(), 0.001);
         ShadowDialog.getLatestDialog().dismiss();
         payByAlipay(screen, true);
-        assertEquals(OrderDetailActivity.class.getName(), nextStarted().getComponent().getClassName());
-        // the screen then tells the server (points, coupon, payment) and opens the order once more
-        TestServer.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
-        Activity detail = Robolectric.buildActivity(OrderDetailActivity.class, nextStarted()).setup().get();
+        // the screen tells the server (points, coupon, payment) first, then opens the order once
+        Intent opened = nextStarted();
+        assertEquals(OrderDetailActivity.class.getName(), opened.getComponent().getClassName());
+        Activity detail = Robolectric.buildActivity(OrderDetailActivity.class, opened).setup().get();
         TestServer.await(() -> text(detail, R.id.detail_status).contains("已预约"));
         assertEquals(0, balance(), 0.001);
         TestSubscriber<List<BillEntity>> listed = new TestSubscriber<>();
@@ -179,6 +180,7 @@ public class OrdersPaymentTest {
         // its bill, the newest (Alipay's), lists as a booking (预约: the order's reservation type)
         ListView bills = open(UserBillListActivity.class, null).findViewById(R.id.listView_bill);
         assertEquals("预约", ((TextView) firstRow(bills).findViewById(R.id.item_name)).getText().toString());
+        assertNull(nextStarted()); // the order was not opened a second time
     }
 
     /** Order centre ▸ activity orders ▸ "去支付" → QJActivityPayActivity → Alipay; Alipay's notice marks it paid. */
