@@ -124,6 +124,8 @@ public class SignConfirmActivity extends BaseActivity implements AdapterView.OnI
 					if (pushMsg.getTitle().contains("`&`")) {
 						String[] addresses = pushMsg.getTitle().split("`&`");
 						progressAdapter.setItems(Arrays.asList(addresses));
+					} else {
+						progressAdapter.setItems(Arrays.asList(pushMsg.getTitle()));
 					}
 				}
 			}
