@@ -153,10 +153,10 @@ public class UserAddAddressActivity extends BaseActivity implements View.OnClick
         }
         this.address.setName(name);
         this.address.setTel(tel);
-        // The address and detail stored are these fixed texts, not the validated detail input read
+        // The address is taken from the region text and the detail from the validated input read
         // above.
-        this.address.setAddress("示例市示例区");
-        this.address.setAddressDetail("示例市示例区示例路100号示例园区");
+        this.address.setAddress(addressText.getText().toString().trim());
+        this.address.setAddressDetail(address);
 
         // A positive id means the record exists and is updated; otherwise a new row is saved.
         // Event 4121 is posted only when the write succeeds, so a failed write leaves the screen
