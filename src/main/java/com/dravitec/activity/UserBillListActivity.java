@@ -51,6 +51,15 @@ public class UserBillListActivity extends BaseMultiStateActivity implements
                         new ResultListener() {
                             @Override
                             public void onError(ApiException e) {
+                                if (isRefreshing) {
+                                    listView.stopRefresh();
+                                    isRefreshing = false;
+                                }
+                                if (isLoadingMore) {
+                                    listView.stopLoadMore();
+                                    isLoadingMore = false;
+                                    page--;
+                                }
                                 showLoading();
                                 ToastUtils.showLoadingToast(UserBillListActivity.this,"查询账单失败");
                             }
@@ -144,8 +153,8 @@ public class UserBillListActivity extends BaseMultiStateActivity implements
     @Override
     public void onLoadMore() {
         isLoadingMore = true;
-        // The page is advanced before the request and is not rolled back if the request fails, so
-        // the next load-more asks for the page after it.
+        // The page is advanced before the request and is rolled back if the request fails, so
+        // the next load-more asks for the same page again.
         page++;
         loadBills();
     }
