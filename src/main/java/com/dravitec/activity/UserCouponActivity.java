@@ -125,11 +125,11 @@ public class UserCouponActivity extends BaseMultiStateActivity implements View.O
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
-        // When type is 5, the coupon comes from tickets and the result code is 1000. In this case
+        // When type is 5, the coupon comes from parent's adapter and the result code is 1000. In this case
         // the activity finishes, but a later pageFrom 36 or 37 check can still set RESULT_OK
         // afterwards.
         if (type == 5) {
-            CouponEntity couponEntity = tickets.get(position);
+            CouponEntity couponEntity = (CouponEntity) parent.getAdapter().getItem(position);
             Intent intent = new Intent();
             Bundle bundle = new Bundle();
             bundle.putParcelable("bean", couponEntity);
@@ -188,6 +188,7 @@ public class UserCouponActivity extends BaseMultiStateActivity implements View.O
                                 if (isLoadingMore) {
                                     listView.stopLoadMore();
                                     isLoadingMore = false;
+                                    page--;
                                 }
                             }
 
@@ -198,10 +199,16 @@ public class UserCouponActivity extends BaseMultiStateActivity implements View.O
 
                             public void handleCoupons(List<CouponEntity> datas) {
 
-                                // An empty page brings up the empty state, even during load-more.
-                                // In that case the indicator and flags are left as they are.
+                                // An empty page brings up the empty state, except during load-more,
+                                // where it only stops the indicator and turns load-more off.
                                 if (isListEmpty(datas)) {
-                                    showEmptyState();
+                                    if (isLoadingMore) {
+                                        listView.stopLoadMore();
+                                        isLoadingMore = false;
+                                        listView.setLoadMoreEnable(false);
+                                    } else {
+                                        showEmptyState();
+                                    }
                                 } else {
                                     showContent();
                                     if (type == 5) {
