@@ -266,9 +266,8 @@ public class UserOrderCenterActivity extends BaseActivity implements View.OnClic
             public void handleTrainOrders(List<UserCenterOrder> orders) {
                 trainStateView.setViewState(0);
                 // A full page is ten or more rows, so load-more is offered only then; a shorter
-                // page is taken as the last one. This reads orders.size() before the null check
-                // further down.
-                if (orders.size() >= 10) {
+                // page is taken as the last one. A null list is treated as a short page.
+                if (orders != null && orders.size() >= 10) {
                     trainList.setLoadMoreEnable(true);
                 } else {
                     trainList.setLoadMoreEnable(false);
@@ -319,10 +318,12 @@ public class UserOrderCenterActivity extends BaseActivity implements View.OnClic
             public void handleServerOrders(List<ServerOrderEntity> orders) {
 
                 serverStateView.setViewState(0);
-                // The adapter is attached again on every result, including load-more pages.
-                serverList.setAdapter(serverAdapter);
+                // The adapter is attached again on refresh results only; load-more pages keep it.
+                if (!loadingMore) {
+                    serverList.setAdapter(serverAdapter);
+                }
 
-                if (orders.size() >= 10) {
+                if (orders != null && orders.size() >= 10) {
                     serverList.setLoadMoreEnable(true);
                 } else {
                     serverList.setLoadMoreEnable(false);
@@ -375,7 +376,7 @@ public class UserOrderCenterActivity extends BaseActivity implements View.OnClic
                 activityStateView.setViewState(0);
                 activityList.setAdapter(activityAdapter);
 
-                if (orders.size() >= 10) {
+                if (orders != null && orders.size() >= 10) {
                     activityList.setLoadMoreEnable(true);
                 } else {
                     activityList.setLoadMoreEnable(false);
