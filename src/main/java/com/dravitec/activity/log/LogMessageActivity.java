@@ -117,9 +117,8 @@ public class LogMessageActivity extends BaseMultiStateActivity implements Adapte
             }
 
             private void handleMessages(LogMessageEntity data) {
-                // getMessageList is dereferenced before the empty check, so a null list throws
-                // here rather than being treated as empty.
-                Log.e("getMessageList", "onNext: " + data.getMessageList().size());
+                // A null message list is logged as size 0 and treated as empty.
+                Log.e("getMessageList", "onNext: " + (data.getMessageList() == null ? 0 : data.getMessageList().size()));
                 if (isListEmpty(data.getMessageList()) && (messageAdapter == null || messageAdapter.getCount() == 0)) {
                     isRefreshing = false;
                     listView.stopRefresh();
@@ -128,7 +127,7 @@ public class LogMessageActivity extends BaseMultiStateActivity implements Adapte
                 } else {
                     // A page of fewer than 10 messages is treated as the last one and turns
                     // load-more off.
-                    listView.setLoadMoreEnable(data.getMessageList().size() >= 10);
+                    listView.setLoadMoreEnable(data.getMessageList() != null && data.getMessageList().size() >= 10);
 
                     showContent();
                     // Which of the two flags is set decides whether the page replaces the list or
