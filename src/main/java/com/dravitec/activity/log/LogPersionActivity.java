@@ -35,6 +35,7 @@ import com.dravitec.view.kalistview.SmoothListView;
 
 import de.greenrobot.event.Subscribe;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -300,6 +301,7 @@ public class LogPersionActivity extends BaseMultiStateActivity implements View.O
 
         // 添加点击事件
         headerView.findViewById(R.id.user_train_progress).setOnClickListener(this);
+        trainClassText.setOnClickListener(this);
         findViewById(R.id.log_write).setOnClickListener(this);
 
     }
@@ -355,18 +357,35 @@ public class LogPersionActivity extends BaseMultiStateActivity implements View.O
             }
             loadMessageCount();
         }
-        // The first load goes through the refresh path so the result replaces the list.
+        // The first load, and a retry from the error view, go through the refresh path from page
+        // 1 so the result replaces the list.
         refreshing = true;
+        pageIndex = 1;
         loadLogs();
     }
 
     void loadLogs() {
+        if ((classSign == null) && (AppInfo.currentUser == null)) {
+            refreshing = false;
+            listView.stopRefresh();
+            loadingMore = false;
+            listView.stopLoadMore();
+            return;
+        }
         subscriptions.add(ApiClient.getInstance().getTrainLogList(
                 new ProgressSubscriber(new ResultListener() {
                     @Override
                     public void onError(final ApiException exception) {
                         // A failed request switches the screen to the loading state; the
-                        // refreshing and loadingMore flags are not cleared here.
+                        // refreshing and loadingMore flags are cleared and a failed page is
+                        // stepped back.
+                        if (loadingMore) {
+                            pageIndex -= 1;
+                        }
+                        refreshing = false;
+                        listView.stopRefresh();
+                        loadingMore = false;
+                        listView.stopLoadMore();
                         showLoading();
                     }
 
@@ -388,15 +407,16 @@ public class LogPersionActivity extends BaseMultiStateActivity implements View.O
                         } else {
                             // A full page of 10 or more items is taken to mean more may follow; a
                             // short page ends paging.
-                            listView.setLoadMoreEnable(logs.size() >= 10);
+                            final List<TrainLogEntity> items = (logs != null) ? logs : new ArrayList<TrainLogEntity>();
+                            listView.setLoadMoreEnable(items.size() >= 10);
                             showContent();
                             if (refreshing) {
-                                trainLogAdapter.setItems(logs);
+                                trainLogAdapter.setItems(items);
                                 refreshing = false;
                                 listView.stopRefresh();
                             }
                             if (loadingMore) {
-                                trainLogAdapter.addItems(logs);
+                                trainLogAdapter.addItems(items);
                                 loadingMore = false;
                                 listView.stopLoadMore();
                             }
