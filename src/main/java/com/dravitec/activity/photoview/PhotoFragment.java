@@ -47,6 +47,7 @@ public class PhotoFragment extends Fragment implements View.OnTouchListener
 			photoView = new PhotoView(context);
 			photoView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 			photoView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+			photoView.setOnTouchListener(this);
 			loadPhoto();
 		}
 		
