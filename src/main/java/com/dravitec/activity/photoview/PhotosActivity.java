@@ -24,6 +24,7 @@ import com.dravitec.view.KAViewPager;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
@@ -66,13 +67,14 @@ public class PhotosActivity extends FragmentActivity
 		if (extras != null)
 		{
 			ArrayList<String> photos = extras.getStringArrayList(EXTRA_PHOTOS);
-			// The TreeSet drops duplicate URLs and sorts them, so page order can differ from the
-			// order sent. EXTRA_PHOTO_POS indexes the original list, so it may point at another
-			// photo, or at no page at all if duplicates were removed. A missing list makes the
-			// constructor throw.
-			photoUrls = new TreeSet<>(photos);
+			// The LinkedHashSet drops duplicate URLs but keeps the order sent. EXTRA_PHOTO_POS
+			// indexes the original list, so it is mapped to the page showing the same URL. A
+			// missing list makes the constructor throw.
+			photoUrls = new LinkedHashSet<>(photos);
 			
 			currentIndex = extras.getInt(EXTRA_PHOTO_POS, 0);
+			if (currentIndex >= 0 && currentIndex < photos.size())
+				currentIndex = new ArrayList<>(photoUrls).indexOf(photos.get(currentIndex));
 		}
 	}
 	
