@@ -33,6 +33,7 @@ import com.dravitec.view.citychoose.CityPicker;
 
 import de.greenrobot.event.Subscribe;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -785,7 +786,7 @@ public class SelfDrivingOrderActivity extends BaseActivity implements View.OnCli
                 commodityNumText.setText("" + commodityCount);
                 // The total is recomputed on every change, for example 25.5 * 3 = 76.5. It is a
                 // double, so the label shows the raw double text.
-                totalAmount = unitPrice * commodityCount;
+                totalAmount = BigDecimal.valueOf(unitPrice).multiply(BigDecimal.valueOf(commodityCount)).doubleValue();
                 totalText.setText(getString(R.string.order_total_price, "" + totalAmount));
                 break;
             case R.id.btn_add:
@@ -795,7 +796,7 @@ public class SelfDrivingOrderActivity extends BaseActivity implements View.OnCli
                 // background back.
                 deleteButton.setBackgroundResource(R.drawable.ka_selector_commodity_details_rembg);
 
-                totalAmount = unitPrice * commodityCount;
+                totalAmount = BigDecimal.valueOf(unitPrice).multiply(BigDecimal.valueOf(commodityCount)).doubleValue();
                 totalText.setText(getString(R.string.order_total_price, "" + totalAmount));
                 break;
             case R.id.tv_commit:
