@@ -176,8 +176,11 @@ public class Server01Activity extends BaseServerActivity implements
 
 										public void setServicePrice(List<ServiceBean> serviceBeans) {
 											// Only the first service's price is kept. An empty
-											// list throws here, and until a response arrives price
+											// list leaves price as it is, and until a response arrives price
 											// stays 0 and that 0 is sent to the order screen.
+											if (serviceBeans.isEmpty()) {
+												return;
+											}
 											ServiceBean serviceBean = serviceBeans.get(0);
 											if (serviceBean != null) {
 												price = serviceBean.getPrice();
