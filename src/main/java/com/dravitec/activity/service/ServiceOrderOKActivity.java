@@ -94,7 +94,9 @@ public class ServiceOrderOKActivity extends BaseActivity implements View.OnClick
 		switch ( view.getId() ) {
 		case R.id.btn_again:
 			// currentOrder stays null until the fetch delivers a non-null order, so a tap before
-			// then reaches this line with a null order.
+			// then does nothing.
+			if (currentOrder == null)
+				break;
 			type = currentOrder.getServiceType();
 			// 服务类型映射为下单界面的类型，0 表示不跳转
 			switch (type) {
@@ -146,7 +148,8 @@ public class ServiceOrderOKActivity extends BaseActivity implements View.OnClick
 				intent.putExtra("type", driving_type);
 				startActivity(intent);
 			}
-			// This screen always closes, even when the order's type gives no form to reopen.
+			// Once the order is loaded, this screen always closes, even when the order's type gives
+			// no form to reopen.
 			finish();
 			break;
 		case R.id.detail_scan_bill:
@@ -157,6 +160,8 @@ public class ServiceOrderOKActivity extends BaseActivity implements View.OnClick
 		// through openActivity. Type 23 has no case here, so tapping it does nothing. Keep the two
 		// mappings in step.
 		case R.id.rl_service_type02:
+			if (currentOrder == null)
+				break;
 			type = currentOrder.getServiceType();
 			switch (type) { // 由具体的订单类型跳转到相应的界面
 			case 20: // 自驾训练营
@@ -270,8 +275,8 @@ public class ServiceOrderOKActivity extends BaseActivity implements View.OnClick
 						}
 
 						public void handleOrderInfo( ServiceOrderInfoBean orderInfo ){
-							// A null result leaves currentOrder unset. That makes the later null
-							// dereference in onClick possible.
+							// A null result leaves currentOrder unset, so onClick ignores taps
+							// that need the order.
 							if( orderInfo == null ){
 								return;
 							}
