@@ -102,6 +102,10 @@ public abstract class BaseQesPagerActivity<T extends BaseQuestionFragment> exten
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.problem_collection:
+                // An empty pager has no current question to collect.
+                if (items.isEmpty()) {
+                    break;
+                }
                 QuestionBase question;
                 if (getCurrentItem() instanceof WrongReviewFragment) {
                     // Review items hold a QuestionError copy, so the matching QuestionBase row is
@@ -122,10 +126,12 @@ public abstract class BaseQesPagerActivity<T extends BaseQuestionFragment> exten
                 ContentValues values = new ContentValues(2);
                 values.put("collection", question.isCollection());
                 values.put("userid", AppInfo.currentUser != null ? AppInfo.currentUser.getUserId() : 0);
-                // The flag is written to both tables, using the base row's id and then the current
-                // item's own id, so the practice and review lists stay in step.
+                // The flag is written to the base row by its id and, on review screens, also to the
+                // current item's own row, so the practice and review lists stay in step.
                 DataSupport.update(QuestionBase.class, values, question.getId());
-                DataSupport.update(QuestionError.class, values, getCurrentItem().getQuestion().getId());
+                if (getCurrentItem() instanceof WrongReviewFragment) {
+                    DataSupport.update(QuestionError.class, values, getCurrentItem().getQuestion().getId());
+                }
                 // The in-memory question of the current fragment is updated too; otherwise a later
                 // click would toggle from a stale value.
                 getCurrentItem().getQuestion().setCollection(question.isCollection());
@@ -390,8 +396,8 @@ public abstract class BaseQesPagerActivity<T extends BaseQuestionFragment> exten
             }
 
             public void onItemsLoaded(List<T> items) {
-                // totalCount is set only after the adapter holds the fragments. An empty result or
-                // a startIndex past the end throws at items.get below.
+                // totalCount is set only after the adapter holds the fragments. An empty result
+                // stops before items.get below; a startIndex past the end throws there.
                 BaseQesPagerActivity.this.items = items;
                 pagerAdapter.setFragments(BaseQesPagerActivity.this.items);
                 questionPager.setCurrentItem(startIndex);
@@ -399,6 +405,9 @@ public abstract class BaseQesPagerActivity<T extends BaseQuestionFragment> exten
                 sumCheckBox.setText((startIndex + 1) + "/" + totalCount);
                 if (progressView != null && progressView.isShowing()) {
                     progressView.cancel();
+                }
+                if (items.isEmpty()) {
+                    return;
                 }
                 collectionButton.setChecked(BaseQesPagerActivity.this.items.get(startIndex).getQuestion().isCollection());
 
