@@ -209,9 +209,10 @@ public class PracticeExamActivity extends BaseFragmentActivity implements View.O
         // Use time in whole seconds from startTimer to now, e.g. 125500 ms gives 125.
         scoreEntity.setUseTime((int) ((scoreEntity.getEndTime() - startTime) / 1000));
         scoreEntity.setUserId(AppInfo.currentUser == null ? 0 : AppInfo.currentUser.getUserId());
-        // This line calls currentUser without a null check, even though the line above allows a
-        // null user.
-        scoreEntity.setUserTel(AppInfo.currentUser.getTel());
+        // The phone number is set only when a user is logged in, as the line above allows a null
+        // user.
+        if (AppInfo.currentUser != null)
+            scoreEntity.setUserTel(AppInfo.currentUser.getTel());
         scoreEntity.setRightNum(rightIds.size());
         scoreEntity.setWrongNum(wrongIds.size());
         return scoreEntity;
