@@ -157,9 +157,9 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
         if (DownloadManager.getService() == null) {
             DownloadManager.getInstance(this).bind(this);
         }
-        if (NetworkUtil.isNetworkAvailable(this)) {
-            // Runs before the null check on downloadModel below, so it relies on initData having
-            // finished the activity when the model is missing.
+        if (downloadModel != null && NetworkUtil.isNetworkAvailable(this)) {
+            // Skipped when downloadModel is missing, in which case initData has already
+            // finished the activity.
             bottomLayout.loadUrl(ApiClient.getVideoTutorialUrl(downloadModel.getId()));
         }
         if (downloadModel != null) {
