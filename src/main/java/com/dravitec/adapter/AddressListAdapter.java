@@ -101,15 +101,17 @@ public class AddressListAdapter extends BaseListAdapter<AddressEntity> {
     }
 
     /**
-     * After replacing the list, the first entry flagged default becomes the checked row.
+     * After replacing the list, the first entry flagged default, or holding the address checked
+     * before, becomes the checked row.
      */
     @Override
     public void setItems(List<AddressEntity> items) {
+        int checkedId = checkedIndex >= 0 && checkedIndex < getCount() ? this.items.get(checkedIndex).getId() : -1;
         super.setItems(items);
-        // If no entry is default, checkedIndex keeps its old value, which may point past the end
-        // of a shorter list or at a different address.
+        // If neither is in the new list, checkedIndex stays -1 and no row shows as default.
+        checkedIndex = -1;
         for (int i = 0; i < items.size(); i++) {
-            if (items.get(i).isDefault()) {
+            if (items.get(i).isDefault() || items.get(i).getId() == checkedId) {
                 checkedIndex = i;
                 break;
             }
