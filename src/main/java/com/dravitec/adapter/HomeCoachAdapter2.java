@@ -37,14 +37,18 @@ public class HomeCoachAdapter2 extends BaseListAdapter<HomeCoachEntity> {
         }
 
         HomeCoachEntity item = items.get(position);
-        // The name, avatar and comment are only set when non-empty. A recycled row then keeps the
-        // previous coach's values for those fields.
+        // The name, avatar and comment are set when non-empty and cleared otherwise, so a recycled
+        // row does not keep the previous coach's values for those fields.
         if (!TextUtils.isEmpty(item.getRealName())) {
 
             holder.nameView.setText(item.getRealName());
+        } else {
+            holder.nameView.setText("");
         }
         if (!TextUtils.isEmpty(item.getImageUrl())) {
             ImageLoader.displayImage(holder.headIconView, item.getImageUrl());
+        } else {
+            holder.headIconView.setImageDrawable(null);
         }
 
         // getRanking() is used as a score out of 5.
@@ -52,6 +56,8 @@ public class HomeCoachAdapter2 extends BaseListAdapter<HomeCoachEntity> {
 
         if (!TextUtils.isEmpty(item.getCommentContent())) {
             holder.commentView.setText(item.getCommentContent());
+        } else {
+            holder.commentView.setText("");
         }
 
         // The ranking is shown as a percentage of 5, truncated to an int: 4.3 → 86%. That string
