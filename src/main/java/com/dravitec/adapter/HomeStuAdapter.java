@@ -44,13 +44,17 @@ public class HomeStuAdapter extends BaseListAdapter<HomeStuEntity> {
             holder = (HomeStuViewHolder) convertView.getTag(R.layout.item_home_stu);
         }
 
-        // The name and image are only set when non-empty. A recycled row keeps the earlier
-        // student's name and picture otherwise.
+        // The name and image are set when non-empty and cleared otherwise, so a recycled row does
+        // not keep the earlier student's name and picture.
         if (!TextUtils.isEmpty(currentEntity.getRealName())) {
             holder.nameView.setText(currentEntity.getRealName());
+        } else {
+            holder.nameView.setText("");
         }
         if (!TextUtils.isEmpty(currentEntity.getImageUrl())) {
             ImageLoader.displayImage(holder.imageView, currentEntity.getImageUrl());
+        } else {
+            holder.imageView.setImageDrawable(null);
         }
 
 
