@@ -49,10 +49,11 @@ public class LogCommentAdapter extends BaseListAdapter<LogCommentEntity> {
         if (entity.getParentCommentUserId() <= 0) {
             holder.contentView.setText(entity.getCommentContent());
         } else {
-            // For a reply whose parent name is empty, the content is not set, so a recycled row
-            // shows old text.
+            // For a reply whose parent name is empty, the plain content is shown.
             if (!TextUtils.isEmpty(entity.getParentCommentUserName())) {
                 holder.contentView.setText(Html.fromHtml(context.getString(R.string.log_comment_content, entity.getParentCommentUserName(), entity.getCommentContent())));
+            } else {
+                holder.contentView.setText(entity.getCommentContent());
             }
         }
 
