@@ -65,12 +65,13 @@ public class LogListAdapter extends BaseListAdapter<TrainLogEntity> {
         }
         // The created time must have at least 16 characters, with a space at index 10. For
         // "yyyy-MM-dd HH:mm:ss", substring(5, 16) gives "MM-dd HH:mm". The split then puts "MM-dd"
-        // in the date view and "HH:mm" in the time view. A shorter value, or a null one, throws
-        // here.
+        // in the date view and "HH:mm" in the time view. A shorter value, or a null one, leaves
+        // both views empty.
         final TrainLogEntity entity = items.get(position);
-        String[] split = entity.getCreatedTime().substring(5, 16).split(" ");
-        holder.dateView.setText(split[0]);
-        holder.timeView.setText(split[1]);
+        String createdTime = entity.getCreatedTime();
+        String[] split = createdTime != null && createdTime.length() >= 16 ? createdTime.substring(5, 16).split(" ") : new String[0];
+        holder.dateView.setText(split.length > 0 ? split[0] : "");
+        holder.timeView.setText(split.length > 1 ? split[1] : "");
         // Empty or null content hides the text view completely (GONE), so it takes no space in the
         // row.
         holder.contentView.setVisibility(TextUtils.isEmpty(entity.getContent()) ? View.GONE : View.VISIBLE);
