@@ -44,10 +44,12 @@ public class LogMessageAdapter extends BaseListAdapter<LogMessageEntity.MessageL
             holder = (LogMessageViewHolder) convertView.getTag(R.layout.item_log_message);
         }
         ImageLoader.displayImage(holder.avatarView, bean.getAvatar());
-        // With no log image URL, the image view is not updated and a recycled row keeps the
+        // With no log image URL, the image view is cleared so a recycled row does not keep the
         // earlier picture.
         if (!TextUtils.isEmpty(bean.getLogImgUrl())) {
             ImageLoader.displayImage(holder.imageView, bean.getLogImgUrl());
+        } else {
+            holder.imageView.setImageDrawable(null);
         }
         holder.nameView.setText(TextUtils.isEmpty(bean.getUserName()) ? "捷通学员" : bean.getUserName());
         holder.timeView.setText(bean.getCreatedTime());
