@@ -102,6 +102,8 @@ public class OrderActivityAdapter extends BaseListAdapter<OrderActivityEntity> {
                 context.startActivity(intent);
             }
         });
+        // Setting the listener makes the button clickable again, so apply the status rule last.
+        h.statusButton.setClickable(rowOrder.getOrderStatus() == 0 || rowOrder.getOrderStatus() == 1);
         return view;
     }
 
