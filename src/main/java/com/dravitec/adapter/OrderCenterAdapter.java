@@ -61,9 +61,11 @@ public class OrderCenterAdapter extends BaseListAdapter<UserCenterOrder> {
             viewHolder = (OrderViewHolder) convertView.getTag(R.layout.ka_item_order_center);
         }
         ImageLoader.load(viewHolder.headIcon, order.getImageUrl());
-        // An empty real name leaves a recycled row's previous name in place.
+        // An empty real name clears the name shown on a recycled row.
         if (!TextUtils.isEmpty(order.getRealName())) {
             viewHolder.userNameView.setText(order.getRealName());
+        } else {
+            viewHolder.userNameView.setText("");
         }
         // The range check skips out-of-range types, which then keep the recycled row's previous
         // type text.
@@ -100,18 +102,21 @@ public class OrderCenterAdapter extends BaseListAdapter<UserCenterOrder> {
         switch (order.getStatus()) {
             case 0:
                 viewHolder.payLayout.setVisibility(View.GONE);
-                // For status 0, types 1 and 2 set no status text and keep whatever a recycled row
-                // showed.
+                // For status 0, types 1 and 2 show an empty status text.
                 if (order.getType() == 0) {
                     viewHolder.statusView.setText(orderStatuses[0]);
                 } else if (order.getType() == 3) {
                     viewHolder.statusView.setText(orderStatuses[1]);
+                } else {
+                    viewHolder.statusView.setText("");
                 }
                 break;
             case 1:
                 viewHolder.payLayout.setVisibility(View.GONE);
                 if (order.getType() == 0) {
                     viewHolder.statusView.setText(orderStatuses[1]);
+                } else {
+                    viewHolder.statusView.setText("");
                 }
                 break;
             case 2:
