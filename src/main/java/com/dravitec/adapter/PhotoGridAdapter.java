@@ -73,6 +73,9 @@ public class PhotoGridAdapter extends BaseListAdapter<String> {
                 // Removes by index captured at bind time; the callback receives that same index
                 // after removal.
                 PhotoGridAdapter.this.items.remove(position);
+                if (!PhotoGridAdapter.this.items.contains("add")) {
+                    PhotoGridAdapter.this.items.add("add");
+                }
                 notifyDataSetChanged();
                 if (deleteListener != null) {
                     deleteListener.onValueReceived(position);
