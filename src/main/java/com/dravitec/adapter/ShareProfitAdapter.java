@@ -49,9 +49,9 @@ public class ShareProfitAdapter extends BaseListAdapter<ShareProfitEntity.Profit
         viewHolder.stateView.setText(item.getStatus());
         viewHolder.moneyView.setText(FormatUtils.formatDouble(item.getIncome()) + "元");
 
-        // Switching on a String throws if getStatus returns null; only exact matches select the
+        // A missing status is treated as an empty string; only exact matches select the
         // full-pay or refund colors.
-        switch (item.getStatus()){
+        switch (item.getStatus() == null ? "" : item.getStatus()){
             case "已付全款":
                 viewHolder.stateView.setTextColor(rightColor);
                 break;
