@@ -59,9 +59,10 @@ public class TestItemProgressAdapter extends BaseListAdapter<TestItemProgressInf
                     break;
             }
             holder.time.setVisibility(View.VISIBLE);
-            // The first 10 characters are taken as the date; a null or shorter createdTime throws
-            // here.
-            holder.time.setText(entity.getCreatedTime().substring(0,10));
+            // The first 10 characters are taken as the date; a null createdTime shows as empty
+            // text and a shorter one is shown whole.
+            String createdTime = entity.getCreatedTime();
+            holder.time.setText(createdTime == null ? "" : createdTime.substring(0, Math.min(10, createdTime.length())));
             holder.head.setImageResource(R.drawable.ka_icon_car_green);
             holder.status.setVisibility(View.VISIBLE);
         }
