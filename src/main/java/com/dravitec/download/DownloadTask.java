@@ -99,9 +99,12 @@ public class DownloadTask {
                 return false;
             }
 
-            // If the server ignores the range and sends 200 with the full length, the total is
-            // overcounted. A length of -1 with no existing bytes gives -1, which is reported as
-            // -3.
+            // If the server ignores the range and sends 200 with the full body, the download
+            // starts again from zero. A length of -1 with no existing bytes gives -1, which is
+            // reported as -3.
+            if (resCode == HttpURLConnection.HTTP_OK) {
+                currPos = 0;
+            }
             totalLength = currPos + connecttion.getContentLength();
             if (totalLength <= 0) {
                 notifyState(-3);
@@ -109,8 +112,8 @@ public class DownloadTask {
             }
 
             is = connecttion.getInputStream();
-            // The file is opened in append mode so resumed bytes follow the existing part.
-            os = new FileOutputStream(file, true);
+            // The file is opened in append mode when resuming so resumed bytes follow the existing part.
+            os = new FileOutputStream(file, currPos > 0);
             byte[] buffer = new byte[100 * 1024];
             while (running) {
                 int len = is.read(buffer, 0, buffer.length);
