@@ -151,7 +151,13 @@ public class KADownloadService extends Service implements DownloadListener {
                 updateStateInDb(model);
             }
         }
-        // Tasks are only dropped here; their threads are not stopped.
+        // Tasks are stopped and dropped here so their threads end with the service.
+        autoResume = false;
+        for (DownloadTask task : taskMap.values()) {
+            if (task != null) {
+                task.stop(4);
+            }
+        }
         taskMap.clear();
     }
 
@@ -290,16 +296,15 @@ public class KADownloadService extends Service implements DownloadListener {
             addTask(model, task, 7);
         }
         if (!hasActiveTask()) {
-            // A model in error state (-1) gets its file deleted and is not restarted here.
+            // A model in error state (-1) gets its file deleted before it is restarted.
             if (model.getState() == -1) {
                 deleteFile(model);
-            } else {
-                // State 1 is set before start2 so hasActiveTask sees the slot as taken before the
-                // thread reports back.
-                model.setState(1);
-                task.start2();
-                onStateChanged(model.getId(), 2);
             }
+            // State 1 is set before start2 so hasActiveTask sees the slot as taken before the
+            // thread reports back.
+            model.setState(1);
+            task.start2();
+            onStateChanged(model.getId(), 2);
         } else {
             // 加入等待队列,设置状态为等待中
             onStateChanged(model.getId(), 7);
