@@ -75,9 +75,9 @@ public class VideoDlModel extends VideoBaseModel {
      * 更新数据库中下载状态和下载时间
      */
     public static void updateDownloadTime(int videoId, String downloadTime, int downState) {
-        // Writes both the "time" column and the state in a single update.
+        // Writes both the "downloadTime" column and the state in a single update.
         ContentValues values = new ContentValues(1);
-        values.put("time", downloadTime);
+        values.put("downloadTime", downloadTime);
         values.put("state", downState);
         DataSupport.update(VideoDlModel.class, values, videoId);
     }
