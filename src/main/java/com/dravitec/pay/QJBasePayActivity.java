@@ -99,6 +99,7 @@ public abstract class QJBasePayActivity extends BaseActivity implements View.OnC
             payEntity = bundle.getParcelable("payEntity");
             if (payEntity == null) {
                 finish();
+                return;
             }
             payEntity.setName(TextUtils.isEmpty(payEntity.getName()) ? "示例驾校" : payEntity.getName());
         }
@@ -161,7 +162,7 @@ public abstract class QJBasePayActivity extends BaseActivity implements View.OnC
         fengCheck = ((CheckBox) findViewById(R.id.pay_feng_check));
         statusText = ((TextView) findViewById(R.id.pay_status));
 
-        if (payEntity.isSupportFQL()) {
+        if (payEntity != null && payEntity.isSupportFQL()) {
             fengLayout.setVisibility(View.VISIBLE);
         } else {
             fengLayout.setVisibility(View.GONE);
