@@ -28,7 +28,7 @@ public class FqlPayHelper {
      * @param orderDesc 订单标题
      */
     public static void createInstallmentOrder(final Context context, double orderFee, final String orderId, final String notifyUrl, final String orderDesc) {
-        int amount = 100;// 订单金额，固定值，不使用 orderFee
+        int amount = (int) Math.round(orderFee * 100);// 订单金额，单位分
         String partner_id = "YOUR_PARTNER_ID";// 合作伙伴ID
         String client_ip = "127.0.0.1";// 客户IP
         String payment_type = "2";// 支付方式
