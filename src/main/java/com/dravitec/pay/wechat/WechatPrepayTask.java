@@ -277,6 +277,10 @@ public class WechatPrepayTask extends AsyncTask<Void, Void, Map<String, String>>
         if (null != progressDialog) {
             progressDialog.dismiss();
         }
+        if (result == null || result.get("prepay_id") == null) {
+            LogUtil.error("orion", "prepay failed: " + result);
+            return;
+        }
         debugLog.append("prepay_id\n" + result.get("prepay_id") + "\n\n");
         prepayResult = result;
        buildPayRequest();
