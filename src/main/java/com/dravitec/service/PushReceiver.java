@@ -31,9 +31,9 @@ public class PushReceiver extends BroadcastReceiver {
 	private Context context;
 	/**
 	 * Incremented after every notification so each message gets its own id instead of replacing
-	 * the previous one; it starts at 10 for each receiver instance.
+	 * the previous one; it starts at 10 and is shared by all receiver instances in the process.
 	 */
-	private int notificationId = 10;
+	private static int notificationId = 10;
 
 	/**
 	 * 获得跳转到首页的PendingIntent
@@ -155,7 +155,7 @@ public class PushReceiver extends BroadcastReceiver {
 						break;
 					case 2:
 						// 用 subname 和 time 替换消息模板中的 %s
-						String[] strs = pushMsgEntity.getMsg().split("%s");
+						String[] strs = pushMsgEntity.getMsg().split("%s", -1);
 						// Assumes the template has exactly one %s, splitting into two parts; with
 						// no %s, strs[1] throws and the message is dropped.
 						pushMsgEntity.setMsg(strs[0] + pushMsgEntity.getSubname() + pushMsgEntity.getTime() + strs[1]);
@@ -163,7 +163,7 @@ public class PushReceiver extends BroadcastReceiver {
 						break;
 					case 3:
 						// 用 subname、time 和 name 替换消息模板中的 %s
-						String[] strs3 = pushMsgEntity.getMsg().split("%s");
+						String[] strs3 = pushMsgEntity.getMsg().split("%s", -1);
 						// Assumes the template has two %s markers, giving three parts; for example
 						// "A%sB%sC" becomes A + subname + time + B + name + C.
 						pushMsgEntity.setMsg(strs3[0] + pushMsgEntity.getSubname() + pushMsgEntity.getTime() + strs3[1] + pushMsgEntity.getName() + strs3[2]);
