@@ -241,9 +241,8 @@ public class TrainBookCoachFragment extends BaseStateFragment<FragmentTrainCoach
 
 	// true when the selection lies on a single day and its slots follow each other without gaps
 	public boolean isContinuous() {
-		// An empty map (size 0) passes this check and is then rejected by the emptiness test
-		// below.
-		if(planMap == null || planMap.size() > 1) {
+		// An empty map (size 0) or a selection over several days is rejected by this check.
+		if(planMap == null || planMap.size() != 1) {
 			return false;
 		}
 
