@@ -325,9 +325,8 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
             Collections.sort(AppInfo.trainFields, new Comparator<TrainFieldEntity>() {
                 @Override
                 public int compare(TrainFieldEntity o1, TrainFieldEntity o2) {
-                    // Never returns 0, so equal distances are ordered arbitrarily and the result
-                    // breaks the comparator contract for ties.
-                    return o1.getDistance() < o2.getDistance() ? -1 : 1;
+                    // Equal distances compare as 0 and keep their server order.
+                    return o1.getDistance() < o2.getDistance() ? -1 : (o1.getDistance() > o2.getDistance() ? 1 : 0);
                 }
             });
         }
