@@ -27,6 +27,10 @@ public abstract class AbBaseBindingActivity<T extends ViewDataBinding> extends I
         initData();
     }
 
+    protected T getBinding() {
+        return binding;
+    }
+
     protected abstract void handleIntent(Intent intent);
 
     protected abstract int getLayoutId();
