@@ -18,14 +18,10 @@ import me.drakeet.multitype.MultiTypeAdapter;
  */
 public class CourseVideoGroupBinder extends BindingItemViewBinder<ArrayList, CourseSubjectVideoContentBinding> {
 
-    /**
-     * One inner adapter is shared by every row this binder binds, so each bind replaces the items
-     * the previous row showed.
-     */
-    MultiTypeAdapter multiTypeAdapter = new MultiTypeAdapter();
+    private final ResultCallback callback;
 
     public CourseVideoGroupBinder(ResultCallback callback) {
-        multiTypeAdapter.register(VideoEntity.class, new CourseVideoItemBinder(callback));
+        this.callback = callback;
     }
 
     @Override
@@ -43,6 +39,9 @@ public class CourseVideoGroupBinder extends BindingItemViewBinder<ArrayList, Cou
                 return false;
             }
         });
+        // Each bound row gets its own inner adapter holding that row's items.
+        MultiTypeAdapter multiTypeAdapter = new MultiTypeAdapter();
+        multiTypeAdapter.register(VideoEntity.class, new CourseVideoItemBinder(callback));
         multiTypeAdapter.setItems(items);
         holder.binding.recyclerView.setAdapter(multiTypeAdapter);
         // Items are set before the adapter is attached, then a refresh is requested so a reused
