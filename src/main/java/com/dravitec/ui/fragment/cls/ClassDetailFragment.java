@@ -283,6 +283,9 @@ public class ClassDetailFragment extends BaseBindingFragment<ClassDetailBinding>
             // These ids are not registered in initViews, so they rely on the layout binding
             // calling onClick through the fragment set on the binding.
             case R.id.class_train_log:
+                if (classEntity == null) {
+                    break;
+                }
                 bundle.putInt("classId", classEntity.getId());
                 bundle.putString("className", classEntity.getName());
                 ActivityLauncher.startActivity(context, LogSquareActivity.class, bundle, true);
@@ -291,6 +294,9 @@ public class ClassDetailFragment extends BaseBindingFragment<ClassDetailBinding>
                 ActivityLauncher.startCommonActivity(context, new FieldListFragment.FieldListFragType(false, classEntity, "from_page_class"));
                 break;
             case R.id.class_training_count_more:
+                if (classEntity == null) {
+                    break;
+                }
                 //点击更多培训人员开启新activity
                 Intent intent = new Intent(context, ClassSignListActivity.class);
                 intent.putExtra("classInfo", classEntity);
