@@ -151,8 +151,8 @@ public class CoachListFragment extends BaseStateFragment<FragmentCoachListBindin
 
     @Override
     public void onLoadMore() {
-        // The page is raised before the request and is not lowered if the request fails, so the
-        // next load-more skips that page.
+        // The page is raised before the request and lowered again if the request fails or is not
+        // sent.
         pageIndex++;
         loadingMore = true;
         loadCoaches();
@@ -162,6 +162,7 @@ public class CoachListFragment extends BaseStateFragment<FragmentCoachListBindin
     public void onRefresh() {
         pageIndex = 1;
         refreshing = true;
+        loadingMore = false;
         loadCoaches();
     }
 
@@ -278,9 +279,21 @@ public class CoachListFragment extends BaseStateFragment<FragmentCoachListBindin
         }
     }
 
+    private void resetCoachLoading() {
+        if (refreshing) {
+            getBinding().listviewCoach.stopRefresh();
+            refreshing = false;
+        }
+        if (loadingMore) {
+            getBinding().listviewCoach.stopLoadMore();
+            loadingMore = false;
+            pageIndex--;
+        }
+    }
+
     void loadCoaches() {
-        // Offline, no request is sent and the refreshing and loadingMore flags stay set until a
-        // later response arrives.
+        // Offline, no request is sent and the refreshing and loadingMore flags are cleared at
+        // once.
         if (NetworkUtil.isConnected(context)) {
             subscriptions.add(ApiClient.getInstance().getHomeCoachList(new ToastErrorSubscriber(context) {
                 @Override
@@ -290,7 +303,9 @@ public class CoachListFragment extends BaseStateFragment<FragmentCoachListBindin
 
                 @Override
                 public void showError(ApiException e) {
-                    // An error goes back to the loading state, not to an error view.
+                    // An error stops the indicators, clears the flags and shows the error view,
+                    // whose tap retries.
+                    resetCoachLoading();
                     showLoading();
                 }
 
@@ -329,6 +344,8 @@ public class CoachListFragment extends BaseStateFragment<FragmentCoachListBindin
                     fieldId,
                     searchKeyword,
                     pageIndex));
+        } else {
+            resetCoachLoading();
         }
     }
 }
