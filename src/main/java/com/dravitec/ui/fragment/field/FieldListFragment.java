@@ -368,7 +368,7 @@ public class FieldListFragment extends BaseMapFragment<FragmentFieldListBinding>
   void moveToCurrentLocation() {
     // A district chosen through event 4103 turns following off, so the camera stays on that
     // district.
-    if (followLocation) {
+    if (followLocation && StoragePaths.hasLocation()) {
       map.moveCamera(CameraUpdateFactory.newLatLng(
           new LatLng(StoragePaths.location.getLatitude(), StoragePaths.location.getLongitude())));
       // Zoom 13 after centring matches the locate button's view.
