@@ -100,13 +100,12 @@ public class ServerFragment extends BaseFragment implements View.OnClickListener
     @Subscribe
     public void onEventMainThread(EventMessage message) {
         switch (message.getWhat()) {
-            // Both 4098 and 4099 reload with the current page and no refresh or load-more flag
-            // set, so the result only toggles the header and load-more.
+            // Both 4098 and 4099 reload the list from the first page.
             case 4098:
-                loadOrders();
+                onRefresh();
                 break;
             case 4099:
-                loadOrders();
+                onRefresh();
                 break;
             // 4100 empties the list and hides the header without any request.
             case 4100:
@@ -146,7 +145,7 @@ public class ServerFragment extends BaseFragment implements View.OnClickListener
 
     @Override
     public void onLoadMore() {
-        // The page moves on before the request, and it is not rolled back if the request fails.
+        // The page moves on before the request, and it is rolled back if the request fails.
         page++;
         loadingMore = true;
         loadOrders();
@@ -204,16 +203,28 @@ public class ServerFragment extends BaseFragment implements View.OnClickListener
     }
 
     void loadOrders() {
-        // With no subject chosen no request is made, and the refreshing or loadingMore flag set by
-        // the caller stays true.
+        // With no subject chosen no request is made, and the refreshing and loadingMore flags are
+        // reset.
         if (!SubjectUtils.isSubjectSelected()) {
+            refreshing = false;
+            loadingMore = false;
+            listView.stopRefresh();
+            listView.stopLoadMore();
             headerTitle.setVisibility(View.GONE);
             return;
         }
         ResultListener listener = new ResultListener<List<ServerOrderEntity>>() {
             @Override
             public void onError(ApiException apiException) {
-                // On error the flags are not reset and stopRefresh is not called.
+                // On error the flags are reset, the indicators are stopped and a failed load more
+                // gives its page back.
+                if (loadingMore) {
+                    page--;
+                }
+                refreshing = false;
+                loadingMore = false;
+                listView.stopRefresh();
+                listView.stopLoadMore();
                 headerTitle.setVisibility(View.GONE);
             }
 
