@@ -208,6 +208,7 @@ public class SubjectVideoFragment extends BaseBindingFragment<FragmentCourseVide
      * 将获取到的数据转换成树状数据
      */
     void showVideoTree(final List<VideoEntity> videoList) {
+        videoMap = new HashMap<>();
         Observable.fromCallable(new Callable<List<VideoEntity>>() {
             @Override
             public List<VideoEntity> call() throws Exception {
@@ -228,8 +229,8 @@ public class SubjectVideoFragment extends BaseBindingFragment<FragmentCourseVide
                 if (videoMap == null) {
                     videoMap = new HashMap<>();
                 }
-                // Entries are merged into the field videoMap, which is never cleared, so calling
-                // this again adds the same videos a second time.
+                // Entries are merged into the field videoMap, which showVideoTree resets before
+                // each pass, so every call builds the tree afresh.
                 Map<String, Object> map = videoMap;
                 for (int i = 0; i < arrayStr.length - 2; i++) {
                     String key = arrayStr[i];
@@ -261,7 +262,7 @@ public class SubjectVideoFragment extends BaseBindingFragment<FragmentCourseVide
                 // with an empty title.
                 CourseVideoContentFragment fragment = CourseVideoContentFragment
                         .newInstanceFromMap(videoMap, "");
-                getChildFragmentManager().beginTransaction().add(R.id.video_layout, fragment, "video_content")
+                getChildFragmentManager().beginTransaction().replace(R.id.video_layout, fragment, "video_content")
                         .commit();
             }
         });
