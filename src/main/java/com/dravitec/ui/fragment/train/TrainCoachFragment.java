@@ -112,9 +112,17 @@ public class TrainCoachFragment extends BaseBindingFragment<FragmentTrainCoachBi
 			}
 			transation.add(R.id.fragment_train, fragments.get(index), String.valueOf(index));
 		} else {
-			// This branch assumes currentIndex is at least 0, which holds once onBindingCreated
-			// has shown index 1.
-			transation.hide(fragments.get(currentIndex));
+			// currentIndex is -1 here only when the child fragments were restored, so every other
+			// added tab is hidden.
+			if (currentIndex >= 0) {
+				transation.hide(fragments.get(currentIndex));
+			} else {
+				for (Fragment f : fragments) {
+					if (f.isAdded() && f != fragments.get(index)) {
+						transation.hide(f);
+					}
+				}
+			}
 			transation.show(fragments.get(index));
 		}
 		transation.commitAllowingStateLoss();
@@ -231,14 +239,19 @@ public class TrainCoachFragment extends BaseBindingFragment<FragmentTrainCoachBi
 			three.setArguments(b);
 
 			// The order of adding fixes the indices that showFragment and onClick use.
-			fragments.add(one);
-			fragments.add(two);
-			fragments.add(three);
+			fragments.add(restoredOr(0, one));
+			fragments.add(restoredOr(1, two));
+			fragments.add(restoredOr(2, three));
 
 			// The booking tab (index 1) is shown first, which also sets currentIndex for later
 			// switches.
 			showFragment(1);
 		}
+	}
+
+	private Fragment restoredOr(int index, Fragment created) {
+		Fragment restored = fragmentManager.findFragmentByTag(String.valueOf(index));
+		return restored != null ? restored : created;
 	}
 
 	@Subscribe
