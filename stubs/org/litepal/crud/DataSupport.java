@@ -148,6 +148,13 @@ public class DataSupport {
         return getDatabase().update(table(getClass()), values(true), "id = ?", new String[]{"" + id});
     }
 
+    /**
+     * Forgets the row this object was saved to, so the next save() inserts it anew.
+     */
+    public synchronized void clearSavedState() {
+        baseObjId = 0;
+    }
+
     public synchronized int delete() {
         if (baseObjId <= 0) return 0;
         int rows = getDatabase().delete(table(getClass()), "id = ?", new String[]{"" + baseObjId});

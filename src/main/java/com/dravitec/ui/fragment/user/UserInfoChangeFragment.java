@@ -144,6 +144,10 @@ public class UserInfoChangeFragment extends BaseBindingFragment<FragmentUserInfo
             // The current user in memory is updated first. The stored UserEntity rows are then
             // replaced with it, so the database holds exactly one user.
             public void onSaveSuccess(Integer info) {
+                if (AppInfo.currentUser == null) {
+                    finishWithResult(value);
+                    return;
+                }
                 switch (changeType) {
                     case 0x10://实名制
                         AppInfo.currentUser.setRealName(value);
@@ -155,6 +159,7 @@ public class UserInfoChangeFragment extends BaseBindingFragment<FragmentUserInfo
                 // The order matters: deleting after save would wipe the record that was just
                 // saved.
                 DataSupport.deleteAll(UserEntity.class);//先删除数据库中的用户数据
+                AppInfo.currentUser.clearSavedState();
                 AppInfo.currentUser.save();//重新保存 到数据库
                 finishWithResult(value);
             }
@@ -169,6 +174,7 @@ public class UserInfoChangeFragment extends BaseBindingFragment<FragmentUserInfo
      */
     public boolean isUnchanged(String value) {
         boolean isSame = false;
+        if (AppInfo.currentUser == null) return false;
         switch (changeType) {
             case 0x10://实名制
                 // If the stored value is empty the result is always false, so the value is saved
