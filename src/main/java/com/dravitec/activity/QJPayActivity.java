@@ -70,6 +70,7 @@ public class QJPayActivity extends BaseActivity implements TitleBarLayout.TitleB
     private TextView statusText;
     private int payType = 3;
     KAPasswordView passwordView;
+    private CountdownTimer countdownTimer;
 
     @Override
     protected void initData() {
@@ -177,7 +178,7 @@ public class QJPayActivity extends BaseActivity implements TitleBarLayout.TitleB
         checkPayPassword();
         loadBalance();
         if (mode == 4098) {
-            CountdownTimer countdownTimer = new CountdownTimer(payEntity.getCreateTime());
+            countdownTimer = new CountdownTimer(payEntity.getCreateTime());
             countdownTimer.setListener(this);
             countdownTimer.start();
         }
@@ -186,6 +187,14 @@ public class QJPayActivity extends BaseActivity implements TitleBarLayout.TitleB
     @Override
     protected void refreshData() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
 

@@ -13,6 +13,7 @@ public class CountdownTimer {
 
     private final String createTime;
     private CountdownListener listener;
+    private CountDownTimer timer;
 
     /**
      * @param createTime 订单创建时间，服务器格式 "yyyy-MM-dd HH:mm:ss"
@@ -35,7 +36,8 @@ public class CountdownTimer {
             return;
         }
         listener.onCountdownStart();
-        new CountDownTimer(remaining, 1000) {
+        cancel();
+        timer = new CountDownTimer(remaining, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 listener.updateCountdown(DateUtil.formatMinutes(millisUntilFinished));
@@ -46,6 +48,16 @@ public class CountdownTimer {
                 listener.onPayTimeout();
             }
         }.start();
+    }
+
+    /**
+     * 停止倒计时，离开页面时调用；重新 start 会按创建时间重新计算剩余时间
+     */
+    public void cancel() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
     }
 
     public interface CountdownListener {
