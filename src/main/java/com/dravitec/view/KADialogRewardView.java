@@ -112,14 +112,14 @@ public class KADialogRewardView extends Dialog implements View.OnClickListener, 
     }
 
     /**
-     * Sends the reward progress as the score. An error is swallowed, so the comment is then never
-     * submitted and the dialog stays open.
+     * Sends the reward progress as the score. On an error a message is shown and the comment is not
+     * submitted, so the dialog stays open for another try.
      */
     private void giveScoreCoach(final int score) {
         mComSub.add(ApiClient.getInstance().getCoachCount(new ProgressSubscriber(new ResultListener<String>() {
             @Override
             public void onError(ApiException e) {
-
+                ToastUtils.showLoadingToast(getContext(), "打赏失败");
             }
 
             @Override
