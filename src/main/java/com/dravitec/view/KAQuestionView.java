@@ -376,6 +376,8 @@ public class KAQuestionView<T extends QuestionBase> extends LinearLayout
 	 */
 	public void setQuestion(T question) {
 		int type;
+		if (subjectImage != null && this.question != question)
+			subjectImage.setVisibility(View.GONE);
 		this.question = question;
 		showResult = false;
 		muxAnswer.clear();
@@ -383,9 +385,11 @@ public class KAQuestionView<T extends QuestionBase> extends LinearLayout
 		int icon = R.drawable.ka_icon_pro_type01;
 
 		switch (type) {
-			// Type 1 and type 2 never set optioncLayout or optiondLayout back to visible. A view
-			// reused after a type 3 question keeps rows C and D hidden.
+			// Type 1 and type 2 set optioncLayout and optiondLayout back to visible, because a
+			// type 3 question hides rows C and D.
 			case 1:// 单选题
+				optioncLayout.setVisibility(View.VISIBLE);
+				optiondLayout.setVisibility(View.VISIBLE);
 				optiona.setVisibility(View.VISIBLE);
 				optionb.setVisibility(View.VISIBLE);
 				optionc.setVisibility(View.VISIBLE);
@@ -398,6 +402,8 @@ public class KAQuestionView<T extends QuestionBase> extends LinearLayout
 				break;
 			case 2:// 多选题
 				icon = R.drawable.ka_icon_pro_type03;
+				optioncLayout.setVisibility(View.VISIBLE);
+				optiondLayout.setVisibility(View.VISIBLE);
 				optiona.setVisibility(View.VISIBLE);
 				optionb.setVisibility(View.VISIBLE);
 				optionc.setVisibility(View.VISIBLE);
@@ -438,6 +444,7 @@ public class KAQuestionView<T extends QuestionBase> extends LinearLayout
 		// and blocks input.
 		if (modeStudy) {
 			showResult = true;
+			recoveryCheck();
 			subjectExplainLayout.setVisibility(View.VISIBLE);
 			subjectExplain.setText(question.getQuestionExplain());
 			switch (type) {
