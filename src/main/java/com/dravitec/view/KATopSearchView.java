@@ -15,12 +15,16 @@ import android.widget.TextView;
 
 import com.dravitec.R;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * 顶部显示的搜索输入对话框
  */
 public class KATopSearchView extends AlertDialog implements View.OnClickListener {
     TextView searchCancle;
     EditText searchInputView;
+    List<TextWatcher> pendingWatchers = new ArrayList<TextWatcher>();
 
     ISearchListener listener;
 
@@ -58,6 +62,10 @@ public class KATopSearchView extends AlertDialog implements View.OnClickListener
             }
         });
         searchInputView.requestFocus();
+        for (TextWatcher watch : pendingWatchers) {
+            searchInputView.addTextChangedListener(watch);
+        }
+        pendingWatchers.clear();
     }
 
     //清除输入法的组合文本
@@ -114,20 +122,24 @@ public class KATopSearchView extends AlertDialog implements View.OnClickListener
     }
 
     public void setTextChangeListence(TextWatcher watch) {
-        // Calling this before the dialog has been shown throws, because searchInputView is still
-        // null.
+        // Before the dialog has been shown searchInputView is still null, so the watcher is kept
+        // and added in initView.
+        if (searchInputView == null) {
+            pendingWatchers.add(watch);
+            return;
+        }
         searchInputView.addTextChangedListener(watch);
     }
 
 
     public void show(String input) {
-        // On the first show the field does not exist yet, so the initial input text is dropped.
+        // The field is created during the first show, so the input text is set afterwards.
+        super.show();
         if (searchInputView != null)
 
         {
             searchInputView.setText(input);
         }
-        super.show();
     }
 
 }
