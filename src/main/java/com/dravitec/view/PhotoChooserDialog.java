@@ -126,8 +126,8 @@ public class PhotoChooserDialog extends Dialog {
 
                             @Override
                             public void onSuccess(File file) {
-                                // releaseResource nulls mContext, so any later toast or activity
-                                // start through this instance has no context to use.
+                                // releaseResource recycles the bitmaps before the path is
+                                // reported.
                                 releaseResource();
                                 // mListener is used without a null check. setListener must be
                                 // called before any result comes back.
@@ -313,10 +313,13 @@ public class PhotoChooserDialog extends Dialog {
             if (uri.toString().startsWith("content://")) {
                 String[] proj = {MediaStore.Images.Media.DATA};
                 Cursor cursor = aty.managedQuery(uri, proj, null, null, null);
-                int column_index = cursor
-                        .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                cursor.moveToFirst();
-                path = cursor.getString(column_index);
+                if (cursor != null && cursor.moveToFirst()) {
+                    int column_index = cursor
+                            .getColumnIndex(MediaStore.Images.Media.DATA);
+                    if (column_index != -1) {
+                        path = cursor.getString(column_index);
+                    }
+                }
                 if (path == null) {
                     path = FileUtil3.getPathFromUri(aty, uri);
                 }
@@ -379,10 +382,10 @@ public class PhotoChooserDialog extends Dialog {
             File file;
             switch (requestCode) {
                 case By_Gallery:
-                    // srcPicPath may be null when no path resolves. The crop branches then pass it
-                    // to new File, while the non-crop branch shows a toast.
+                    // srcPicPath may be null when no path resolves. It then skips the crop and
+                    // goes to getPhotoOver, which shows a toast.
                     srcPicPath = returnGalleryPic(data, ((Activity) mContext));
-                    if (isCrop) {
+                    if (isCrop && !TextUtils.isEmpty(srcPicPath)) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             Uri contentUri = FileProvider.getUriForFile(
                                     mContext,
@@ -549,7 +552,6 @@ public class PhotoChooserDialog extends Dialog {
         }
         mResultBitmap = null;
         mTempResultBitmap = null;
-        mContext = null;
     }
 
 }
