@@ -51,6 +51,8 @@ public class SmoothListView extends ListView implements AbsListView.OnScrollList
     private boolean loadMoreEnable = true;
     private boolean footerAdded;
     private float lastY = -1;
+    // True once a move of the current gesture opened or closed the header instead of the rows.
+    private boolean pullingHeader;
 
     public SmoothListView(Context context) {
         this(context, null);
@@ -141,6 +143,7 @@ public class SmoothListView extends ListView implements AbsListView.OnScrollList
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 lastY = ev.getRawY();
+                pullingHeader = false;
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (lastY == -1) {
@@ -152,6 +155,7 @@ public class SmoothListView extends ListView implements AbsListView.OnScrollList
                 if (!refreshing && getFirstVisiblePosition() == 0 && (height > 0 || deltaY > 0)) {
                     setHeaderHeight((int) (height + deltaY / DRAG_RATE));
                     setSelection(0);
+                    pullingHeader = true;
                     // The move opens or closes the header instead of scrolling the rows.
                     return true;
                 }
@@ -159,6 +163,11 @@ public class SmoothListView extends ListView implements AbsListView.OnScrollList
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 lastY = -1;
+                if (pullingHeader) {
+                    // The list never saw the pull, so it must not take the release as a tap.
+                    pullingHeader = false;
+                    ev.setAction(MotionEvent.ACTION_CANCEL);
+                }
                 if (!refreshing && headerView.getLayoutParams().height > 0) {
                     if (headerView.getLayoutParams().height >= refreshHeight) {
                         refreshing = true;
