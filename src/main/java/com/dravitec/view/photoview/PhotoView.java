@@ -55,6 +55,9 @@ public class PhotoView extends ImageView implements OnGestureListener {
     @Override
     public void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);
+        if (suppMatrix == null) {
+            return;
+        }
         suppMatrix.reset();
         updateBaseMatrix();
     }
@@ -221,12 +224,18 @@ public class PhotoView extends ImageView implements OnGestureListener {
             float x = 0;
             float y = 0;
             int count = ev.getPointerCount();
+            boolean pointerUp = ev.getActionMasked() == MotionEvent.ACTION_POINTER_UP;
+            int skipIndex = pointerUp ? ev.getActionIndex() : -1;
             for (int i = 0; i < count; i++) {
+                if (i == skipIndex) {
+                    continue;
+                }
                 x += ev.getX(i);
                 y += ev.getY(i);
             }
-            x /= count;
-            y /= count;
+            int div = pointerUp ? count - 1 : count;
+            x /= div;
+            y /= div;
             switch (ev.getActionMasked()) {
                 case MotionEvent.ACTION_DOWN:
                     velocityTracker = VelocityTracker.obtain();
