@@ -69,7 +69,7 @@ public class KAPlanDay
 	{
 		boolean flag = false;
 		// Reads keys 0 through 11 directly; a missing key returns null and this throws, so all
-		// twelve slots must be present. The default constructor fills only 0 to 5.
+		// twelve slots must be present. The default constructor fills 0 to 11.
 		flag = kaPlanDatas.get(0).isEnable() || kaPlanDatas.get(1).isEnable() || kaPlanDatas.get(2).isEnable()
 				|| kaPlanDatas.get(3).isEnable() || kaPlanDatas.get(4).isEnable() || kaPlanDatas.get(5).isEnable()
 				|| kaPlanDatas.get(6).isEnable() || kaPlanDatas.get(7).isEnable() || kaPlanDatas.get(8).isEnable()
@@ -147,7 +147,7 @@ public class KAPlanDay
 	 */
 	void init()
 	{
-		// Only six slots are created, each built with enable=1, which maps to 146 (not
+		// Twelve slots are created, each built with enable=1, which maps to 146 (not
 		// selectable).
 		KAPlan kaPlan00 = new KAPlan(false, 1, KAPlanGridView.KATIME[0]);
 		KAPlan kaPlan01 = new KAPlan(false, 1, KAPlanGridView.KATIME[1]);
@@ -155,12 +155,24 @@ public class KAPlanDay
 		KAPlan kaPlan03 = new KAPlan(false, 1, KAPlanGridView.KATIME[3]);
 		KAPlan kaPlan04 = new KAPlan(false, 1, KAPlanGridView.KATIME[4]);
 		KAPlan kaPlan05 = new KAPlan(false, 1, KAPlanGridView.KATIME[5]);
+		KAPlan kaPlan06 = new KAPlan(false, 1, KAPlanGridView.KATIME[6]);
+		KAPlan kaPlan07 = new KAPlan(false, 1, KAPlanGridView.KATIME[7]);
+		KAPlan kaPlan08 = new KAPlan(false, 1, KAPlanGridView.KATIME[8]);
+		KAPlan kaPlan09 = new KAPlan(false, 1, KAPlanGridView.KATIME[9]);
+		KAPlan kaPlan10 = new KAPlan(false, 1, KAPlanGridView.KATIME[10]);
+		KAPlan kaPlan11 = new KAPlan(false, 1, KAPlanGridView.KATIME[11]);
 		kaPlanDatas.put(0, kaPlan00);
 		kaPlanDatas.put(1, kaPlan01);
 		kaPlanDatas.put(2, kaPlan02);
 		kaPlanDatas.put(3, kaPlan03);
 		kaPlanDatas.put(4, kaPlan04);
 		kaPlanDatas.put(5, kaPlan05);
+		kaPlanDatas.put(6, kaPlan06);
+		kaPlanDatas.put(7, kaPlan07);
+		kaPlanDatas.put(8, kaPlan08);
+		kaPlanDatas.put(9, kaPlan09);
+		kaPlanDatas.put(10, kaPlan10);
+		kaPlanDatas.put(11, kaPlan11);
 	}
 	
 	/**
@@ -195,9 +207,8 @@ public class KAPlanDay
 	public void setKaPlanDataAtPosition(int position, KAPlan kaPlan)
 	{
 		setKaPlanItemText(position, kaPlan);
-		// setValueAt takes an index, not a key; it matches the key only while keys are contiguous
-		// from 0, and an index at or past size() is not valid.
-		kaPlanDatas.setValueAt(position, kaPlan);
+		// put stores the item under the position as its key, adding or replacing it.
+		kaPlanDatas.put(position, kaPlan);
 	}
 
 	public void setKaPlanDatas(SparseArray<KAPlan> kaPlanDatas)
