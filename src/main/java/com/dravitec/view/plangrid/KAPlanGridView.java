@@ -191,7 +191,7 @@ public class KAPlanGridView extends LinearLayout
     public void itemDateClick(int tag, KAPlanDay kaPlanDay) {
         KAPlanDay day = gridData.get(tag);
         if (!selectedData.containsKey(day.getDateTime())
-                || selectedData.get(day.getDateTime()).size() != 6) {
+                || selectedData.get(day.getDateTime()).size() != KATIME.length) {
             selectedData.put(day.getDateTime(), day.getKaPlanMapDatas());
         } else {
 
