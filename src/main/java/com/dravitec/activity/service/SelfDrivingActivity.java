@@ -243,9 +243,11 @@ public class SelfDrivingActivity extends BaseServerActivity {
                             }
 
                             public void bindServiceData(List<ServiceBean> serviceBeans) {
-                                // Only the first entry is used. An empty list throws
-                                // IndexOutOfBoundsException here, and a null first entry leaves
-                                // the views unchanged.
+                                // Only the first entry is used. An empty list or a null first
+                                // entry leaves the views unchanged.
+                                if (serviceBeans.isEmpty()) {
+                                    return;
+                                }
                                 serviceBean = serviceBeans.get(0);
                                 if(serviceBean!=null){
                                     price=serviceBean.getPrice();
