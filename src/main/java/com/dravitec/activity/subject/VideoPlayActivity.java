@@ -399,9 +399,10 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ll_download:
-                // 0, paused and waiting states start or resume the download, and 2 pauses it by
-                // setting state 4. Other states ignore the click.
+                // 0, error (-1), paused and waiting states start or resume the download, and 2
+                // pauses it by setting state 4. Other states ignore the click.
                 switch (downloadModel.getState()) {
+                    case -1:
                     case 0:
                     case 4:
                     case 5:
