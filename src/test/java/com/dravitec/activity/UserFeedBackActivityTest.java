@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.EditText;
@@ -60,22 +61,47 @@ public class UserFeedBackActivityTest {
         assertEquals("赶快写点东西再尝试提交吧", toast());
     }
 
-    @Test
-    public void addedAddressIsListed() {
-        UserAddressActivity list = Robolectric.buildActivity(UserAddressActivity.class).setup().get();
+    /** The list's "+ 新增收货地址" footer, the form filled in and submitted; the rows the list shows after. */
+    private static AddressListAdapter addAddress(UserAddressActivity list, String name, String detail) {
         ListView listView = (ListView) list.findViewById(R.id.listview_address);
         HeaderViewListAdapter rows = (HeaderViewListAdapter) listView.getAdapter();
         rows.getView(rows.getCount() - 1, null, listView).performClick(); // the "+ 新增收货地址" footer
         UserAddAddressActivity add = Robolectric.buildActivity(UserAddAddressActivity.class,
                 shadowOf(list).getNextStartedActivity()).setup().get();
-        ((EditText) add.findViewById(R.id.addr_username)).setText("王五");
+        ((EditText) add.findViewById(R.id.addr_username)).setText(name);
         ((EditText) add.findViewById(R.id.addr_usertel)).setText("13800000003");
-        ((EditText) add.findViewById(R.id.addr_useraddr_detail)).setText("示例路100号");
+        ((EditText) add.findViewById(R.id.addr_useraddr_detail)).setText(detail);
         add.findViewById(R.id.addr_submit).performClick();
-
         assertTrue(add.isFinishing());
-        AddressListAdapter shown = (AddressListAdapter) rows.getWrappedAdapter();
+        return (AddressListAdapter) rows.getWrappedAdapter();
+    }
+
+    private static CheckBox defaultBox(AddressListAdapter shown, int position) {
+        return (CheckBox) shown.getView(position, null, null).findViewById(R.id.item_default);
+    }
+
+    @Test
+    public void addedAddressIsListed() {
+        UserAddressActivity list = Robolectric.buildActivity(UserAddressActivity.class).setup().get();
+        AddressListAdapter shown = addAddress(list, "王五", "示例路100号");
+
         assertEquals(AddressEntity.findAll(AddressEntity.class).size(), shown.getCount());
-        assertEquals("王五", ((AddressEntity) shown.getItem(shown.getCount() - 1)).getName());
+        AddressEntity added = (AddressEntity) shown.getItem(shown.getCount() - 1);
+        assertEquals("王五", added.getName());
+        assertEquals("示例路100号", added.getAddressDetail());
+    }
+
+    @Test
+    public void theDefaultAddressStaysWithItsAddressWhenAnotherIsDeleted() {
+        UserAddressActivity list = Robolectric.buildActivity(UserAddressActivity.class).setup().get();
+        addAddress(list, "王五", "示例路100号");
+        AddressListAdapter shown = addAddress(list, "李四", "示例路200号");
+        int last = shown.getCount() - 1;
+        defaultBox(shown, last).performClick();
+        assertEquals("默认地址", defaultBox(shown, last).getText().toString());
+
+        shown.getView(last - 1, null, null).findViewById(R.id.item_delete).performClick();
+        assertEquals("李四", ((AddressEntity) shown.getItem(last - 1)).getName());
+        assertEquals("默认地址", defaultBox(shown, last - 1).getText().toString());
     }
 }
