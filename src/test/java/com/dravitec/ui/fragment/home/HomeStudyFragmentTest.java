@@ -149,6 +149,7 @@ public class HomeStudyFragmentTest {
         });
         assertEquals("全部", grid.getAdapter().getItem(0).toString());
         grid.performItemClick(null, 1, 0); // the city's first class: one of the trainees is enrolled there
+        assertEquals("C1手动挡普通班", ((TextView) list.findViewById(R.id.fillet_tab_text_01)).getText().toString());
         TestServer.await(() -> trainees(rows).size() < all.size());
         assertTrue(trainees(rows).stream().allMatch(trainee -> trainee.getClassId() == 2001));
         assertEquals(View.VISIBLE, list.findViewById(R.id.fillet_tab_clear).getVisibility());
