@@ -1,6 +1,7 @@
 package com.dravitec.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -29,6 +31,7 @@ import com.renrifen.driving.personal.edition.model.PaidFeeInfo;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -40,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -68,15 +72,20 @@ public class OrdersPaymentTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** Detail of a practice order waiting for payment → "去支付" → the pay screen it starts. */
-    private static Activity payScreenFor(String orderId) {
+    /** Detail of a practice order waiting for payment → "去支付" → the intent of the pay screen it starts. */
+    private static Intent payIntentFor(String orderId) {
         Activity detail = open(OrderDetailActivity.class, orderId);
         TestServer.await(() -> text(detail, R.id.detail_order_num).startsWith("R"));
         detail.findViewById(R.id.detail_confirm).performClick();
         TestServer.await(() -> shadowOf(detail).peekNextStartedActivity() != null);
         Intent pay = nextStarted();
         assertEquals(4098, pay.getIntExtra("mode", 0));
-        Activity screen = Robolectric.buildActivity(QJPayActivity.class, pay).setup().get();
+        return pay;
+    }
+
+    /** That pay screen, once it shows the balance. */
+    private static Activity payScreenFor(String orderId) {
+        Activity screen = Robolectric.buildActivity(QJPayActivity.class, payIntentFor(orderId)).setup().get();
         TestServer.await(() -> text(screen, R.id.pay_blance_check_tip).contains("元"));
         return screen;
     }
@@ -153,6 +162,15 @@ public class OrdersPaymentTest {
         Activity screen = payScreenFor("306");
         typePayPassword(screen, "654321");
         TestServer.await(() -> "原密码输入有误，请重新输入".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void leavingThePayScreenStopsItsCountdown() {
+        ActivityController<QJPayActivity> pay = Robolectric.buildActivity(QJPayActivity.class, payIntentFor("306")).setup();
+        assertTrue(text(pay.get(), R.id.pay_status).startsWith("支付剩余时间"));
+        pay.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(16));
+        assertNotEquals("支付时间已超过15分钟，订单自动取消！", ShadowToast.getTextOfLatestToast());
     }
 
     /** 余额 ticked (30 of 100): Alipay is asked for 70; unpaid, nothing changes; paid, Alipay's 70 and the balance's 30 pay the order. */
