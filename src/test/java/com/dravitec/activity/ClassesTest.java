@@ -5,8 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.view.View;
@@ -29,6 +33,8 @@ import com.dravitec.net.ApiClient;
 import com.dravitec.ui.AppInfo;
 import com.dravitec.ui.activity.CommonActivity;
 import com.dravitec.ui.fragment.cls.ClassBrowseTest;
+
+import cn.jpush.android.api.JPushInterface;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -118,6 +124,28 @@ public class ClassesTest {
 
         TextView result = (TextView) activity.findViewById(R.id.confirm_result_context);
         assertTrue(result.getText().toString().contains("二号门岗"));
+    }
+
+    /** A pushed step whose title holds a single address: from its notification, that address is listed, picked and sent. */
+    @Test
+    public void confirmPushedStepWithTheOnlyAddress() {
+        TraineeLogin.logIn("13800000001", "123456");
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).addCategory(app.getPackageName())
+                .putExtra(JPushInterface.EXTRA_MESSAGE, "{\"data\": {\"type\": 14, \"mode\": \"3\", \"time\": \"2024-06-01 09:00\","
+                        + " \"msg\": \"请于6月1日前往驾校录入指纹\", \"title\": \"一号门岗\"}}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent tapped = shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        SignConfirmActivity activity = Robolectric.buildActivity(SignConfirmActivity.class, tapped).setup().get();
+
+        ((RadioButton) activity.findViewById(R.id.sign_can)).performClick();
+        ListView addresses = (ListView) activity.findViewById(R.id.listview_progress);
+        assertEquals(1, addresses.getAdapter().getCount());
+        addresses.performItemClick(null, 0, 0);
+        activity.findViewById(R.id.sign_confirm).performClick();
+        TestServer.await(() -> "提交成功".equals(toast()));
+        assertTrue(text(activity, R.id.confirm_result_context).contains("一号门岗"));
     }
 
     /** "can go" with address options but none picked is not sent. */
