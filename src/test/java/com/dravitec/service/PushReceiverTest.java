@@ -45,11 +45,14 @@ public class PushReceiverTest {
         TraineeLogin.logIn("13800000001", "123456");
     }
 
-    /** A JPush custom message as its broadcast delivers it. */
     private void push(int type, String msg) {
+        push("{\"type\": " + type + ", \"mode\": \"3\", \"msg\": \"" + msg + "\"}");
+    }
+
+    /** A JPush custom message with these data fields, as its broadcast delivers it. */
+    private void push(String data) {
         app.sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).addCategory(app.getPackageName())
-                .putExtra(JPushInterface.EXTRA_MESSAGE,
-                        "{\"data\": {\"type\": " + type + ", \"mode\": \"3\", \"msg\": \"" + msg + "\"}}"));
+                .putExtra(JPushInterface.EXTRA_MESSAGE, "{\"data\": " + data + "}"));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -64,6 +67,16 @@ public class PushReceiverTest {
         MsgCenterActivity centre = Robolectric.buildActivity(MsgCenterActivity.class).setup().get();
         ListView list = (ListView) centre.findViewById(R.id.listview_msg);
         TestServer.await(() -> list.getAdapter().getCount() == 1);
+    }
+
+    @Test
+    public void aTemplateEndingInItsLastMarkerIsFilledInSavedAndNotified() {
+        push("{\"type\": 3, \"mode\": \"3\", \"msg\": \"您预约的%s练车，教练是%s\", \"subname\": \"科目二\", \"time\": \"明天09:00\", \"name\": \"李教练\"}");
+
+        assertEquals(1, DataSupport.findAll(PushMsgEntity.class).size());
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("您预约的科目二明天09:00练车，教练是李教练", shadowOf(notifications).getAllNotifications().get(0)
+                .extras.getCharSequence("android.text").toString());
     }
 
     @Test
