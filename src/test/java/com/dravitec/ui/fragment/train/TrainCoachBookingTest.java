@@ -1,6 +1,7 @@
 package com.dravitec.ui.fragment.train;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,7 +24,6 @@ import com.dravitec.activity.TrainBookCoachActivity;
 import com.dravitec.activity.UserLoginActivity;
 import com.dravitec.trainfragment.TrainBookCoachFragment;
 import com.dravitec.binding.FragmentTrainBookBinding;
-import com.dravitec.binding.FragmentTrainCoachBookBinding;
 import com.dravitec.entity.CoachEntity;
 import com.dravitec.entity.HomeCoachEntity;
 import com.dravitec.net.ApiClient;
@@ -31,8 +31,11 @@ import com.dravitec.ui.AppInfo;
 import com.dravitec.ui.activity.CommonActivity;
 import com.dravitec.ui.activity.HomeActivity;
 import com.dravitec.ui.fragment.coach.CoachInfoFragment;
+import com.dravitec.util.EventMessage;
 import com.dravitec.view.plangrid.KAPlanDay;
 import com.dravitec.view.plangrid.KAPlanGridView;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import rx.observers.TestSubscriber;
@@ -127,14 +131,18 @@ public class TrainCoachBookingTest {
         return grid;
     }
 
-    /** Taps a slot of the first day and sends it (the server checks it is free). */
-    private static void submitSlot(TrainBookCoachFragment tab, int slot) {
-        FragmentTrainCoachBookBinding binding = tab.getBinding();
+    /** Taps a slot of the first day; the total shows once the price is in. */
+    private static void pickSlot(TrainBookCoachFragment tab, int slot) {
         KAPlanGridView grid = loadedGrid(tab);
         KAPlanDay day = grid.getGridData().get(0);
         grid.itemClick(0, slot, day.getItemAtPosition(slot));
-        TestServer.await(() -> binding.bottomTipText.getText().toString().equals("合计：120.00元"));
-        binding.bottomSubmitButton.performClick();
+        TestServer.await(() -> tab.getBinding().bottomTipText.getText().toString().equals("合计：120.00元"));
+    }
+
+    /** Taps a slot of the first day and sends it (the server checks it is free). */
+    private static void submitSlot(TrainBookCoachFragment tab, int slot) {
+        pickSlot(tab, slot);
+        tab.getBinding().bottomSubmitButton.performClick();
     }
 
     /** Books a slot of the first day on the confirm screen; returns the toast it shows. */
@@ -183,6 +191,29 @@ public class TrainCoachBookingTest {
         submitSlot(other, 4);
         TestServer.await(() -> "教练在该时段已有安排".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void aSelectionClearedByAPaidBookingIsRefusedNotSent() {
+        TestHome.withSubjects("13800000001");
+        CoachEntity coach = fetch(s -> ApiClient.getInstance().getCoachDetailById(s, 2002));
+        TrainBookCoachFragment tab = bookingTab(coach);
+        pickSlot(tab, 1);
+        // what the pay screen posts once a booking is paid
+        EventBus.getDefault().post(new EventMessage(4114));
+        tab.getBinding().bottomSubmitButton.performClick();
+        assertEquals("请选择连续的时间段!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theCoachPageKeepsItsBookingTabWhenTurned() {
+        TestHome.withSubjects("13800000001");
+        CoachEntity coach = fetch(s -> ApiClient.getInstance().getCoachDetailById(s, 2002));
+        CommonActivity.start(Robolectric.setupActivity(Activity.class), new TrainCoachFragment.TrainCocahType(coach, null));
+        ActivityController<CommonActivity> screen = Robolectric.buildActivity(CommonActivity.class, started(CommonActivity.class)).setup();
+        loadedGrid(bookingTab(screen.get()));
+        screen.recreate();
+        assertTrue(bookingTab(screen.get()).isVisible());
     }
 
     @Test
