@@ -55,4 +55,27 @@ public class LogWriteActivityTest {
         ListView study = LogSquareActivityTest.tab(square, 0);
         assertEquals("今天学了坡道起步", ((TrainLogEntity) LogSquareActivityTest.adapter(study).getItem(0)).getContent());
     }
+
+    @Test
+    public void aFullGridGetsItsAddTileBackWhenAPhotoIsDeleted() throws IOException {
+        LogPersionActivity page = LogPersionActivityTest.myPage();
+        page.findViewById(R.id.log_write).performClick();
+        LogWriteActivity write = Robolectric.buildActivity(LogWriteActivity.class, LogPersionActivityTest.nextStarted()).setup().get();
+        File photo = TestPhoto.write("log.jpg");
+        GridView grid = (GridView) write.findViewById(R.id.gridview_pic);
+        for (int n = 1; n <= 9; n++) {
+            int add = grid.getAdapter().getCount() - 1;
+            grid.performItemClick(grid.getAdapter().getView(add, null, grid), add, 0);
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_byLocal).performClick();
+            Intent pick = shadowOf(write).getNextStartedActivityForResult().intent;
+            shadowOf(write).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+            int photos = n;
+            TestServer.await(() -> write.adapter.getItems().size() == photos);
+        }
+        assertEquals(9, grid.getAdapter().getCount());
+
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.delete).performClick();
+        assertEquals(9, grid.getAdapter().getCount());
+        assertEquals("add", grid.getAdapter().getItem(8));
+    }
 }
