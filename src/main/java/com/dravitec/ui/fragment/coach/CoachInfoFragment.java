@@ -34,7 +34,7 @@ public class CoachInfoFragment extends BaseBindingFragment<FragmentCoachInfoBind
      * ids.
      */
     private int commentType = 0;
-    LayoutHeadCoachInfoBinding binding2;
+    LayoutHeadCoachInfoBinding headBinding;
 
 
     public static CoachInfoFragment newInstance(CoachEntity coachEntity) {
@@ -55,49 +55,49 @@ public class CoachInfoFragment extends BaseBindingFragment<FragmentCoachInfoBind
         int color = getResources().getColor(R.color.transparent);
         switch (index) {
             case 0:// 全部
-                binding2.subjectSixView.setTextColor(green);
-                binding2.subjectFourView.setTextColor(gray);
-                binding2.subjectFiveView.setTextColor(gray);
-                binding2.subjectOneView.setTextColor(gray);
+                headBinding.subjectSixView.setTextColor(green);
+                headBinding.subjectFourView.setTextColor(gray);
+                headBinding.subjectFiveView.setTextColor(gray);
+                headBinding.subjectOneView.setTextColor(gray);
 
-                binding2.judgeTotalView.setBackgroundColor(green);
-                binding2.judgeGoodView.setBackgroundColor(color);
-                binding2.judgeMiddleView.setBackgroundColor(color);
-                binding2.judgeBadView.setBackgroundColor(color);
+                headBinding.judgeTotalView.setBackgroundColor(green);
+                headBinding.judgeGoodView.setBackgroundColor(color);
+                headBinding.judgeMiddleView.setBackgroundColor(color);
+                headBinding.judgeBadView.setBackgroundColor(color);
                 break;
             case 1:// 差
-                binding2.subjectSixView.setTextColor(gray);
-                binding2.subjectFourView.setTextColor(gray);
-                binding2.subjectFiveView.setTextColor(gray);
-                binding2.subjectOneView.setTextColor(green);
+                headBinding.subjectSixView.setTextColor(gray);
+                headBinding.subjectFourView.setTextColor(gray);
+                headBinding.subjectFiveView.setTextColor(gray);
+                headBinding.subjectOneView.setTextColor(green);
 
-                binding2.judgeTotalView.setBackgroundColor(color);
-                binding2.judgeGoodView.setBackgroundColor(color);
-                binding2.judgeMiddleView.setBackgroundColor(color);
-                binding2.judgeBadView.setBackgroundColor(green);
+                headBinding.judgeTotalView.setBackgroundColor(color);
+                headBinding.judgeGoodView.setBackgroundColor(color);
+                headBinding.judgeMiddleView.setBackgroundColor(color);
+                headBinding.judgeBadView.setBackgroundColor(green);
                 break;
             case 2:// 中
-                binding2.subjectSixView.setTextColor(gray);
-                binding2.subjectFourView.setTextColor(gray);
-                binding2.subjectFiveView.setTextColor(green);
-                binding2.subjectOneView.setTextColor(gray);
+                headBinding.subjectSixView.setTextColor(gray);
+                headBinding.subjectFourView.setTextColor(gray);
+                headBinding.subjectFiveView.setTextColor(green);
+                headBinding.subjectOneView.setTextColor(gray);
 
-                binding2.judgeTotalView.setBackgroundColor(color);
-                binding2.judgeGoodView.setBackgroundColor(color);
-                binding2.judgeMiddleView.setBackgroundColor(green);
-                binding2.judgeBadView.setBackgroundColor(color);
+                headBinding.judgeTotalView.setBackgroundColor(color);
+                headBinding.judgeGoodView.setBackgroundColor(color);
+                headBinding.judgeMiddleView.setBackgroundColor(green);
+                headBinding.judgeBadView.setBackgroundColor(color);
                 break;
             case 3:// 好
-                binding2.subjectSixView.setTextColor(gray);
-                binding2.subjectFourView.setTextColor(green);
-                binding2.subjectFiveView.setTextColor(gray);
-                binding2.subjectOneView.setTextColor(gray);
+                headBinding.subjectSixView.setTextColor(gray);
+                headBinding.subjectFourView.setTextColor(green);
+                headBinding.subjectFiveView.setTextColor(gray);
+                headBinding.subjectOneView.setTextColor(gray);
 
 
-                binding2.judgeTotalView.setBackgroundColor(color);
-                binding2.judgeGoodView.setBackgroundColor(green);
-                binding2.judgeMiddleView.setBackgroundColor(color);
-                binding2.judgeBadView.setBackgroundColor(color);
+                headBinding.judgeTotalView.setBackgroundColor(color);
+                headBinding.judgeGoodView.setBackgroundColor(green);
+                headBinding.judgeMiddleView.setBackgroundColor(color);
+                headBinding.judgeBadView.setBackgroundColor(color);
                 break;
         }
     }
@@ -133,15 +133,15 @@ public class CoachInfoFragment extends BaseBindingFragment<FragmentCoachInfoBind
             // Only the three listed subject names show a view; other names are ignored.
             switch (subjectEntity.getName()) {
                 case "科目二": {
-                    binding2.subjectTwoView.setVisibility(View.VISIBLE);
+                    headBinding.subjectTwoView.setVisibility(View.VISIBLE);
                 }
                 break;
                 case "科目三": {
-                    binding2.subjectThreeView.setVisibility(View.VISIBLE);
+                    headBinding.subjectThreeView.setVisibility(View.VISIBLE);
                 }
                 break;
                 case "陪驾": {
-                    binding2.subjectAccompanyView.setVisibility(View.VISIBLE);
+                    headBinding.subjectAccompanyView.setVisibility(View.VISIBLE);
                 }
                 break;
             }
@@ -150,19 +150,19 @@ public class CoachInfoFragment extends BaseBindingFragment<FragmentCoachInfoBind
 
         // An empty or null introduction is shown as "无".
         if (data.getIntroduction() == null || "".equals(data.getIntroduction())) {
-            binding2.coachInfo.setText("无");
+            headBinding.coachInfo.setText("无");
         } else {
-            binding2.coachInfo.setText(data.getIntroduction());
+            headBinding.coachInfo.setText(data.getIntroduction());
         }
-        binding2.coachScoreRating.setRating(data.getRanking());
-        binding2.scoreTipView.setText("" + data.getRanking());
+        headBinding.coachScoreRating.setRating(data.getRanking());
+        headBinding.scoreTipView.setText("" + data.getRanking());
         JudgeCount judgeCount = data.getCommentCount();
         // getCommentCount is used without a null check, so it must be present in the detail data.
-        binding2.scoreCountView.setText("共" + judgeCount.getCount() + "位学员参加评论");
-        binding2.subjectSixView.setText("全部评价(" + judgeCount.getCount() + ")");
-        binding2.subjectFourView.setText("好评(" + judgeCount.getGood() + ")");
-        binding2.subjectFiveView.setText("中评(" + judgeCount.getNormal() + ")");
-        binding2.subjectOneView.setText("差评(" + judgeCount.getBad() + ")");
+        headBinding.scoreCountView.setText("共" + judgeCount.getCount() + "位学员参加评论");
+        headBinding.subjectSixView.setText("全部评价(" + judgeCount.getCount() + ")");
+        headBinding.subjectFourView.setText("好评(" + judgeCount.getGood() + ")");
+        headBinding.subjectFiveView.setText("中评(" + judgeCount.getNormal() + ")");
+        headBinding.subjectOneView.setText("差评(" + judgeCount.getBad() + ")");
 
     }
 
@@ -204,11 +204,11 @@ public class CoachInfoFragment extends BaseBindingFragment<FragmentCoachInfoBind
             // call fails on getId.
             coachEntity = args.getParcelable("coach_info");
         }
-        binding2 = DataBindingUtil.inflate(getLayoutInflater(savedInstanceState), R.layout.layout_head_coach_info, null, false);
-        binding2.setCoachFragment(this);
+        headBinding = DataBindingUtil.inflate(getLayoutInflater(savedInstanceState), R.layout.layout_head_coach_info, null, false);
+        headBinding.setCoachFragment(this);
         // The header is added before setAdapter, as ListView header views are usually added before
         // the adapter is set.
-        getBinding().listView.addHeaderView(binding2.getRoot());
+        getBinding().listView.addHeaderView(headBinding.getRoot());
         commentAdapter = new JudgeListAdapter(context);
         getBinding().listView.setAdapter(commentAdapter);
         getBinding().listView.setOnScrollListener(new AbsListView.OnScrollListener() {
