@@ -192,7 +192,7 @@ public class DownloadTask {
      * Each call starts a new thread; calling it twice on one task runs two downloads into the same
      * file.
      */
-    public void start2() {
+    public void start() {
         new Thread(new Runnable() {
 
             @Override

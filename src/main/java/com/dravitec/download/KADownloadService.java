@@ -225,7 +225,7 @@ public class KADownloadService extends Service implements DownloadListener {
             if (model != null && task != null && model.getId() != current.getId()) {
                 // 如果为等待中的下载
                 if (model.getState() == 7 && !hasActiveTask()) {
-                    task.start2();
+                    task.start();
                     break;
                 }
             }
@@ -300,10 +300,10 @@ public class KADownloadService extends Service implements DownloadListener {
             if (model.getState() == -1) {
                 deleteFile(model);
             }
-            // State 1 is set before start2 so hasActiveTask sees the slot as taken before the
+            // State 1 is set before start() so hasActiveTask sees the slot as taken before the
             // thread reports back.
             model.setState(1);
-            task.start2();
+            task.start();
             onStateChanged(model.getId(), 2);
         } else {
             // 加入等待队列,设置状态为等待中
@@ -326,7 +326,7 @@ public class KADownloadService extends Service implements DownloadListener {
                 if (model.getState() != 2
                         && model.getState() != 1) {
                     if (++cd == 1 && !hasActiveTask()) {
-                        task.start2();
+                        task.start();
                         model.setState(2);
                         notifyModelChanged(model);
                     } else {
