@@ -100,11 +100,11 @@ public abstract class BaseMapFragment<B extends ViewDataBinding> extends BaseBin
             if (amapLocation != null && amapLocation.getErrorCode() == 0) {
                 StoragePaths.location = amapLocation;
                 // The map's location layer moves only when followLocation is true, but
-                // onLocationReceived2 always runs on a good fix.
+                // onLocationFixed always runs on a good fix.
                 if (followLocation) {
                     dispatchLocation(amapLocation);
                 }
-                onLocationReceived2(amapLocation);
+                onLocationFixed(amapLocation);
             }
         }
     }
@@ -112,7 +112,7 @@ public abstract class BaseMapFragment<B extends ViewDataBinding> extends BaseBin
     /**
      * 定位成功
      */
-    protected abstract void onLocationReceived2(AMapLocation amapLocation);
+    protected abstract void onLocationFixed(AMapLocation amapLocation);
 
     /**
      * 定位成功后，使地图显示自动跟着移动到定位点，需要调用dispatchLocation(mlocation)

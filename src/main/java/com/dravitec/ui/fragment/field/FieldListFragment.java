@@ -172,7 +172,7 @@ public class FieldListFragment extends BaseMapFragment<FragmentFieldListBinding>
     dispatchLocation(location);
   }
 
-  @Override protected void onLocationReceived2(AMapLocation location) {
+  @Override protected void onLocationFixed(AMapLocation location) {
 
   }
 

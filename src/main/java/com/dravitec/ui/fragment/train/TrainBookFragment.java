@@ -142,6 +142,6 @@ public class TrainBookFragment extends BaseMapFragment<FragmentTrainBookBinding>
     }
 
     @Override
-    protected void onLocationReceived2(AMapLocation amapLocation) {
+    protected void onLocationFixed(AMapLocation amapLocation) {
     }
 }
