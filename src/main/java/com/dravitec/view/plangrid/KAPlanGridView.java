@@ -237,20 +237,20 @@ public class KAPlanGridView extends LinearLayout
         }
         gridData.clear();
         for (int i = 0; i < plandata.size(); i++) {
-            KAPlanDataSource psp = plandata.get(i);
-            if (psp != null) {
-                KAPlan kaPlan1 = new KAPlan(psp.getPlan1(), psp.getAvailable1());
-                KAPlan kaPlan2 = new KAPlan(psp.getPlan2(), psp.getAvailable2());
-                KAPlan kaPlan3 = new KAPlan(psp.getPlan3(), psp.getAvailable3());
-                KAPlan kaPlan4 = new KAPlan(psp.getPlan4(), psp.getAvailable4());
-                KAPlan kaPlan5 = new KAPlan(psp.getPlan5(), psp.getAvailable5());
-                KAPlan kaPlan6 = new KAPlan(psp.getPlan6(), psp.getAvailable6());
-                KAPlan kaPlan7 = new KAPlan(psp.getPlan7(), psp.getAvailable7());
-                KAPlan kaPlan8 = new KAPlan(psp.getPlan8(), psp.getAvailable8());
-                KAPlan kaPlan9 = new KAPlan(psp.getPlan9(), psp.getAvailable9());
-                KAPlan kaPlan10 = new KAPlan(psp.getPlan10(), psp.getAvailable10());
-                KAPlan kaPlan11 = new KAPlan(psp.getPlan11(), psp.getAvailable11());
-                KAPlan kaPlan12 = new KAPlan(psp.getPlan12(), psp.getAvailable12());
+            KAPlanDataSource dataSource = plandata.get(i);
+            if (dataSource != null) {
+                KAPlan kaPlan1 = new KAPlan(dataSource.getPlan1(), dataSource.getAvailable1());
+                KAPlan kaPlan2 = new KAPlan(dataSource.getPlan2(), dataSource.getAvailable2());
+                KAPlan kaPlan3 = new KAPlan(dataSource.getPlan3(), dataSource.getAvailable3());
+                KAPlan kaPlan4 = new KAPlan(dataSource.getPlan4(), dataSource.getAvailable4());
+                KAPlan kaPlan5 = new KAPlan(dataSource.getPlan5(), dataSource.getAvailable5());
+                KAPlan kaPlan6 = new KAPlan(dataSource.getPlan6(), dataSource.getAvailable6());
+                KAPlan kaPlan7 = new KAPlan(dataSource.getPlan7(), dataSource.getAvailable7());
+                KAPlan kaPlan8 = new KAPlan(dataSource.getPlan8(), dataSource.getAvailable8());
+                KAPlan kaPlan9 = new KAPlan(dataSource.getPlan9(), dataSource.getAvailable9());
+                KAPlan kaPlan10 = new KAPlan(dataSource.getPlan10(), dataSource.getAvailable10());
+                KAPlan kaPlan11 = new KAPlan(dataSource.getPlan11(), dataSource.getAvailable11());
+                KAPlan kaPlan12 = new KAPlan(dataSource.getPlan12(), dataSource.getAvailable12());
                 SparseArray<KAPlan> kaPlansArray = new SparseArray<>(12);
                 kaPlansArray.put(0, kaPlan1);
                 kaPlansArray.put(1, kaPlan2);
@@ -267,7 +267,7 @@ public class KAPlanGridView extends LinearLayout
                 KAPlanDay day = new KAPlanDay(kaPlansArray);
                 // Keeps only the part before the first space, the date, as the key for
                 // selectedData.
-                String[] times = psp.getTrainDate().split(" ");
+                String[] times = dataSource.getTrainDate().split(" ");
                 day.setDateTime(times[0]);
                 gridData.put(i, day);
             }
@@ -299,18 +299,18 @@ public class KAPlanGridView extends LinearLayout
             gridData = new SparseArray<KAPlanDay>(15);
         }
         gridData.clear();
-        String dt = DateUtil.formatCurrentDate("yyyy-MM-dd");
-        dt += isMorning ? " 12:00:00" : " 23:59:59";
-        long time = DateUtil.parseDate(dt, "yyyy-MM-dd HH:mm:ss").getTime();
-        long time1 = System.currentTimeMillis();
+        String cutoffText = DateUtil.formatCurrentDate("yyyy-MM-dd");
+        cutoffText += isMorning ? " 12:00:00" : " 23:59:59";
+        long cutoff = DateUtil.parseDate(cutoffText, "yyyy-MM-dd HH:mm:ss").getTime();
+        long now = System.currentTimeMillis();
         // Days skipped: 1 before the cutoff, 2 after. The loop then covers offsets of up to 14,
         // giving 14 or 13 days keyed from 0.
-        int of = time1 < time ? 1 : 2;
-        for (int index = of; index < 15; index++) {
+        int firstOffset = now < cutoff ? 1 : 2;
+        for (int index = firstOffset; index < 15; index++) {
             String tempdate = DateUtil.offsetDate(DateUtil.getCurrentDate(), index, "yyyy-MM-dd");
-            KAPlanDay ss = new KAPlanDay();
-            ss.setDateTime(tempdate);
-            gridData.put(index - of, ss);
+            KAPlanDay day = new KAPlanDay();
+            day.setDateTime(tempdate);
+            gridData.put(index - firstOffset, day);
 
         }
         notifyDataSetChanged();
