@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
  */
 public class BookExamBinding extends ViewDataBinding  {
 
-    private static final ViewDataBinding.IncludedLayouts sBindingComponent = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
     private static final SparseIntArray sViewsWithIds;
 
@@ -42,7 +42,7 @@ public class BookExamBinding extends ViewDataBinding  {
         super(bindingComponent, root, 0);
         // Slot 0 is the root and slots 1 to 12 are the buttons, so the count of 13 must grow if a
         // bound view is added.
-        final Object[] bindings = mapBindings(bindingComponent, root, 13, sBindingComponent, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 13, sIncludes, sViewsWithIds);
         button1 = (Button) bindings[1];
         // Clearing the tag lets the view be told apart from the layout root, whose tag bind()
         // checks.

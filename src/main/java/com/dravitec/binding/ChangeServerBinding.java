@@ -20,7 +20,7 @@ import com.dravitec.view.TitleBarLayout;
  */
 public class ChangeServerBinding extends ViewDataBinding  {
 
-    private static final ViewDataBinding.IncludedLayouts sBindingComponent = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -43,7 +43,7 @@ public class ChangeServerBinding extends ViewDataBinding  {
 
     public ChangeServerBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = mapBindings(bindingComponent, root, 7, sBindingComponent, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds);
         actionButton1 = (Button) bindings[2];
         actionButton1.setTag(null);
         actionButton2 = (Button) bindings[3];

@@ -21,7 +21,7 @@ import com.dravitec.ui.fragment.cls.PartnerTypeFragment;
  */
 public class ClassChannelBinding extends ViewDataBinding  {
 
-    private static final ViewDataBinding.IncludedLayouts sBindingComponent = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -44,7 +44,7 @@ public class ClassChannelBinding extends ViewDataBinding  {
 
     public ClassChannelBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = mapBindings(bindingComponent, root, 5, sBindingComponent, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
         rootLayout = (LinearLayout) bindings[0];
         rootLayout.setTag(null);
         promoEdit = (EditText) bindings[1];

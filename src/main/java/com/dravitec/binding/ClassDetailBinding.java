@@ -18,7 +18,7 @@ import com.dravitec.view.TitleBarLayout;
  */
 public class ClassDetailBinding extends ViewDataBinding  {
 
-    private static final ViewDataBinding.IncludedLayouts sBindingComponent = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -61,7 +61,7 @@ public class ClassDetailBinding extends ViewDataBinding  {
 
     public ClassDetailBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = mapBindings(bindingComponent, root, 16, sBindingComponent, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 16, sIncludes, sViewsWithIds);
         bottomLayout = (View) bindings[9];
         classAmount = (TextView) bindings[14];
         featureServiceText = (TextView) bindings[2];

@@ -16,7 +16,7 @@ import com.dravitec.view.kalistview.SmoothListView;
  */
 public class ClassListBinding extends ViewDataBinding  {
 
-    private static final ViewDataBinding.IncludedLayouts sBindingComponent = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -35,7 +35,7 @@ public class ClassListBinding extends ViewDataBinding  {
 
     public ClassListBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = mapBindings(bindingComponent, root, 3, sBindingComponent, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         actionButton = (Button) bindings[1];
         actionButton.setTag(null);
         listView = (SmoothListView) bindings[2];

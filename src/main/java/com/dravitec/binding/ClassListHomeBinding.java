@@ -16,7 +16,7 @@ import com.dravitec.view.KATabView;
  */
 public class ClassListHomeBinding extends ViewDataBinding  {
 
-    private static final ViewDataBinding.IncludedLayouts sBindingComponent = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -33,7 +33,7 @@ public class ClassListHomeBinding extends ViewDataBinding  {
 
     public ClassListHomeBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = mapBindings(bindingComponent, root, 3, sBindingComponent, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         fragmentContainer = (FrameLayout) bindings[2];
         rootLayout = (LinearLayout) bindings[0];
         rootLayout.setTag(null);
