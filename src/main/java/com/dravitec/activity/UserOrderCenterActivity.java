@@ -634,9 +634,9 @@ public class UserOrderCenterActivity extends BaseActivity implements View.OnClic
     private AdapterView.OnItemClickListener serverItemClick = new AdapterView.OnItemClickListener() {
 
         @Override
-        public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-            ServerOrderEntity order = (ServerOrderEntity) arg0.getAdapter().getItem(arg2);
+            ServerOrderEntity order = (ServerOrderEntity) parent.getAdapter().getItem(position);
 
             // Status 0 opens payment for the service order. Any other status opens the
             // confirmation screen.

@@ -428,11 +428,11 @@ public class HomeStudyFragment extends BaseFragment implements View.OnClickListe
 
     AdapterView.OnItemClickListener coachClickListener = new AdapterView.OnItemClickListener() {
         @Override // android.widget.AdapterView.OnItemClickListener
-        public void onItemClick(AdapterView<?> arg0, View view, int position, long id) {
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // Tapping a coach requires a login. Anonymous users are sent to the login screen
             // instead of the coach page.
             if (AppInfo.isLoggedIn()) {
-                HomeCoachEntity coach = (HomeCoachEntity) arg0.getAdapter().getItem(position);
+                HomeCoachEntity coach = (HomeCoachEntity) parent.getAdapter().getItem(position);
                 if (coach != null) {
                     // Only a coach with button colour 1 can be booked. For any other coach a toast
                     // explains why: no sign-up at all, or a class that does not match. This branch
@@ -453,10 +453,10 @@ public class HomeStudyFragment extends BaseFragment implements View.OnClickListe
     };
     AdapterView.OnItemClickListener studentClickListener = new AdapterView.OnItemClickListener() {
         @Override // android.widget.AdapterView.OnItemClickListener
-        public void onItemClick(AdapterView<?> arg0, View view, int position, long id) {
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // A student row is copied into a ClassSignEntity because the personal log screen reads
             // it from the "user_sign" parcelable.
-            HomeStuEntity student = (HomeStuEntity) arg0.getAdapter().getItem(position);
+            HomeStuEntity student = (HomeStuEntity) parent.getAdapter().getItem(position);
             if (student != null) {
                 ClassSignEntity userSign = new ClassSignEntity();
                 userSign.setId(student.getId());
@@ -473,8 +473,8 @@ public class HomeStudyFragment extends BaseFragment implements View.OnClickListe
     };
     AdapterView.OnItemClickListener fieldClickListener = new AdapterView.OnItemClickListener() {
         @Override // android.widget.AdapterView.OnItemClickListener
-        public void onItemClick(AdapterView<?> arg0, View view, int position, long id) {
-            HomeFieldEntity field = (HomeFieldEntity) arg0.getAdapter().getItem(position);
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            HomeFieldEntity field = (HomeFieldEntity) parent.getAdapter().getItem(position);
             if (field != null) {
                 ActivityLauncher.startCommonActivity(HomeStudyFragment.this.context, new WebUrlFragment.WebFragType(ApiClient.getTrainingFieldUrl(field.getId())));
             }
