@@ -85,7 +85,7 @@ public class SelfDrivingActivity extends BaseServerActivity {
             }
 
             @Override
-            public void onScrollChanged(int scrollY, boolean b, boolean b1) {
+            public void onScrollChanged(int scrollY, boolean firstAfterDown, boolean dragging) {
                 // The range is measured on each scroll until it comes out non-zero, because the
                 // child may not be laid out yet on the first callback and would report a height of
                 // 0.
