@@ -315,9 +315,9 @@ public class KADownloadService extends Service implements DownloadListener {
      * 恢复所有任务
      */
     public void resumeAll() {
-        // cd counts entries in map order, so only the first entry can start, and only if no task
+        // count numbers the entries in map order, so only the first entry can start, and only if no task
         // is active. If the first entry is already active, every other entry waits.
-        int cd = 0;
+        int count = 0;
         if (taskMap != null && taskMap.size() > 0) {
             for (Map.Entry<Integer, DownloadTask> entry : taskMap.entrySet()) {
                 DownloadTask task = entry.getValue();
@@ -325,7 +325,7 @@ public class KADownloadService extends Service implements DownloadListener {
                 VideoDlModel model = modelArray.get(entry.getKey());
                 if (model.getState() != 2
                         && model.getState() != 1) {
-                    if (++cd == 1 && !hasActiveTask()) {
+                    if (++count == 1 && !hasActiveTask()) {
                         task.start();
                         model.setState(2);
                         notifyModelChanged(model);
@@ -333,7 +333,7 @@ public class KADownloadService extends Service implements DownloadListener {
                         onStateChanged(model.getId(), 7);
                     }
                 } else {
-                    cd++;
+                    count++;
                 }
             }
         }
