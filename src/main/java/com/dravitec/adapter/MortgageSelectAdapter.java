@@ -78,8 +78,8 @@ public class MortgageSelectAdapter extends BaseListAdapter<FQResultEntity.Mortga
                     // Inclusive bound: checking period 3 selects periods 1 to 3 that are not
                     // disabled.
                     for (int i = 0; i <= position; i++) {
-                        int id2 = items.get (i).getId();
-                        if (!disabledIds.contains(id2))
+                        int id = items.get (i).getId();
+                        if (!disabledIds.contains(id))
                             selectedIds.add(items.get (i).getId ());
                     }
                 }
@@ -87,8 +87,8 @@ public class MortgageSelectAdapter extends BaseListAdapter<FQResultEntity.Mortga
                     // Unchecking period 3 clears period 3 and every later one, keeping the
                     // selection a prefix.
                     for (int i = position; i < items.size (); i++) {
-                        int id2 = items.get (i).getId();
-                        if (selectedIds.contains(id2))
+                        int id = items.get (i).getId();
+                        if (selectedIds.contains(id))
                             selectedIds.remove(items.get (i).getId ());
                     }
                 }
