@@ -198,13 +198,13 @@ import org.litepal.crud.DataSupport;
 		City city = new City();
 		if (StoragePaths.hasLocation()) {
 			city.setName(StoragePaths.location.getCity());
-			City temp = DataSupport.where("name = ?", StoragePaths.location.getCity()).findFirst(City.class);
-			if(temp == null) {
+			City storedCity = DataSupport.where("name = ?", StoragePaths.location.getCity()).findFirst(City.class);
+			if(storedCity == null) {
 				city.setCityCode(null);
 				myCityView.setEnabled(false);
 			}else {
-				city.setCityId(temp.getCityId());
-				city.setCityCode(temp.getCityCode());
+				city.setCityId(storedCity.getCityId());
+				city.setCityCode(storedCity.getCityCode());
 				myCityView.setEnabled(true);
 			}
 		}
