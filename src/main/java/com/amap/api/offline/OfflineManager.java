@@ -41,8 +41,8 @@ public class OfflineManager {
         List<String> filePaths = new ArrayList<String>();
 
         if (files.size() > 0) {
-            for (ItemFile itme : files) {
-                filePaths.add(itme.getFile());
+            for (ItemFile item : files) {
+                filePaths.add(item.getFile());
             }
         }
 
@@ -112,8 +112,8 @@ public class OfflineManager {
         }
 
         List<OfflineItem> result = db.query("", OfflineItem.class);
-        for (OfflineItem cl : result) {
-            itemlist.add(cl);
+        for (OfflineItem item : result) {
+            itemlist.add(item);
         }
         return itemlist;
     }
@@ -131,16 +131,16 @@ public class OfflineManager {
         return retfiles;
     }
     
-    public synchronized void saveItem(OfflineItem cl) {
+    public synchronized void saveItem(OfflineItem item) {
         if (!ensureDb()) {
             return;
         }
 
-        String sql_clause = OfflineItem.adcodeClause(cl.getAdCode());
-        db.save(cl, sql_clause);
+        String sql_clause = OfflineItem.adcodeClause(item.getAdCode());
+        db.save(item, sql_clause);
 
-        String fileNames = cl.getFileNames();
-        saveFileList(cl.getAdCode(), fileNames);
+        String fileNames = item.getFileNames();
+        saveFileList(item.getAdCode(), fileNames);
     }
     
     public void saveDownloadInfo(String adcode, int splitter, long fileLength, long startPos, long endPos) {
@@ -159,9 +159,9 @@ public class OfflineManager {
         }
 
         // Only index 0 of each array is read, so both arrays must hold at least one element.
-        ItemDownloadInfo idi = new ItemDownloadInfo(adcode, fileLength, splitter, startPos[0], endPos[0]);
+        ItemDownloadInfo downloadInfo = new ItemDownloadInfo(adcode, fileLength, splitter, startPos[0], endPos[0]);
         String sql_clause = ItemDownloadInfo.adcodeClause(adcode);
-        db.save(idi, sql_clause);
+        db.save(downloadInfo, sql_clause);
     }
     
     /**
