@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The practice, review and mock-exam jobs, each opened with the extras the course page sends. */
+/** The practice, review and mock-exam screens, each opened with the extras the course page sends. */
 @RunWith(RobolectricTestRunner.class)
 public class PracticeTest {
 
