@@ -49,10 +49,10 @@ public class ShareCenterActivity extends BaseFragmentActivity implements View.On
 	@Override
 	protected void initListeners() {
 		friendsText = (TextView) findViewById(R.id.share_friends_text);
-		friendsIndicator = (View) findViewById(R.id.share_friends_view);
+		friendsIndicator = findViewById(R.id.share_friends_view);
 		friendsTab = (RelativeLayout) findViewById(R.id.share_tab_friends);
 		profitText = (TextView) findViewById(R.id.share_profit_text);
-		profitIndicator = (View) findViewById(R.id.share_profit_view);
+		profitIndicator = findViewById(R.id.share_profit_view);
 		profitTab = (RelativeLayout) findViewById(R.id.share_tab_profit);
 		viewPager = (KAViewPager) findViewById(R.id.viewpager_share);
 

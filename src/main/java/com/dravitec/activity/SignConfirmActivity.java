@@ -66,8 +66,8 @@ public class SignConfirmActivity extends BaseActivity implements AdapterView.OnI
 		addressLayout = (LinearLayout) findViewById(R.id.sign_address_parent_layout);
 		progressList = (KANoScrollListView) findViewById(R.id.listview_progress);
 
-		contentLayout = (View) findViewById(R.id.confirm_context_layout);
-		resultLayout = (View) findViewById(R.id.confirm_result_layout);
+		contentLayout = findViewById(R.id.confirm_context_layout);
+		resultLayout = findViewById(R.id.confirm_result_layout);
 		resultText = (TextView) findViewById(R.id.confirm_result_context);
 
 		progressAdapter = new SignConfirmAdapter(context);

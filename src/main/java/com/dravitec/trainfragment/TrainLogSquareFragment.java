@@ -106,7 +106,7 @@ public class TrainLogSquareFragment extends BaseStateFragment implements Adapter
 				// An event can arrive before initViewsWithBundle has built the adapter.
 				if( adapter != null  && adapter.getItems() != null) {
 					for (int i=0, size = adapter.getItems().size(); i<size; i++) {
-						TrainLogEntity entity = (TrainLogEntity) adapter.getItems().get(i);
+						TrainLogEntity entity = adapter.getItems().get(i);
 						// Items are matched by id, and only the first match is replaced.
 						if (log.getId() == entity.getId()) {
 							adapter.setItem(i, log);

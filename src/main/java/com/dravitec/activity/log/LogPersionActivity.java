@@ -171,7 +171,7 @@ public class LogPersionActivity extends BaseMultiStateActivity implements View.O
                     // Only the first entry with a matching id is replaced; duplicates later in the
                     // list keep their old data.
                     for (int i = 0; i < size; i++) {
-                        if (logEntity.getId() == ((TrainLogEntity) trainLogAdapter.getItems().get(i)).getId()) {
+                        if (logEntity.getId() == trainLogAdapter.getItems().get(i).getId()) {
                             trainLogAdapter.setItem(i, logEntity);
                             break;
                         }

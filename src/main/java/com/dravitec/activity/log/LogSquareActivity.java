@@ -170,9 +170,9 @@ public class LogSquareActivity extends BaseFragmentActivity implements ViewPager
         tab1Text = (TextView) findViewById(R.id.log_tab_01_text);
         tab2Text = (TextView) findViewById(R.id.log_tab_02_text);
         tab3Text = (TextView) findViewById(R.id.log_tab_03_text);
-        tab1Line = (View) findViewById(R.id.log_tab_01_view);
-        tab2Line = (View) findViewById(R.id.log_tab_02_view);
-        tab3Line = (View) findViewById(R.id.log_tab_03_view);
+        tab1Line = findViewById(R.id.log_tab_01_view);
+        tab2Line = findViewById(R.id.log_tab_02_view);
+        tab3Line = findViewById(R.id.log_tab_03_view);
         viewPager = (KAViewPager) findViewById(R.id.viewpager_square);
 
         tab1Layout.setOnClickListener(this);

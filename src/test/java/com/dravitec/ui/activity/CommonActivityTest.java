@@ -26,7 +26,7 @@ public class CommonActivityTest {
         CommonActivity activity = Robolectric.buildActivity(CommonActivity.class, started).setup().get();
         WebUrlFragment fragment = (WebUrlFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag(WebUrlFragment.class.getSimpleName());
-        FragmentWebBinding binding = (FragmentWebBinding) fragment.getBinding();
+        FragmentWebBinding binding = fragment.getBinding();
         assertEquals("http://127.0.0.1:8080/drivingTips/HowToUse.html", shadowOf(binding.webView).getLastLoadedUrl());
     }
 }

@@ -51,7 +51,7 @@ public class ClassBrowseTest {
         CommonActivity detail = next(classes);
         TextView price = (TextView) detail.findViewById(R.id.class_amount);
         TestServer.await(() -> price.getText().length() > 0);
-        assertTrue(price.getText().toString().contains(String.valueOf((int) first.getOriginalPrice())));
+        assertTrue(price.getText().toString().contains(String.valueOf(first.getOriginalPrice())));
     }
 
     /** The detail of the class with this id, opened from the classes' list as a tap there does. */
