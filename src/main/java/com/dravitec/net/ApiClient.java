@@ -155,37 +155,31 @@ public class ApiClient {
     }
 
     public static String getClassListUrl(int classSiteId) {
-        String url = AppInfo.currentCity != null ? SERVER_URL + "classmanager/api/queryClassListH5?cityId=" + AppInfo.currentCity.getCityId()
+        return AppInfo.currentCity != null ? SERVER_URL + "classmanager/api/queryClassListH5?cityId=" + AppInfo.currentCity.getCityId()
                 + "&id=" + classSiteId : SERVER_URL + "classmanager/api/queryClassListH5?cityId=306&id=" + classSiteId;
-        return url;
     }
 
     public static String getShoppingUrl() {
-        String url = SERVER_URL + "h5/shopping/index.jsp?access_token=" + AppInfo.token + "&userType=0";
-        return url;
+        return SERVER_URL + "h5/shopping/index.jsp?access_token=" + AppInfo.token + "&userType=0";
     }
 
     public static String getDrivingTipsUrl(int lessonNum) {
-        String url = SERVER_URL + "drivingTips/jiashijz0" + lessonNum + ".html";
-        return url;
+        return SERVER_URL + "drivingTips/jiashijz0" + lessonNum + ".html";
     }
 
     public static String getGoodsOrderListUrl() {
-        String url = SERVER_URL + "goodsOrderMobile/api/queryGoodsOrderList?access_token=" + AppInfo.token + "&userType=0";
-        return url;
+        return SERVER_URL + "goodsOrderMobile/api/queryGoodsOrderList?access_token=" + AppInfo.token + "&userType=0";
     }
 
     /**
      * 超级学霸高分排行榜
      */
     public static String getSuperScholarRankingUrl(int type) {
-        String url = SERVER_URL + "h5/superScholarRankingList/xbphb.jsp?access_token=" + AppInfo.token + "&subjectId=" + type;
-        return url;
+        return SERVER_URL + "h5/superScholarRankingList/xbphb.jsp?access_token=" + AppInfo.token + "&subjectId=" + type;
     }
 
     public static String getShareProfitDetailUrl() {
-        String url = SERVER_URL + "h5/shareprofitdetail/share_index.jsp";
-        return url;
+        return SERVER_URL + "h5/shareprofitdetail/share_index.jsp";
     }
 
     private ApiClient() {
