@@ -39,8 +39,7 @@ public class WebViewInsuranceActivity extends BaseWebViewActivity {
 		String sign = Md5Util.md5("YOUR_SIGN_KEY" +partnerId+partnerUniqKey); //MD5加密
 		targetUrl = Base64Util.encode(targetUrl.getBytes());
 		
-		String url = buildInsuranceUrl(partnerId, platform, partnerUniqKey, targetUrl, sign, 2);
-		return url;
+		return buildInsuranceUrl(partnerId, platform, partnerUniqKey, targetUrl, sign, 2);
 	}
 	
 	final class AliPayJsBridge{
