@@ -43,8 +43,7 @@ public class PushReceiver extends BroadcastReceiver {
 		// Every builder uses request code 0, so the PendingIntents differ only by target activity.
 		// UPDATE_CURRENT reuses an existing one, while CANCEL_CURRENT replaces it so new extras
 		// such as pushMsg take effect.
-		PendingIntent pi = PendingIntent.getActivity(context,0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-		return pi;
+		return PendingIntent.getActivity(context,0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 	}
 
 	/**
@@ -53,8 +52,7 @@ public class PushReceiver extends BroadcastReceiver {
 	private PendingIntent buildSignConfirmIntent(Context context, PushMsgEntity pushMsg){
 		Intent intent = new Intent(context, SignConfirmActivity.class);
 		intent.putExtra("pushMsg", pushMsg);
-		PendingIntent pi = PendingIntent.getActivity(context,0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
-		return pi;
+		return PendingIntent.getActivity(context,0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 	}
 
 	/**
@@ -62,8 +60,7 @@ public class PushReceiver extends BroadcastReceiver {
 	 */
 	private PendingIntent buildMsgCenterIntent(Context context){
 		Intent intent = new Intent(context, MsgCenterActivity.class);
-		PendingIntent pi = PendingIntent.getActivity(context,0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-		return pi;
+		return PendingIntent.getActivity(context,0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 	}
 
 	/**
@@ -71,8 +68,7 @@ public class PushReceiver extends BroadcastReceiver {
 	 */
 	private PendingIntent buildSignUpInfoIntent(Context context){
 		Intent intent = new Intent(context, UserSignUpInfoActivity.class);
-		PendingIntent pi = PendingIntent.getActivity(context,0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
-		return pi;
+		return PendingIntent.getActivity(context,0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 	}
 
 	@Override
