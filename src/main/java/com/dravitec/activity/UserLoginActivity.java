@@ -322,8 +322,7 @@ public class UserLoginActivity extends BaseActivity implements
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        switch (i) {
+        switch (v.getId()) {
             case R.id.login_with_id:
                 switchLoginMode(true);
                 break;
