@@ -585,9 +585,7 @@ public class QJPayActivity extends BaseActivity implements TitleBarLayout.TitleB
     }
 
     private void payByPlugin() {
-        String cb = ApiClient.fqlCallBackForEnrollment;
-        double blance = getBalancePayAmount();
-        FqlPayHelper.createInstallmentOrder(context, blance, buildTradeNo(), cb, payEntity.getName());
+        FqlPayHelper.createInstallmentOrder(context, getBalancePayAmount(), buildTradeNo(), ApiClient.fqlCallBackForEnrollment, payEntity.getName());
     }
 
     private void payByAlipay() {
