@@ -123,8 +123,7 @@ public class OrderCenterAdapter extends BaseListAdapter<UserCenterOrder> {
                 // Status 2 is payable only within 15 minutes of creation. Inside that window the
                 // status shows the remaining time; after it, orderStatuses[6] shows and the pay
                 // button hides.
-                boolean temp = DateUtil.isWithin(order.getCreatedTime(), 15);
-                if (temp) {
+                if (DateUtil.isWithin(order.getCreatedTime(), 15)) {
                     viewHolder.payLayout.setVisibility(View.VISIBLE);
                     viewHolder.statusView.setText(DateUtil.formatRemaining(order.getCreatedTime(),15));
                 } else {
