@@ -18,8 +18,7 @@ public abstract class AbBaseActivity extends IBaseActivity {
         super.onCreate(savedInstanceState);
         this.savedInstanceState = savedInstanceState;
         context = this;
-        int mLayoutId = getLayoutId();
-        setContentView(mLayoutId);
+        setContentView(getLayoutId());
 
         activityName = this.getClass().getSimpleName();
         initView();
