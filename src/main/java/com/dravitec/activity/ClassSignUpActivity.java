@@ -267,8 +267,8 @@ public class ClassSignUpActivity extends BaseActivity implements View.OnClickLis
         if (resultCode == RESULT_OK) {
             //获取图片路径
             switch (requestCode) {
-                case 1001:
-                case 1002:
+                case PhotoChooserDialog.By_Gallery:
+                case PhotoChooserDialog.By_TakePhoto:
                     if (photoDialog != null) {
                         photoDialog.doInActivityResult(requestCode, resultCode, data);
                     }
