@@ -390,7 +390,7 @@ public class SignTrainActivity extends BaseActivity implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.choice_sign_time:
-                KASelectDateDialog dialog = new KASelectDateDialog(context, 31, new KASelectDateDialog.ISelectDataListener() {
+                KASelectDateDialog dialog = new KASelectDateDialog(context, KASelectDateDialog.TYPE_SIGN, new KASelectDateDialog.ISelectDataListener() {
                     @Override
                     public void onClick(HourEntity dateE, HourEntity startE, HourEntity endE, int skuId) {
                         signTimeText.setText(dateE.toString() + "   " + startE.toString() + "到" + endE.toString());
