@@ -67,7 +67,7 @@ public class BannerAdapter extends PagerAdapter{
         final AdEntity adEntity = mList.get(position % mList.size());
         
         // only image banners (click types 0 and 2) get a page view
-        if(adEntity.getClickType() == 0 || adEntity.getClickType() == 2){
+        if(adEntity.getClickType() == AdEntity.CLICK_TYPE_LINK || adEntity.getClickType() == AdEntity.CLICK_TYPE_APK){
         	ImageView imageView = new ImageView(mContext);
         	imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         	view = imageView;
