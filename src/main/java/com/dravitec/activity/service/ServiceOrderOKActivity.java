@@ -318,7 +318,7 @@ public class ServiceOrderOKActivity extends BaseActivity implements View.OnClick
 				+ orderInfo.getAmount()));
 
 		// 订单类型
-		if (type != 20 && type != 21 && type != 22) {
+		if (type != ServiceType.SELF_DRIVING_TRAINING && type != ServiceType.TRIAL_DRIVING && type != ServiceType.SAFETY_TRAINING) {
 			remarkText.setText(orderInfo.getIdentityCard());
 			addressLayout.setVisibility(View.GONE);
 			timeLayout.setVisibility(View.GONE);
