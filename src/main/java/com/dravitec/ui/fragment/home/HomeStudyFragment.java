@@ -324,8 +324,8 @@ public class HomeStudyFragment extends BaseFragment implements View.OnClickListe
                     e.printStackTrace();
                     // On failure both the list and its header are hidden, so no empty section
                     // stays on screen. Value 8 is View.GONE and 0 is View.VISIBLE.
-                    HomeStudyFragment.this.coachList.setVisibility(8);
-                    HomeStudyFragment.this.coachLayout.setVisibility(8);
+                    HomeStudyFragment.this.coachList.setVisibility(View.GONE);
+                    HomeStudyFragment.this.coachLayout.setVisibility(View.GONE);
                 }
 
                 public void showCoaches(List<HomeCoachEntity> coaches) {
@@ -334,16 +334,16 @@ public class HomeStudyFragment extends BaseFragment implements View.OnClickListe
                         // Comparable. The same applies to HomeFieldEntity.
                         Collections.sort(coaches);
                         HomeStudyFragment.this.coachList.setAdapter(new HomeCoachAdapter2(HomeStudyFragment.this.context, coaches));
-                        HomeStudyFragment.this.coachList.setVisibility(0);
-                        HomeStudyFragment.this.coachLayout.setVisibility(0);
+                        HomeStudyFragment.this.coachList.setVisibility(View.VISIBLE);
+                        HomeStudyFragment.this.coachLayout.setVisibility(View.VISIBLE);
                         // Each list that becomes visible changes the content height, so the fade
                         // distance is measured again here. The same happens after fields and
                         // students load.
                         updateScrollMax();
                         return;
                     }
-                    HomeStudyFragment.this.coachList.setVisibility(8);
-                    HomeStudyFragment.this.coachLayout.setVisibility(8);
+                    HomeStudyFragment.this.coachList.setVisibility(View.GONE);
+                    HomeStudyFragment.this.coachLayout.setVisibility(View.GONE);
                 }
             }, AppInfo.currentCity.getCityId(), AppInfo.signUpInfo == null ? null : Integer.valueOf(AppInfo.signUpInfo.getClassId())));
         }
@@ -363,22 +363,22 @@ public class HomeStudyFragment extends BaseFragment implements View.OnClickListe
                 lo = StoragePaths.location.getLongitude();
                 // Both branches set the address to 4, View.INVISIBLE, so it keeps its space in the
                 // layout but is not shown.
-                this.addressView.setVisibility(4);
+                this.addressView.setVisibility(View.INVISIBLE);
             } else {
-                this.addressView.setVisibility(4);
+                this.addressView.setVisibility(View.INVISIBLE);
             }
             this.subscriptions.add(ApiClient.getInstance().getHomeFieldList(new SimpleSubscriber(new ResultListener() {
                 public void showFields(List<HomeFieldEntity> fields) {
                     if (fields != null && fields.size() > 0) {
                         Collections.sort(fields);
                         HomeStudyFragment.this.fieldList.setAdapter(new HomeFieldAdapter(HomeStudyFragment.this.context, fields));
-                        HomeStudyFragment.this.fieldList.setVisibility(0);
-                        HomeStudyFragment.this.fieldLayout.setVisibility(0);
+                        HomeStudyFragment.this.fieldList.setVisibility(View.VISIBLE);
+                        HomeStudyFragment.this.fieldLayout.setVisibility(View.VISIBLE);
                         updateScrollMax();
                         return;
                     }
-                    HomeStudyFragment.this.fieldList.setVisibility(8);
-                    HomeStudyFragment.this.fieldLayout.setVisibility(8);
+                    HomeStudyFragment.this.fieldList.setVisibility(View.GONE);
+                    HomeStudyFragment.this.fieldLayout.setVisibility(View.GONE);
                 }
 
                 @Override // com.dravitec.net.callback.ResultListener
@@ -388,8 +388,8 @@ public class HomeStudyFragment extends BaseFragment implements View.OnClickListe
 
                 @Override // com.dravitec.net.callback.ResultListener
                 public void onError(ApiException e) {
-                    HomeStudyFragment.this.fieldList.setVisibility(8);
-                    HomeStudyFragment.this.fieldLayout.setVisibility(8);
+                    HomeStudyFragment.this.fieldList.setVisibility(View.GONE);
+                    HomeStudyFragment.this.fieldLayout.setVisibility(View.GONE);
                     e.printStackTrace();
                 }
             }, this.context), AppInfo.currentCity.getCityId(), AppInfo.currentUser != null ? AppInfo.currentUser.getClassId() : null, la, lo));
@@ -402,13 +402,13 @@ public class HomeStudyFragment extends BaseFragment implements View.OnClickListe
                 public void showStudents(List<HomeStuEntity> stus) {
                     if (stus != null && stus.size() > 0) {
                         HomeStudyFragment.this.studentList.setAdapter(new HomeStuAdapter(HomeStudyFragment.this.context, stus));
-                        HomeStudyFragment.this.studentList.setVisibility(0);
-                        HomeStudyFragment.this.studentLayout.setVisibility(0);
+                        HomeStudyFragment.this.studentList.setVisibility(View.VISIBLE);
+                        HomeStudyFragment.this.studentLayout.setVisibility(View.VISIBLE);
                         updateScrollMax();
                         return;
                     }
-                    HomeStudyFragment.this.studentList.setVisibility(8);
-                    HomeStudyFragment.this.studentLayout.setVisibility(8);
+                    HomeStudyFragment.this.studentList.setVisibility(View.GONE);
+                    HomeStudyFragment.this.studentLayout.setVisibility(View.GONE);
                 }
 
                 @Override // com.dravitec.net.callback.ResultListener
@@ -418,8 +418,8 @@ public class HomeStudyFragment extends BaseFragment implements View.OnClickListe
 
                 @Override // com.dravitec.net.callback.ResultListener
                 public void onError(ApiException e) {
-                    HomeStudyFragment.this.studentList.setVisibility(8);
-                    HomeStudyFragment.this.studentLayout.setVisibility(8);
+                    HomeStudyFragment.this.studentList.setVisibility(View.GONE);
+                    HomeStudyFragment.this.studentLayout.setVisibility(View.GONE);
                     e.printStackTrace();
                 }
             }, this.context), AppInfo.currentCity.getCityId()));
