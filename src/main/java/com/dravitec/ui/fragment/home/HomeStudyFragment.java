@@ -1,6 +1,7 @@
 package com.dravitec.ui.fragment.home;
 
 import android.content.Intent;
+import android.graphics.Paint;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -108,8 +109,8 @@ public class HomeStudyFragment extends BaseFragment implements View.OnClickListe
         this.fieldLayout = (RelativeLayout) view.findViewById(R.id.layout_field);
         this.studentLayout = (LinearLayout) view.findViewById(R.id.layout_student);
         this.addressView = (TextView) view.findViewById(R.id.field_address);
-        // Flag value 8 is Paint.UNDERLINE_TEXT_FLAG, which makes the address look like a link.
-        this.addressView.getPaint().setFlags(8);
+        // The underline makes the address look like a link.
+        this.addressView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         this.coachMoreView = (TextView) view.findViewById(R.id.coach_more);
         view.findViewById(R.id.study_class).setOnClickListener(this);
         view.findViewById(R.id.study_course).setOnClickListener(this);
