@@ -80,12 +80,12 @@ public class HomeStudyFragment extends BaseFragment implements View.OnClickListe
     private TextView addressView;
     ObservableScrollView scrollView;
 
-    @Override // com.dravitec.base.BaseFragment
+    @Override
     protected int getLayoutId() {
         return R.layout.fragment_home_study_new;
     }
 
-    @Override // com.dravitec.base.BaseFragment
+    @Override
     protected void initViews(View view) {
         this.titleView = (TextView) view.findViewById(R.id.titlebar_layout);
         // cityView is only assigned in initViewsWithBundle, so this line needs that method to have
@@ -94,7 +94,7 @@ public class HomeStudyFragment extends BaseFragment implements View.OnClickListe
         this.cityView.setText(AppInfo.currentCity.getName().replace("市", ""));
     }
 
-    @Override // com.dravitec.base.BaseFragment
+    @Override
     protected void initViewsWithBundle(View view, Bundle savedInstanceState) {
         this.bannerView = (BannerView) view.findViewById(R.id.banner_view);
         this.cityView = (TextView) view.findViewById(R.id.change_city);
@@ -129,11 +129,11 @@ public class HomeStudyFragment extends BaseFragment implements View.OnClickListe
         this.onlineLayout.setOnClickListener(this);
     }
 
-    @Override // com.dravitec.base.BaseFragment
+    @Override
     protected void initData() {
     }
 
-    @Override // com.dravitec.base.BaseFragment
+    @Override
     protected void initEvents() {
         updateMoreText();
         // Banners are requested for the "kaojiazhao" ad slot. Auto-switching only starts when at
@@ -146,12 +146,12 @@ public class HomeStudyFragment extends BaseFragment implements View.OnClickListe
                 }
             }
 
-            @Override // com.dravitec.net.callback.ResultListener
+            @Override
             public void onNext(Object result) {
                 showBanners((List) result);
             }
 
-            @Override // com.dravitec.net.callback.ResultListener
+            @Override
             public void onError(ApiException e) {
             }
         }, this.context), "kaojiazhao"));
@@ -160,23 +160,23 @@ public class HomeStudyFragment extends BaseFragment implements View.OnClickListe
         this.studentList.setOnItemClickListener(this.studentClickListener);
     }
 
-    @Override // com.dravitec.base.BaseFragment
+    @Override
     protected void refreshData() {
     }
 
-    @Override // com.dravitec.view.TitleBarLayout.TitleBarListener
+    @Override
     public void onBackClick() {
     }
 
-    @Override // com.dravitec.view.TitleBarLayout.TitleBarListener
+    @Override
     public void onActionClick() {
     }
 
-    @Override // com.dravitec.view.TitleBarLayout.TitleBarListener
+    @Override
     public void onActionImageClick() {
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.study_class:
@@ -241,7 +241,7 @@ public class HomeStudyFragment extends BaseFragment implements View.OnClickListe
         }
     }
 
-    @Override // com.dravitec.view.bannerview.OnAdClickListener
+    @Override
     public void onAdItemClick(AdEntity ad) {
         Bundle bundle = new Bundle();
         // Three fixed banner titles open the self-driving screen with type 1, 2 or 3. Any other ad
@@ -319,7 +319,7 @@ public class HomeStudyFragment extends BaseFragment implements View.OnClickListe
                     showCoaches((List) result);
                 }
 
-                @Override // com.dravitec.net.callback.BaseProgressSubscriber
+                @Override
                 public void showError(ApiException e) {
                     super.showError(e);
                     e.printStackTrace();
@@ -382,12 +382,12 @@ public class HomeStudyFragment extends BaseFragment implements View.OnClickListe
                     HomeStudyFragment.this.fieldLayout.setVisibility(View.GONE);
                 }
 
-                @Override // com.dravitec.net.callback.ResultListener
+                @Override
                 public void onNext(Object result) {
                     showFields((List) result);
                 }
 
-                @Override // com.dravitec.net.callback.ResultListener
+                @Override
                 public void onError(ApiException e) {
                     HomeStudyFragment.this.fieldList.setVisibility(View.GONE);
                     HomeStudyFragment.this.fieldLayout.setVisibility(View.GONE);
@@ -412,12 +412,12 @@ public class HomeStudyFragment extends BaseFragment implements View.OnClickListe
                     HomeStudyFragment.this.studentLayout.setVisibility(View.GONE);
                 }
 
-                @Override // com.dravitec.net.callback.ResultListener
+                @Override
                 public void onNext(Object result) {
                     showStudents((List) result);
                 }
 
-                @Override // com.dravitec.net.callback.ResultListener
+                @Override
                 public void onError(ApiException e) {
                     HomeStudyFragment.this.studentList.setVisibility(View.GONE);
                     HomeStudyFragment.this.studentLayout.setVisibility(View.GONE);
@@ -428,7 +428,7 @@ public class HomeStudyFragment extends BaseFragment implements View.OnClickListe
     }
 
     AdapterView.OnItemClickListener coachClickListener = new AdapterView.OnItemClickListener() {
-        @Override // android.widget.AdapterView.OnItemClickListener
+        @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // Tapping a coach requires a login. Anonymous users are sent to the login screen
             // instead of the coach page.
@@ -453,7 +453,7 @@ public class HomeStudyFragment extends BaseFragment implements View.OnClickListe
         }
     };
     AdapterView.OnItemClickListener studentClickListener = new AdapterView.OnItemClickListener() {
-        @Override // android.widget.AdapterView.OnItemClickListener
+        @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // A student row is copied into a ClassSignEntity because the personal log screen reads
             // it from the "user_sign" parcelable.
@@ -473,7 +473,7 @@ public class HomeStudyFragment extends BaseFragment implements View.OnClickListe
         }
     };
     AdapterView.OnItemClickListener fieldClickListener = new AdapterView.OnItemClickListener() {
-        @Override // android.widget.AdapterView.OnItemClickListener
+        @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             HomeFieldEntity field = (HomeFieldEntity) parent.getAdapter().getItem(position);
             if (field != null) {
@@ -501,7 +501,7 @@ public class HomeStudyFragment extends BaseFragment implements View.OnClickListe
         loadFields();
     }
 
-    @Override // com.dravitec.view.scroll.ObservableScrollViewCallbacks
+    @Override
     public void onScrollChanged(int scrollY, boolean firstScroll, boolean dragging) {
         float alpha;
         // The content height is only known once the scroll view has been laid out, so the fade
@@ -524,11 +524,11 @@ public class HomeStudyFragment extends BaseFragment implements View.OnClickListe
         }
     }
 
-    @Override // com.dravitec.view.scroll.ObservableScrollViewCallbacks
+    @Override
     public void onUpOrCancelMotionEvent(ScrollState scrollState) {
     }
 
-    @Override // com.dravitec.view.scroll.ObservableScrollViewCallbacks
+    @Override
     public void onDownMotionEvent() {
     }
 
