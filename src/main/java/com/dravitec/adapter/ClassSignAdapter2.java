@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.dravitec.base.BaseListAdapter;
 import com.dravitec.entity.ClassSignEntity;
-import com.dravitec.util.DensityUtil2;
+import com.dravitec.util.DensityUtil;
 import com.dravitec.util.ImageLoader;
 
 import java.util.List;
@@ -30,7 +30,7 @@ public class ClassSignAdapter2 extends BaseListAdapter<ClassSignEntity> {
             imageView = new ImageView(context);
             // AbsListView.LayoutParams is needed because the view's parent is the list or grid
             // itself.
-            imageView.setLayoutParams(new AbsListView.LayoutParams(DensityUtil2.dp2px(context, 45.0F), DensityUtil2.dp2px(context, 45.0F)));
+            imageView.setLayoutParams(new AbsListView.LayoutParams(DensityUtil.dp2px(context, 45.0F), DensityUtil.dp2px(context, 45.0F)));
             convertView = imageView;
         } else {
             // A recycled view is the ImageView itself, so a direct cast is enough.

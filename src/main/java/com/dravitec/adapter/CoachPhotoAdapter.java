@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.dravitec.R;
 import com.dravitec.entity.CoachEntity;
-import com.dravitec.util.DensityUtil2;
+import com.dravitec.util.DensityUtil;
 import com.dravitec.util.ImageLoader;
 import com.dravitec.util.ScreenUtils;
 
@@ -50,7 +50,7 @@ public class CoachPhotoAdapter extends BaseAdapter {
         PhotoHolder viewHolder = null;
 
         // 每行5张，减去6个10dp间距后均分
-        int screenWidth = ScreenUtils.getScreenWidth(context) - DensityUtil2.dp2px(context, 10) * 6;
+        int screenWidth = ScreenUtils.getScreenWidth(context) - DensityUtil.dp2px(context, 10) * 6;
         int itemWidth = screenWidth / 5;
         // The cell size is applied only when the view is first inflated. Recycled views keep the
         // size they were given then.

@@ -30,7 +30,7 @@ public class ToastUtils {
         TextView txt = new TextView(context);
         txt.setText(context.getString(msgId));
         txt.setTextColor(Color.WHITE);
-        int padding = DensityUtil2.dip2px(context, 10);
+        int padding = DensityUtil.dip2px(context, 10);
         txt.setPadding(padding, padding, padding, padding);
         final Toast toast = Toast.makeText(context, msgId, Toast.LENGTH_SHORT);
         toast.setGravity(Gravity.CENTER, 0, 0);
@@ -46,7 +46,7 @@ public class ToastUtils {
         TextView txt = new TextView(context);
         txt.setText(message);
         txt.setTextColor(Color.WHITE);
-        int padding = DensityUtil2.dip2px(context, 10);
+        int padding = DensityUtil.dip2px(context, 10);
         txt.setPadding(padding, padding, padding, padding);
         final Toast toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
         toast.setGravity(Gravity.CENTER, 0, 0);

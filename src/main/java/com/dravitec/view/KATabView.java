@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dravitec.R;
-import com.dravitec.util.DensityUtil2;
+import com.dravitec.util.DensityUtil;
 import com.dravitec.util.LogUtil;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public class KATabView extends LinearLayout implements View.OnClickListener {
      * Evaluated before the constructor body runs, so the 50dp default is in place unless the
      * tab_height attribute overrides it.
      */
-    float tabHeight = DensityUtil2.dp2px(getContext(), 50);//默认高50dp;
+    float tabHeight = DensityUtil.dp2px(getContext(), 50);//默认高50dp;
 
     public KATabView(Context context) {
         super(context);

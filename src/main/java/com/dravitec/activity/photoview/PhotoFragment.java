@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.dravitec.util.DensityUtil2;
+import com.dravitec.util.DensityUtil;
 import com.dravitec.util.ImageLoader;
 import com.dravitec.view.photoview.PhotoView;
 
@@ -76,7 +76,7 @@ public class PhotoFragment extends Fragment implements View.OnTouchListener
 			case MotionEvent.ACTION_MOVE:
 				float dltX = Math.abs(event.getX() - downPoint.x);
 				float dltY = Math.abs(event.getY() - downPoint.y);
-				if (dltX > DensityUtil2.dp2px(context, 5.0F) || dltY > DensityUtil2.dp2px(context, 5.0F))
+				if (dltX > DensityUtil.dp2px(context, 5.0F) || dltY > DensityUtil.dp2px(context, 5.0F))
 				{
 					clickPending = false;
 				}

@@ -19,7 +19,7 @@ import rx.functions.Func1;
 import rx.Observable;
 
 import com.dravitec.R;
-import com.dravitec.util.DensityUtil2;
+import com.dravitec.util.DensityUtil;
 import com.dravitec.view.KAViewPager;
 
 import java.lang.ref.SoftReference;
@@ -195,8 +195,8 @@ public class PhotosActivity extends FragmentActivity
 	private RadioButton createIndicator()
 	{
 		RadioButton radio = new RadioButton(context);
-		RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(DensityUtil2.dp2px(context, 8.0F), LinearLayout.LayoutParams.WRAP_CONTENT);
-		params.setMargins(DensityUtil2.dp2px(context, 3.0F), 0, DensityUtil2.dp2px(context, 3.0F), 0);
+		RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(DensityUtil.dp2px(context, 8.0F), LinearLayout.LayoutParams.WRAP_CONTENT);
+		params.setMargins(DensityUtil.dp2px(context, 3.0F), 0, DensityUtil.dp2px(context, 3.0F), 0);
 		radio.setLayoutParams(params);
 		radio.setGravity(Gravity.BOTTOM);
 		radio.setButtonDrawable(R.drawable.ka_banner_radio_selector);

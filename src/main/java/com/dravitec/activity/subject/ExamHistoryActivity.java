@@ -17,7 +17,7 @@ import com.dravitec.adapter.MainPagerAdapter;
 import com.dravitec.base.BaseFragmentActivity;
 import com.dravitec.subject.fragment.ExamHistoryFragment;
 import com.dravitec.util.EventMessage;
-import com.dravitec.util.DensityUtil2;
+import com.dravitec.util.DensityUtil;
 import com.dravitec.util.FormatUtils;
 import com.dravitec.entity.ExamScoreEntity;
 import com.dravitec.ui.AppInfo;
@@ -244,8 +244,8 @@ public class ExamHistoryActivity extends BaseFragmentActivity {
     private RadioButton createIndicator() {
         RadioButton radioButton = new RadioButton(context);
         // Each dot is 8dp wide with 3dp on each side.
-        RadioGroup.LayoutParams mParams = new RadioGroup.LayoutParams(DensityUtil2.dp2px(context, 8.0F), RadioGroup.LayoutParams.WRAP_CONTENT);
-        mParams.setMargins(DensityUtil2.dp2px(context, 3.0F), 0, DensityUtil2.dp2px(context, 3.0F), 0);
+        RadioGroup.LayoutParams mParams = new RadioGroup.LayoutParams(DensityUtil.dp2px(context, 8.0F), RadioGroup.LayoutParams.WRAP_CONTENT);
+        mParams.setMargins(DensityUtil.dp2px(context, 3.0F), 0, DensityUtil.dp2px(context, 3.0F), 0);
         radioButton.setLayoutParams(mParams);
         radioButton.setGravity(Gravity.BOTTOM);
         radioButton

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 
 import com.dravitec.R;
 import com.dravitec.entity.AdEntity;
-import com.dravitec.util.DensityUtil2;
+import com.dravitec.util.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,9 +100,9 @@ public class BannerView extends LinearLayout implements ViewPager.OnPageChangeLi
 	private RadioButton createRadioButton() {
 		RadioButton radioButton = new RadioButton(getContext());
 		android.widget.RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(
-				DensityUtil2.dpToPx(getContext(), 8.0f), LayoutParams.WRAP_CONTENT);
-		params.setMargins(DensityUtil2.dpToPx(getContext(), 2.0f), 0,
-                DensityUtil2.dpToPx(getContext(), 2.0f), 0);
+				DensityUtil.dpToPx(getContext(), 8.0f), LayoutParams.WRAP_CONTENT);
+		params.setMargins(DensityUtil.dpToPx(getContext(), 2.0f), 0,
+                DensityUtil.dpToPx(getContext(), 2.0f), 0);
 		radioButton.setLayoutParams(params);
 		radioButton.setGravity(Gravity.BOTTOM);
 		radioButton.setButtonDrawable(R.drawable.ka_banner_radio_selector);
@@ -114,7 +114,7 @@ public class BannerView extends LinearLayout implements ViewPager.OnPageChangeLi
         View rootView = LayoutInflater.from(getContext()).inflate(R.layout.ka_layout_home_banner, null);
         mViewPager = (BannerLoopViewPager) rootView.findViewById(R.id.home_banner_viewpager);
         if(mBannerHeight > 0){
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DensityUtil2.dpToPx(getContext(), mBannerHeight));
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(getContext(), mBannerHeight));
             mViewPager.setLayoutParams(layoutParams);
         }
         mRadioGroup = (RadioGroup) rootView.findViewById(R.id.home_banner_radiogroup);
