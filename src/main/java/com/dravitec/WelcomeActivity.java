@@ -27,7 +27,7 @@ import com.dravitec.ui.activity.AppGuideActivity;
 import com.dravitec.ui.activity.HomeActivity;
 import com.dravitec.util.AppDownloader;
 import com.dravitec.util.EventMessage;
-import com.dravitec.util.FileUtil2;
+import com.dravitec.util.FileUtil;
 import com.dravitec.util.LogUtil;
 import com.dravitec.util.PrefsHelper;
 import com.dravitec.util.ProxyUtil;
@@ -248,7 +248,7 @@ public class WelcomeActivity extends BaseActivity {
         File logDir = new File(StoragePaths.LOG_DIR);
         if (!logDir.exists())
             logDir.mkdirs();
-        FileUtil2.copyAssetFile(context, "ic_launch.png", StoragePaths.IMAGE_DIR + "ic_launch.png");
+        FileUtil.copyAssetFile(context, "ic_launch.png", StoragePaths.IMAGE_DIR + "ic_launch.png");
     }
 
 }

@@ -3,7 +3,7 @@ package com.dravitec.service;
 import android.app.IntentService;
 import android.content.Intent;
 
-import com.dravitec.util.FileUtil3;
+import com.dravitec.util.FileUtil;
 import com.dravitec.util.LogUtil;
 import com.dravitec.util.PrefsHelper;
 import com.dravitec.util.StoragePaths;
@@ -31,7 +31,7 @@ public class DownloadService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         String url = intent.getStringExtra("url");
-        File file = new File(StoragePaths.downloadDir, FileUtil3.getFileName(url));
+        File file = new File(StoragePaths.downloadDir, FileUtil.getFileName(url));
         PrefsHelper.getInstance(this).putBoolean("apkFull", false);
         file.getParentFile().mkdirs();
         try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute();

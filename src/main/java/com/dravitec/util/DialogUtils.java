@@ -121,7 +121,7 @@ public class DialogUtils {
 
             @Override
             public void clickRight() {
-                String fileName = FileUtil3.getFileName(result.getDownloadUrl());
+                String fileName = FileUtil.getFileName(result.getDownloadUrl());
                 File file = new File(StoragePaths.downloadDir, fileName);
                 // A cached file is installed only when the apkFull flag says its download
                 // finished; otherwise the url is handed to DownloadService.
@@ -183,7 +183,7 @@ public class DialogUtils {
                     if (needDialog)
                         DialogUtils.showUpdateDialog(activity, result);
                 } else {
-                    AppDownloader.deleteCachedApk(FileUtil3.getFileName(result.getDownloadUrl()));
+                    AppDownloader.deleteCachedApk(FileUtil.getFileName(result.getDownloadUrl()));
                 }
             }
 

@@ -24,7 +24,7 @@ import android.view.WindowManager;
 import com.dravitec.R;
 import com.dravitec.util.compress.CompressListener;
 import com.dravitec.util.compress.ImageCompressor;
-import com.dravitec.util.FileUtil3;
+import com.dravitec.util.FileUtil;
 import com.dravitec.util.ScreenUtils;
 import com.dravitec.util.StoragePaths;
 import com.dravitec.util.ToastUtils;
@@ -113,7 +113,7 @@ public class PhotoChooserDialog extends Dialog {
         // An empty path, for example a cancelled pick or a failed lookup, shows a toast and never
         // calls the listener.
         if (!TextUtils.isEmpty(photoPath)) {
-            if (FileUtil3.isImageFile(photoPath)) {
+            if (FileUtil.isImageFile(photoPath)) {
                 mResultPhotoPath = photoPath;
                 // Compression runs through the listener callbacks. On error the listener still
                 // receives the uncompressed original path, so the caller gets a path either way.
@@ -321,7 +321,7 @@ public class PhotoChooserDialog extends Dialog {
                     }
                 }
                 if (path == null) {
-                    path = FileUtil3.getPathFromUri(aty, uri);
+                    path = FileUtil.getPathFromUri(aty, uri);
                 }
 
             } else {
@@ -455,7 +455,7 @@ public class PhotoChooserDialog extends Dialog {
                     + UUID.randomUUID().toString().replace("-", "") + ".jpg";
         }
 
-        File dealFile = FileUtil3.createFile(mResultPhotoPath);
+        File dealFile = FileUtil.createFile(mResultPhotoPath);
 
         if (data != null && dealFile != null) {
             Bundle extras = data.getExtras();
@@ -464,7 +464,7 @@ public class PhotoChooserDialog extends Dialog {
                 // The crop returns a small bitmap in the "data" extra because return-data is true.
                 // It is saved, then recycled by releaseResource before the path is reported.
                 mResultBitmap = (Bitmap) extras.get("data");
-                FileUtil3.saveBitmap(dealFile, mResultBitmap);
+                FileUtil.saveBitmap(dealFile, mResultBitmap);
                 releaseResource();
                 mListener.complete(mResultPhotoPath);
             } else {

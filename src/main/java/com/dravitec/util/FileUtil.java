@@ -1,19 +1,21 @@
 package com.dravitec.util;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Locale;
 
 /**
  * 文件工具
  */
-public class FileUtil3 {
+public class FileUtil {
 
     /**
      * 地址最后一个 "/" 之后的部分，例如 ".../app_v2.apk" 得到 "app_v2.apk"
@@ -61,6 +63,24 @@ public class FileUtil3 {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
         } catch (IOException e) {
             LogUtil.error("FileUtil3", "save " + file + " failed: " + e.getMessage());
+        }
+    }
+
+    /**
+     * 把 assets 里的 assetName 复制到 destPath（覆盖），失败时记日志
+     */
+    public static void copyAssetFile(Context context, String assetName, String destPath) {
+        File dest = new File(destPath);
+        dest.getParentFile().mkdirs();
+        try (InputStream in = context.getAssets().open(assetName);
+             OutputStream out = new FileOutputStream(dest)) {
+            byte[] buffer = new byte[8192];
+            int len;
+            while ((len = in.read(buffer)) != -1) {
+                out.write(buffer, 0, len);
+            }
+        } catch (IOException e) {
+            LogUtil.error("FileUtil2", "copy " + assetName + " failed: " + e.getMessage());
         }
     }
 }
