@@ -34,7 +34,7 @@ public class FileUtil {
             file.createNewFile();
             return file;
         } catch (IOException e) {
-            LogUtil.error("FileUtil3", "create " + path + " failed: " + e.getMessage());
+            LogUtil.error("FileUtil", "create " + path + " failed: " + e.getMessage());
             return null;
         }
     }
@@ -62,7 +62,7 @@ public class FileUtil {
         try (OutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
         } catch (IOException e) {
-            LogUtil.error("FileUtil3", "save " + file + " failed: " + e.getMessage());
+            LogUtil.error("FileUtil", "save " + file + " failed: " + e.getMessage());
         }
     }
 
@@ -80,7 +80,7 @@ public class FileUtil {
                 out.write(buffer, 0, len);
             }
         } catch (IOException e) {
-            LogUtil.error("FileUtil2", "copy " + assetName + " failed: " + e.getMessage());
+            LogUtil.error("FileUtil", "copy " + assetName + " failed: " + e.getMessage());
         }
     }
 }
