@@ -131,7 +131,7 @@ public class UserScoreActivity extends BaseActivity implements View.OnClickListe
         Bundle bundle = new Bundle();
         switch (v.getId()) {
             case R.id.score_detail_layout:
-                openActivity(UserScoreDetailActivity.class);
+                openActivity(UserScoreDetailActivity.class, true);
                 break;
             case R.id.score_mall:
                 if (TextUtils.isEmpty(AppInfo.token)) {
