@@ -81,11 +81,10 @@ public class UserEntity extends DataSupport {
     }
 
     /**
-     * This overrides a getClassName declared in DataSupport, so it returns this user's className
-     * field and not the Java class name.
+     * This user's className field. Not named getClassName: DataSupport's getClassName gives the
+     * Java class, from which the table name is taken.
      */
-    @Override
-    public String getClassName() {
+    public String getClassLabel() {
         return className;
     }
 
