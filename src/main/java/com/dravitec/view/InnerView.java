@@ -14,6 +14,8 @@ import android.view.View;
 
 import com.dravitec.R;
 
+import java.util.Arrays;
+
 /**
  * Draws text wrapped to the screen width minus 30 px, over a filled background.
  */
@@ -63,7 +65,8 @@ public class InnerView extends View {
             lineTexts[0] = txtStr;
         }
         // Slot count is ceil(total / width) + 1, e.g. 250 px at width 100 gives 4. Unused slots
-        // stay null and onDraw skips them.
+        // stay null and onDraw skips them; lines that fall short of the width can need more, and
+        // the array then grows by one slot per extra line.
         lineTexts = new String[(int) Math.ceil(all_w / width) + 1];
         float single_w = 0.0F; // 单个字所占的宽度
         int start = 0;
@@ -73,6 +76,9 @@ public class InnerView extends View {
             }
             if (paint.measureText(txtStr, start, i) + single_w > width) {
                 // 如果当前所需要显示的宽度大于预定的宽度则进行分割
+                if (count == lineTexts.length - 1) {
+                    lineTexts = Arrays.copyOf(lineTexts, lineTexts.length + 1);
+                }
                 lineTexts[count++] = (String) txtStr.subSequence(start, i);
                 start = i;
             }
@@ -151,6 +157,8 @@ public class InnerView extends View {
 
     public void setText(CharSequence sequence) {
         this.txt = sequence.toString();
+        // the lines are split in onMeasure
+        requestLayout();
         invalidate();
     }
 }
