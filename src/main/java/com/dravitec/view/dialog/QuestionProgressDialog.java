@@ -11,6 +11,7 @@ import android.widget.Toast;
 import rx.Observable;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
@@ -143,11 +144,11 @@ public class QuestionProgressDialog extends Dialog implements View.OnClickListen
     private void updateQuestionDB(List<QuestionBase> lists) {
         // Null or empty input leaves the table unchanged.
         if (lists == null || lists.size() == 0) return;
-        // Runs on an IO thread separate from the caller, so isSuccess can be set in onNext before
-        // this merge finishes.
+        // Runs on the caller's IO thread and throws a failed row to it, so isSuccess is set only
+        // after the whole merge.
         Observable.from(lists)
-                        .subscribeOn(Schedulers.io())
-                        .subscribe(new Action1<QuestionBase>() {
+                        .toBlocking()
+                        .forEach(new Action1<QuestionBase>() {
                             @Override
                             public void call(QuestionBase question) {
 
@@ -174,11 +175,6 @@ public class QuestionProgressDialog extends Dialog implements View.OnClickListen
                                     }
                                 }
 
-                            }
-                        }, new Action1<Throwable>() {
-                            @Override
-                            public void call(Throwable throwable) {
-                                throwable.printStackTrace();
                             }
                         });
 
@@ -232,9 +228,13 @@ public class QuestionProgressDialog extends Dialog implements View.OnClickListen
                                                     @Override
                                                     public void call(Throwable throwable) {
                                                         throwable.printStackTrace();
-                                                        // Called from an IO thread although it changes
-                                                        // views.
-                                                        retryDownloadQuestion();
+                                                        // on the main thread, as it changes views
+                                                        AndroidSchedulers.mainThread().createWorker().schedule(new Action0() {
+                                                            @Override
+                                                            public void call() {
+                                                                retryDownloadQuestion();
+                                                            }
+                                                        });
                                                     }
                                                 });
                             }
