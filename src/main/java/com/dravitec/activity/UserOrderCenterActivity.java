@@ -354,7 +354,7 @@ public class UserOrderCenterActivity extends BaseActivity implements View.OnClic
 
         activityTab.setTag(page);
         // Unlike the train and server loaders, this request passes no page number, so load-more
-        // fetches the same list again.
+        // fetches the same list again and puts it in place of the shown one.
         subscriptions.add(ApiClient.getInstance().getOrderActivityList(new ProgressSubscriber<List<OrderActivityEntity>>(new ResultListener<List<OrderActivityEntity>>() {
 
             @Override
@@ -391,7 +391,7 @@ public class UserOrderCenterActivity extends BaseActivity implements View.OnClic
                     }
                 }
                 if (loadingMore) {
-                    activityAdapter.addItems(orders);
+                    activityAdapter.setItems(orders);
                     loadingMore = false;
                     activityList.stopLoadMore();
                 }
