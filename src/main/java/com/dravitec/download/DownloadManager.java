@@ -115,6 +115,10 @@ public class DownloadManager implements DownloadListener, DownloadCallback {
 		}
 	}
 
+	public void removeListener(DownloadListener l) {
+		listeners.remove(l);
+	}
+
 	/**
 	 * Makes l the only listener, so only the screen that set it last hears about downloads.
 	 */

@@ -78,6 +78,19 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
     private int seekPosition;
     private boolean firstPlay = true;
     private long playStartTime = 0;
+    private DownloadListener downloadListener = new DownloadListener() {
+        @Override
+        public void onProgress(int downloadProgress) {
+        }
+
+        @Override
+        public void onStateChanged(VideoDlModel model) {
+            // the service reports every queued video; this screen shows only its own
+            if (model.getId() == downloadModel.getId()) {
+                updateDownloadState(model);
+            }
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -191,19 +204,7 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
                 }
             }));
         }
-        downloadManager.setDownloadListener(new DownloadListener() {
-            @Override
-            public void onProgress(int downloadProgress) {
-            }
-
-            @Override
-            public void onStateChanged(VideoDlModel model) {
-                // the service reports every queued video; this screen shows only its own
-                if (model.getId() == downloadModel.getId()) {
-                    updateDownloadState(model);
-                }
-            }
-        });
+        downloadManager.setDownloadListener(downloadListener);
     }
 
     @Override
@@ -315,6 +316,7 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void onDestroy() {
+        DownloadManager.getInstance(this).removeListener(downloadListener);
         DownloadManager.getInstance(this).unbind(this);
         super.onDestroy();
     }
