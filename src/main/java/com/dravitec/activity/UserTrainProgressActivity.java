@@ -44,7 +44,6 @@ public class UserTrainProgressActivity extends BaseMultiStateActivity{
 				classSignInfo = getIntent().getParcelableExtra("classSignInfo");
 			}
 		}
-		onRefresh();
 	}
 
 	@Override
@@ -65,6 +64,7 @@ public class UserTrainProgressActivity extends BaseMultiStateActivity{
 
 	@Override
 	protected void loadData() {
+		onRefresh();
 	}
 	
 	private void showProgressList(List<TrainProgressEntity> progressList){

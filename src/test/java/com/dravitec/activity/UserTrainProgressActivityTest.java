@@ -11,6 +11,8 @@ import com.dravitec.TraineeLogin;
 import com.dravitec.R;
 import com.dravitec.TestServer;
 import com.dravitec.entity.TrainProgressEntity;
+import com.dravitec.ui.AppInfo;
+import com.dravitec.view.MultiStateView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,5 +41,20 @@ public class UserTrainProgressActivityTest {
         assertEquals("2025-03-01", ((TextView) row.findViewById(R.id.progress_time)).getText().toString());
         // days since the first (enabled) stage was created
         assertFalse(((TextView) activity.findViewById(R.id.train_progress_days)).getText().toString().equals("0"));
+    }
+
+    @Test
+    public void aFailedLoadIsLoadedAgainByTheRetryTap() {
+        String token = AppInfo.token;
+        AppInfo.token = "expired";
+        UserTrainProgressActivity activity = Robolectric.buildActivity(UserTrainProgressActivity.class).setup().get();
+        MultiStateView state = (MultiStateView) activity.findViewById(R.id.stateview);
+        TestServer.await(() -> state.getView(1).getVisibility() == View.VISIBLE);
+
+        AppInfo.token = token;
+        state.getView(1).performClick();
+        ListView list = (ListView) activity.findViewById(R.id.listview_train);
+        TestServer.await(() -> list.getAdapter().getCount() == 6);
+        assertEquals(View.VISIBLE, state.getView(0).getVisibility());
     }
 }
